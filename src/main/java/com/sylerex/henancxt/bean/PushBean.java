@@ -1,0 +1,7 @@
+package com.sylerex.henancxt.bean;
+
+/**
+ * No fields or methods; instances carry no data.
+ */
+public class PushBean {
+}
