@@ -26,3 +26,5 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$target/generated-sources/r" -F "$target/resources.ap_" \
     --extra-packages "$extra"
+# The app's own Manifest.java already holds the JPUSH_MESSAGE permission name.
+rm -f "$target/generated-sources/r/com/sylerex/henancxt/Manifest.java"

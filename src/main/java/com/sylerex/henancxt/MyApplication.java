@@ -85,6 +85,8 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
         // through getInstance(), so this must stay before it.
         instance = this;
         MultiDex.install(this);
+        initLogger();
+        Thread.setDefaultUncaughtExceptionHandler(this);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);//注册应用
         // Uses the stored UserID, or an empty string when none is saved.
         CrashReport.setUserId((String) SharedPreferencesUtils.getParam(this, "UserID", ""));//UserId

@@ -141,7 +141,7 @@ public class CommDetailsActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     //打开输入框
                     replayPopWindow = new ReplayPopWindow(this);
-                    replayPopWindow.showAtLocation(findViewById(R.id.activity_commdetails), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+                    replayPopWindow.showAtLocation((View) findViewById(R.id.activity_commdetails), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
                             0);
                     replayPopWindow.setOnButtSendClickListener(new ReplayPopWindow.OnButtSendClickListener() {
                         @Override

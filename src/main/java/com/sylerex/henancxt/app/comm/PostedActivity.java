@@ -123,13 +123,13 @@ public class PostedActivity extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         list.add("拍照");
         list.add("从相册中选择");
         list.add("取消");
         ToolsUtils.backgroundAlpha(PostedActivity.this,0.5f);
         final ListPopWindow mapPopWindow = new ListPopWindow(PostedActivity.this, list, "请选择添加图片方式");
-        mapPopWindow.showAtLocation(findViewById(R.id.activity_posted), Gravity.BOTTOM, 0, 0);
+        mapPopWindow.showAtLocation((View) findViewById(R.id.activity_posted), Gravity.BOTTOM, 0, 0);
         mapPopWindow.mQuickAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {

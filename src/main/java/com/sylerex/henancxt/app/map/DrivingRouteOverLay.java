@@ -229,7 +229,7 @@ public class DrivingRouteOverLay extends RouteOverlay {
 	}
 	
 	public LatLng convertToLatLng(LatLonPoint llp) {
-		return new LatLng(llp.getLatitude(), llp.getLongitude());
+		return AMapUtil.convertToLatLng(llp);
 	}
 
 	/**

@@ -128,7 +128,7 @@ public class AddressMakeActivity extends BaseActivity implements View.OnClickLis
                 // initRegions fills threeList on a background thread, so it can still be null if
                 // this is tapped before loading finishes.
                 CitysPopWindow citysPopWindow = new CitysPopWindow(this, threeList);
-                citysPopWindow.showAtLocation(findViewById(R.id.ll_address), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                citysPopWindow.showAtLocation((View) findViewById(R.id.ll_address), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 citysPopWindow.setOnItemChangeListener(new CitysPopWindow.OnItemChangeListener() {
                     @Override
                     public void onItemChange(String citycode, String cityname, String data) {

@@ -113,7 +113,7 @@ public class BankAddActivity extends BaseActivity implements View.OnClickListene
                 if (bankNamesList !=null && bankNamesList.size()>0){
                     ToolsUtils.backgroundAlpha(this,0.5f);
                     final ListPopWindow mapPopWindow = new ListPopWindow(BankAddActivity.this,bankStringdatas,"请选择开户银行");
-                    mapPopWindow.showAtLocation(findViewById(R.id.activity_bankadd), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mapPopWindow.showAtLocation((View) findViewById(R.id.activity_bankadd), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     mapPopWindow.mQuickAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {

@@ -265,4 +265,9 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
+    @Override
+    protected int getLayoutView() {
+        return R.layout.activity_invite;
+    }
+
 }

@@ -470,7 +470,7 @@ public class MyRealActivity extends BaseActivity implements View.OnClickListener
         ToolsUtils.backgroundAlpha(this, 1.0f);
         CarBrandPopWindow carBrandPopWindow = new CarBrandPopWindow(this, address);
         carBrandPopWindow.setAnimationStyle(R.style.mystyle);
-        carBrandPopWindow.showAtLocation(findViewById(R.id.ll_activity_myreal), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        carBrandPopWindow.showAtLocation((View) findViewById(R.id.ll_activity_myreal), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         carBrandPopWindow.setOnOKClickListener(new CarBrandPopWindow.OnOKClickListener() {
             @Override
             public void onOKClick(String value) {
@@ -485,7 +485,7 @@ public class MyRealActivity extends BaseActivity implements View.OnClickListener
                 // keeps the province chosen in the first popup.
                 final CarBrandPopWindow carBrandPopWindow2 = new CarBrandPopWindow(MyRealActivity.this, letter);
                 carBrandPopWindow2.setAnimationStyle(R.style.mystyle);
-                carBrandPopWindow2.showAtLocation(findViewById(R.id.ll_activity_myreal), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                carBrandPopWindow2.showAtLocation((View) findViewById(R.id.ll_activity_myreal), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 carBrandPopWindow2.setOnOKClickListener(new CarBrandPopWindow.OnOKClickListener() {
                     @Override
                     public void onOKClick(String value) {

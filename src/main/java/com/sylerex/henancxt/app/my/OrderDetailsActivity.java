@@ -455,7 +455,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     startActivity(intent3);
                 } else if (orderType == 4) {//显示追加评价输入框
                     addEvalPopWindow = new ReplayPopWindow(this);
-                    addEvalPopWindow.showAtLocation(findViewById(R.id.activity_orderdetails), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    addEvalPopWindow.showAtLocation((View) findViewById(R.id.activity_orderdetails), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     addEvalPopWindow.setOnButtSendClickListener(new ReplayPopWindow.OnButtSendClickListener() {
                         @Override
                         public void onButtSendClick(String inpuReply) {
@@ -1029,7 +1029,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     // posts, open no reply box.
                     if (replayBean.creatorType != 1) {
                         replayPopWindow1 = new ReplayPopWindow(OrderDetailsActivity.this);
-                        replayPopWindow1.showAtLocation(findViewById(R.id.activity_orderdetails), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        replayPopWindow1.showAtLocation((View) findViewById(R.id.activity_orderdetails), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         replayPopWindow1.setOnButtSendClickListener(new ReplayPopWindow.OnButtSendClickListener() {
                             @Override
                             public void onButtSendClick(String inpuReply) {
@@ -1048,7 +1048,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     final ReplayBean replayBean = addEvalBean.orderEvaluateList.get(childPosition);
                     if (replayBean.creatorType != 1) {
                         replayPopWindow2 = new ReplayPopWindow(OrderDetailsActivity.this);
-                        replayPopWindow2.showAtLocation(findViewById(R.id.activity_orderdetails), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        replayPopWindow2.showAtLocation((View) findViewById(R.id.activity_orderdetails), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         replayPopWindow2.setOnButtSendClickListener(new ReplayPopWindow.OnButtSendClickListener() {
                             @Override
                             public void onButtSendClick(String inpuReply) {

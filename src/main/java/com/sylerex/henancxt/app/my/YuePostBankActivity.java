@@ -184,7 +184,7 @@ public class YuePostBankActivity extends BaseActivity implements View.OnClickLis
                 ToolsUtils.backgroundAlpha(this, 0.5f);
                 // selectBankPosition lets the popup mark the currently chosen card.
                 final BankPopWindow bankPopWindow = new BankPopWindow(this, bankList, selectBankPosition);
-                bankPopWindow.showAtLocation(findViewById(R.id.activity_yuepostbank), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                bankPopWindow.showAtLocation((View) findViewById(R.id.activity_yuepostbank), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                 bankPopWindow.mQuickAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
                     @Override

@@ -711,7 +711,7 @@ public class ShopDetailsActivity extends BaseActivity implements TranslucentActi
         // The window behind is dimmed to half opacity while the map chooser is open.
         ToolsUtils.backgroundAlpha(this,0.5f);
         final ListPopWindow mapPopWindow=new ListPopWindow(this,mapList,"请选择导航地图");
-        mapPopWindow.showAtLocation(findViewById(R.id.activity_shopdetails), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+        mapPopWindow.showAtLocation((View) findViewById(R.id.activity_shopdetails), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
 
         mapPopWindow.mQuickAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
