@@ -36,6 +36,26 @@ public class State {
         public transient String password;
         public transient boolean passwordDisabled;
         public transient Map<String, Map<String, String>> devices = new LinkedHashMap<>();
+        /** Points, coins (AXB) and balance; change them only through State.change, which records it. */
+        public transient double score, coin, balance;
+    }
+
+    /** One change of a member's points, coins or balance (kind "score", "coin" or "balance"). */
+    public static class Change {
+        public String id, userId, kind, type, remark, created;
+        public double amount, after;
+    }
+
+    /**
+     * An order of any kind that is paid through PayTypeActivity (orderType 1-6): its group keeps
+     * its own details in data and says in onPaid what paying it does.
+     */
+    public static class Order {
+        public String id, orderCode, userId, created;
+        public int orderType, status;
+        public double money;
+        public final JsonObject data = new JsonObject();
+        public transient Runnable onPaid;
     }
 
     /** A message of a member (NewsBean), copied from a seed notice. */
@@ -60,6 +80,8 @@ public class State {
     public final Map<String, Sms> sms = new LinkedHashMap<>();
     /** CMS content views (amount). */
     public final Map<String, Integer> cmsViews = new HashMap<>();
+    public final List<Change> changes = new ArrayList<>();
+    public final Map<String, Order> orders = new LinkedHashMap<>();
     private int nextId = 1000;
 
     State() throws IOException {
@@ -111,6 +133,40 @@ public class State {
             return new JsonPrimitive(StubServer.constant(e.getAsString().substring(1)));
         }
         return e;
+    }
+
+    /** Adds amount (negative to debit) to the member's kind of account and records the change. */
+    public Change change(User u, String kind, double amount, String type, String remark) {
+        Change c = new Change();
+        c.id = newId();
+        c.userId = u.id;
+        c.kind = kind;
+        c.type = type;
+        c.remark = remark;
+        c.amount = amount;
+        c.created = String.valueOf(System.currentTimeMillis());
+        if ("score".equals(kind)) {
+            c.after = u.score += amount;
+        } else if ("coin".equals(kind)) {
+            c.after = u.coin += amount;
+        } else {
+            c.after = u.balance += amount;
+        }
+        changes.add(c);
+        return c;
+    }
+
+    /** A new unpaid order (status 0) of the member, under a fresh order code. */
+    public Order newOrder(User u, int orderType, double money) {
+        Order o = new Order();
+        o.id = newId();
+        o.orderCode = "CXT" + System.currentTimeMillis() + o.id;
+        o.userId = u.id;
+        o.orderType = orderType;
+        o.money = money;
+        o.created = String.valueOf(System.currentTimeMillis());
+        orders.put(o.orderCode, o);
+        return o;
     }
 
     public String newId() {

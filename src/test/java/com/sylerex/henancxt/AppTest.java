@@ -4,12 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.amap.api.location.AMapLocationClient;
+import com.sylerex.henancxt.utils.Constant;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,14 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
 
 /**
  * Base of the app's tests: the stand-in server runs in-process on the port the app's base URL
- * names, the app's permissions are granted and the device stands in Zhengzhou, as a host would.
+ * names (-Dhenancxt.server), the app's permissions are granted and the device stands in Zhengzhou,
+ * as a host would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -35,7 +44,7 @@ public abstract class AppTest {
     @Before
     public void startHost() throws Exception {
         if (server == null) {
-            server = StubServer.start(8090);
+            server = StubServer.start(Uri.parse(Constant.BASE_URL).getPort());
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_FINE_LOCATION",
@@ -47,6 +56,18 @@ public abstract class AppTest {
         here.setLongitude(113.6253);
         here.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Address address = new Address(Locale.CHINA);
+        address.setAdminArea("河南省");
+        address.setLocality("郑州市");
+        address.setSubLocality("金水区");
+        address.setLatitude(here.getLatitude());
+        address.setLongitude(here.getLongitude());
+        Bundle codes = new Bundle();
+        codes.putString("adcode", "410105");
+        codes.putString("citycode", "0371");
+        address.setExtras(codes);
+        shadowOf(AMapLocationClient.getGeocoder(RuntimeEnvironment.getApplication()))
+                .setFromLocation(Collections.singletonList(address));
     }
 
     /** Runs the main looper (and its clock) until cond holds, as the app's background calls return. */
