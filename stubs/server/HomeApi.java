@@ -15,7 +15,8 @@ import static server.StubServer.ok;
 
 /**
  * Home page lists of the stand-in server: CMS columns (banner, headlines, agreements...),
- * activities and shops.
+ * activities and shops; daily sign-in, the VIP trial, share callbacks, shop categories, and the
+ * web pages the app opens (content, activity, traffic query, car quotation).
  */
 class HomeApi {
     private static final long DAY = 24L * 3600 * 1000;
@@ -28,6 +29,17 @@ class HomeApi {
         s.on("ACTION_LISTS", this::actionList);
         s.on("ACTION_DETAILS", this::actionDetails);
         s.on("SHOP_LISTS", this::shopList);
+        s.on("SHOP_SORT", r -> ok("serviceConfigList", st.seed.get("serviceConfigs")));
+        s.on("USER_SIGN", this::sign);
+        s.on("USER_SIGNRECORD", this::signRecord);
+        s.on("USER_CHECKTRIALVIP", this::checkTrial);
+        s.on("USER_APPLYVIP", this::applyTrial);
+        s.on("SHOP_SHARESHOPCALLBACK", this::shareCallback);
+        // 应用打开的网页：资讯和活动详情（也是分享链接）、违章查询、汽车报价
+        s.onPrefix("/web/cmsdetails.html", this::cmsPage);
+        s.onPrefix("/web/actiondetails.html", this::actionPage);
+        s.onPrefix("/web/traffic.html", this::trafficPage);
+        s.onPrefix("/web/carquotation.html", this::carQuotationPage);
     }
 
     /** Midnight today minus the given days, in ms. */
@@ -166,10 +178,257 @@ class HomeApi {
         return fail("ACTIVITY_NOT_EXIST", "活动不存在");
     }
 
+    //---------------------------------------------- 签到、体验VIP、分享 ----------------------------------------------
+
+    /** One day's sign-in of a member: day = its midnight (ms); n = its day (1-10) in the ten-day cycle. */
+    private static class Sign {
+        String id, userId;
+        long day, created;
+        int n, score, bonus;
+    }
+
+    private final List<Sign> signs = new ArrayList<>();
+
+    /** A sign-in rule (BASE_SIGN_RULE) as a number. */
+    private int signRule(String code, int def) {
+        JsonObject c = st.config(StubServer.constant("BASE_SIGN_RULE"), StubServer.constant(code));
+        try {
+            return c == null ? def : Integer.parseInt(c.get("value").getAsString());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** The points record type of sign-ins (BASE_CONFIGRATION_SCORETYPE SIGN). */
+    private String signType() {
+        JsonObject c = st.config(StubServer.constant("BASE_CONFIGRATION_SCORETYPE"), "SIGN");
+        return c == null ? "1" : c.get("value").getAsString();
+    }
+
+    /** The member's sign-ins, newest first. */
+    private List<Sign> signs(String userId) {
+        List<Sign> list = new ArrayList<>();
+        for (Sign sg : signs) {
+            if (sg.userId.equals(userId)) {
+                list.add(0, sg);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 每天一次：连续签到第 n 天得 首次积分 + 递增积分 × (n-1)，满十天加送，之后重新从第 1 天算；
+     * 断签也从第 1 天算。积分记入会员积分账户。
+     */
+    private Object sign(StubServer.Req r) {
+        State.User u = UserApi.auth(st, r);
+        if (u == null) {
+            return UserApi.signError();
+        }
+        if (u.identStatus != 1) {
+            return fail("IDENT_ERROR", "请先完成实名认证");
+        }
+        List<Sign> mine = signs(u.id);
+        Sign last = mine.isEmpty() ? null : mine.get(0);
+        if (last != null && last.day == day(0)) {
+            return fail("SIGNED", "您今天已经签到过了");
+        }
+        Sign sg = new Sign();
+        sg.id = st.newId();
+        sg.userId = u.id;
+        sg.day = day(0);
+        sg.created = System.currentTimeMillis();
+        sg.n = last != null && last.day == day(-1) ? last.n % 10 + 1 : 1;
+        sg.score = signRule("BASE_SIGN_FIRST", 5) + signRule("BASE_SIGN_STEP", 5) * (sg.n - 1);
+        st.change(u, "score", sg.score, signType(), "签到第" + sg.n + "天");
+        if (sg.n == 10) {
+            sg.bonus = signRule("BASE_SIGN_FULL", 0);
+            if (sg.bonus > 0) {
+                st.change(u, "score", sg.bonus, signType(), "连续签到满十天加送");
+            }
+        }
+        signs.add(sg);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("socre", String.valueOf(sg.score + sg.bonus));
+        data.put("days", String.valueOf(sg.n));
+        return ok("data", data);
+    }
+
+    private static Map<String, Object> signEntry(Sign sg, int score, String remark) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", sg.id + (remark.equals("0") ? "_full" : ""));
+        m.put("addScore", score);
+        m.put("remark", remark);
+        m.put("created", sg.created);
+        return m;
+    }
+
+    /** 本轮连续签到的记录，新的在前：remark 为第几天，满十天的加送记录 remark 为 "0"。 */
+    private Object signRecord(StubServer.Req r) {
+        State.User u = UserApi.auth(st, r);
+        if (u == null) {
+            return UserApi.signError();
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        List<Sign> mine = signs(u.id);
+        // 断签（最近一次早于昨天）时本轮为空
+        long expect = mine.isEmpty() ? 0 : mine.get(0).day;
+        if (expect >= day(-1)) {
+            for (Sign sg : mine) {
+                if (sg.day != expect) {
+                    break;
+                }
+                if (sg.bonus > 0) {
+                    list.add(signEntry(sg, sg.bonus, "0"));
+                }
+                list.add(signEntry(sg, sg.score, String.valueOf(sg.n)));
+                if (sg.n == 1) {
+                    break;
+                }
+                expect -= DAY;
+            }
+        }
+        return ok("data", list);
+    }
+
+    /** 已实名、非VIP的会员可申请一次免费体验VIP：审核中 AUDIT，体验过 TRIED。 */
+    private Object checkTrial(StubServer.Req r) {
+        State.User u = UserApi.auth(st, r);
+        if (u == null) {
+            return UserApi.signError();
+        }
+        String status = u.isTrial == 1 ? "TRIED" : st.trials.get(u.id);
+        if ("AUDIT".equals(status)) {
+            return fail("AUDIT", "您的申请正在审核中");
+        }
+        if ("TRIED".equals(status)) {
+            return fail("TRIED", "您已经体验过了");
+        }
+        if (u.level >= 2) {
+            return fail("VIP", "您已是VIP会员");
+        }
+        return ok();
+    }
+
+    /** 申请体验VIP：记为审核中（AUDIT），每位会员只能申请一次。 */
+    private Object applyTrial(StubServer.Req r) {
+        Object check = checkTrial(r);
+        if (!"SUCCESS".equals(((Map<?, ?>) check).get("return_code"))) {
+            return check;
+        }
+        State.User u = UserApi.auth(st, r);
+        if (u.identStatus != 1) {
+            return fail("IDENT_ERROR", "请先完成实名认证");
+        }
+        st.trials.put(u.id, "AUDIT");
+        return ok();
+    }
+
+    /**
+     * 分享成功后的回调：type 1 商家 2 邀请 3 活动 4 资讯；platform 1 微信 2 朋友圈 3 QQ 4 QQ空间 5 新浪；
+     * 记下会员分享了什么。
+     */
+    private Object shareCallback(StubServer.Req r) {
+        State.User u = UserApi.auth(st, r);
+        if (u == null) {
+            return UserApi.signError();
+        }
+        if (r.p("shareUrl").isEmpty() || !r.p("platform").matches("[1-5]") || !r.p("type").matches("[1-4]")) {
+            return fail("PARAM_ERROR", "分享参数错误");
+        }
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("id", st.newId());
+        m.put("userId", u.id);
+        for (String k : new String[]{"type", "platform", "shareType", "shareUrl", "clientType"}) {
+            m.put(k, r.p(k));
+        }
+        m.put("created", String.valueOf(System.currentTimeMillis()));
+        st.shares.add(m);
+        return ok();
+    }
+
+    //---------------------------------------------- 网页 ----------------------------------------------
+
+    /** A plain HTML page; "{base}" in the body becomes the server's address. */
+    private static StubServer.Raw html(StubServer.Req r, String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>" + title + "</title></head>"
+                + "<body><h3>" + title + "</h3>" + body.replace("{base}", r.base) + "</body></html>";
+        return new StubServer.Raw("text/html;charset=UTF-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** 资讯详情页（分享链接 WEBURL_CMSDETAILS?id=）。 */
+    private Object cmsPage(StubServer.Req r) {
+        for (JsonObject o : st.list("cms")) {
+            if (s(o, "id").equals(r.p("id"))) {
+                StringBuilder b = new StringBuilder();
+                if (o.has("images")) {
+                    b.append("<img src=\"").append(o.getAsJsonArray("images").get(0).getAsJsonArray().get(1).getAsString()).append("\" width=\"100%\">");
+                }
+                b.append(s(o, "showContent").isEmpty() ? "<p>" + esc(s(o, "abstraction")) + "</p>" : s(o, "showContent"));
+                if (s(o, "url").startsWith("http")) {
+                    b.append("<p><a href=\"").append(esc(s(o, "url"))).append("\">查看详情</a></p>");
+                }
+                return html(r, esc(s(o, "title")), b.toString());
+            }
+        }
+        return null;
+    }
+
+    /** 活动详情页（分享链接 WEBURL_ACTIONDETAILS?id=）。 */
+    private Object actionPage(StubServer.Req r) {
+        for (JsonObject o : st.list("actions")) {
+            if (s(o, "id").equals(r.p("id"))) {
+                java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd");
+                return html(r, esc(s(o, "title")), "<img src=\"" + s(o, "image") + "\" width=\"100%\">"
+                        + "<p>活动时间：" + f.format(new java.util.Date(day(o.get("start").getAsInt()))) + "至"
+                        + f.format(new java.util.Date(day(o.get("end").getAsInt()))) + "</p>"
+                        + "<p>活动地点：" + esc(s(o, "address")) + "</p><p>参与要求：" + esc(s(o, "required")) + "</p>"
+                        + "<p>" + esc(s(o, "abstraction")) + "</p>" + s(o, "showDetail"));
+            }
+        }
+        return null;
+    }
+
+    /** 违章查询（第三方工具）：按车牌查询；这里没有交管数据，查到的总是无违章记录。 */
+    private Object trafficPage(StubServer.Req r) {
+        String plate = r.p("plate").toUpperCase();
+        String form = "<form method=\"get\"><p>车牌号码 <input name=\"plate\" value=\"" + esc(plate) + "\"></p>"
+                + "<p>发动机号后六位 <input name=\"engine\" value=\"" + esc(r.p("engine")) + "\"></p>"
+                + "<p><button type=\"submit\">查询</button></p></form>";
+        if (plate.isEmpty()) {
+            return html(r, "违章查询", form);
+        }
+        if (!plate.matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}")) {
+            return html(r, "违章查询", form + "<p>请输入正确的车牌号码</p>");
+        }
+        return html(r, "违章查询", form + "<p>" + esc(plate) + "：暂无违章记录</p>");
+    }
+
+    /** 汽车报价（第三方工具）：品牌与车型目录，brand 选定品牌。 */
+    private Object carQuotationPage(StubServer.Req r) {
+        StringBuilder b = new StringBuilder("<ul>");
+        for (JsonObject o : st.list("carBrands")) {
+            if (!r.p("brand").isEmpty() && !s(o, "id").equals(r.p("brand"))) {
+                continue;
+            }
+            b.append("<li><a href=\"?brand=").append(s(o, "id")).append("\">").append(esc(s(o, "name"))).append("</a>：");
+            for (JsonElement m : o.getAsJsonArray("carModel")) {
+                b.append(esc(s(m.getAsJsonObject(), "name"))).append(" ");
+            }
+            b.append("</li>");
+        }
+        return html(r, "汽车报价", b.append("</ul>").toString());
+    }
+
     //---------------------------------------------- 商家 ----------------------------------------------
 
     /** The service config (second level) of an id: [group id, name], or null. */
-    String[] serviceConfig(String id) {
+    static String[] serviceConfig(State st, String id) {
         for (JsonObject g : st.list("serviceConfigs")) {
             for (JsonElement e : g.getAsJsonArray("serviceConfig")) {
                 if (s(e.getAsJsonObject(), "id").equals(id)) {
@@ -180,9 +439,9 @@ class HomeApi {
         return null;
     }
 
-    /** A seed shop service as ServiceBean. */
-    Map<String, Object> service(JsonObject o) {
-        String[] conf = serviceConfig(s(o, "service_id"));
+    /** A seed shop service as ServiceBean (ShopApi uses it too). */
+    static Map<String, Object> service(State st, JsonObject o) {
+        String[] conf = serviceConfig(st, s(o, "service_id"));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", s(o, "id"));
         m.put("service_id", s(o, "service_id"));
@@ -245,8 +504,8 @@ class HomeApi {
                     || s(o, "name").contains(key) || s(o, "shortName").contains(key) || s(o, "address").contains(key);
             List<Map<String, Object>> services = new ArrayList<>();
             for (JsonElement e : o.getAsJsonArray("services")) {
-                Map<String, Object> sv = service(e.getAsJsonObject());
-                String[] conf = serviceConfig((String) sv.get("service_id"));
+                Map<String, Object> sv = service(st, e.getAsJsonObject());
+                String[] conf = serviceConfig(st, (String) sv.get("service_id"));
                 hasService |= sv.get("service_id").equals(service);
                 hasType |= conf != null && conf[0].equals(type);
                 hasKey |= ((String) sv.get("title")).contains(key) || ((String) sv.get("service")).contains(key);

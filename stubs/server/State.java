@@ -82,6 +82,18 @@ public class State {
     public final Map<String, Integer> cmsViews = new HashMap<>();
     public final List<Change> changes = new ArrayList<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
+    /** Shop favourites and evaluations (ShopApi). */
+    public final ShopApi.Data shop = new ShopApi.Data();
+    /** VIP trial applications by member id (HomeApi): "AUDIT" until reviewed, "TRIED" once granted. */
+    public final Map<String, String> trials = new HashMap<>();
+    /** Shares the app reported (HomeApi): id, userId, type, platform, shareType, shareUrl, clientType, created. */
+    public final List<Map<String, String>> shares = new ArrayList<>();
+    /** Community posts (CommApi), oldest first: the seed's, then published ones. */
+    public final List<CommApi.Post> posts = new ArrayList<>();
+    /** Verification records with their licence photos (AgentApi), by member id. */
+    public final Map<String, AgentApi.Real> reals = new LinkedHashMap<>();
+    /** Bank cards, withdrawals and used recharge cards (WalletApi). */
+    public final WalletApi.Data wallet = new WalletApi.Data();
     private int nextId = 1000;
 
     State() throws IOException {

@@ -108,7 +108,13 @@ public class StubServer {
         });
         new BaseApi(this);
         new UserApi(this);
+        new AccountApi(this);
+        new AgentApi(this);
         new HomeApi(this);
+        new ShopApi(this);
+        new PointsApi(this);
+        new CommApi(this);
+        new WalletApi(this);
     }
 
     public static StubServer start(int port) throws IOException {

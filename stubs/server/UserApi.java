@@ -147,11 +147,17 @@ class UserApi {
             return fail("PASSWORD_ERROR", "账号或密码错误");
         }
         if (!r.p("uuid").isEmpty()) {
+            // DeviceBean: a device keeps its id and first login (created); lastTime is this login.
+            Map<String, String> old = u.devices.get(r.p("uuid"));
             Map<String, String> dev = new LinkedHashMap<>();
+            dev.put("id", old != null ? old.get("id") : st.newId());
+            dev.put("member_id", u.id);
             for (String k : new String[]{"uuid", "devType", "devBrand", "devModel", "os", "osVersion", "x", "y", "location"}) {
                 dev.put(k, r.p(k));
             }
-            dev.put("loginTime", String.valueOf(System.currentTimeMillis()));
+            dev.put("isLimit", "0");
+            dev.put("lastTime", String.valueOf(System.currentTimeMillis()));
+            dev.put("created", old != null ? old.get("created") : dev.get("lastTime"));
             u.devices.put(r.p("uuid"), dev);
         }
         return ok("memberInfo", u);

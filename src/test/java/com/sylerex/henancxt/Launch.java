@@ -17,7 +17,6 @@ import android.widget.Button;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +26,6 @@ import java.io.FileOutputStream;
  * server up, permissions granted, the launcher intent launched — lets the app run until
  * MainActivity shows, prints its visible texts and writes target/start.png.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch extends AppTest {
     @Test
     public void start() throws Exception {

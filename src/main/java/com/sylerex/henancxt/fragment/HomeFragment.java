@@ -541,7 +541,7 @@ public class HomeFragment extends Fragment implements TranslucentActionBarHome.A
                 break;
 
             case R.id.vf_home_oil://油价点击事件
-                if (oilDatas != null || oilDatas.size() > 0) {
+                if (oilDatas != null && oilDatas.size() > 0) {
                     MyOilDialog myOilDialog = new MyOilDialog(getActivity(), R.style.MyDialog);
                     myOilDialog.show();
 
@@ -876,6 +876,13 @@ public class HomeFragment extends Fragment implements TranslucentActionBarHome.A
                     // When location fails, the first station becomes the selection, and the
                     // station popup is opened so the user can choose by hand.
                     // setLocationCityInfo("") clears the located-city text in the popup.
+                    if (stationList == null) {
+                        String result = CacheUtils.loadFromLocal("regionStationData", false);
+                        Type type = new TypeToken<ArrayList<RegionCityBean>>() {
+                        }.getType();
+                        Gson gson = new Gson();
+                        stationList = gson.fromJson(result, type);
+                    }
                     RegionCityBean regionCityBean = stationList.get(0);//取第0个城市
                     selectRegion = regionCityBean.region;
                     SharedPreferencesUtils.setParam(MyApplication.getInstance(), "SelectRegion", regionCityBean.region);
@@ -884,13 +891,6 @@ public class HomeFragment extends Fragment implements TranslucentActionBarHome.A
                     ToastUtils.showToast(getActivity(), "定位失败");
 
 
-                    if (stationList == null) {
-                        String result = CacheUtils.loadFromLocal("regionStationData", false);
-                        Type type = new TypeToken<ArrayList<RegionCityBean>>() {
-                        }.getType();
-                        Gson gson = new Gson();
-                        stationList = gson.fromJson(result, type);
-                    }
                     showStationPopWindow();
 
                     if (stationPopWindow != null) {
@@ -976,7 +976,7 @@ public class HomeFragment extends Fragment implements TranslucentActionBarHome.A
         initWeatherInfo(currRegion, isGetWeatherCacheData);
 
 
-        String cacheCarlimitDate = (String) SharedPreferencesUtils.getParam(MyApplication.getInstance(), "CarlimitData", "");
+        String cacheCarlimitDate = (String) SharedPreferencesUtils.getParam(MyApplication.getInstance(), "CacheCarlimitDate", "");
         String currCarlimitRegion = (String) SharedPreferencesUtils.getParam(MyApplication.getInstance(), "CarlimitRegion", "");
 
         boolean isGetCarlimitCacheData;

@@ -84,10 +84,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 MyApplication.getInstance().exitTemActivitys();
                 finish();
             } else if ("-2".equals(String.valueOf(resp.errCode))) {
-                ToastUtils.showToast(this, "支付失败");
+                // -2 is WeChat's "user cancelled".
+                ToastUtils.showToast(this, "取消支付");
                 finish();
             } else {
-                ToastUtils.showToast(this, "取消支付");
+                ToastUtils.showToast(this, "支付失败");
                 finish();
             }
         }

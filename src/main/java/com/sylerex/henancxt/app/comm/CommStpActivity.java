@@ -191,6 +191,7 @@ public class CommStpActivity extends BaseActivity implements SpringView.OnFreshL
                             } else {
                                 progress.showContent();
                                 mQuickAdapter.setNewData(list);
+                                first = false;
                                 Log.e("liuxing", "第一次添加数据");
                             }
                             // A page shorter than pageSize is treated as the last one. For

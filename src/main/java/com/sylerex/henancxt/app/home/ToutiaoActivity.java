@@ -134,7 +134,7 @@ public class ToutiaoActivity extends BaseActivity implements SpringView.OnFreshL
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
             public void run() {
-                final ArrayList<CmsBean> news520List = new CmsProtocol(ToutiaoActivity.this).getCmsListNet(userID, userSign, selectRegion,Constant.CMS_HOME_NEWS,"1",""+Constant.pageSize,"1");
+                final ArrayList<CmsBean> news520List = new CmsProtocol(ToutiaoActivity.this).getCmsListNet(userID, userSign, selectRegion,Constant.CMS_HOME_NEWS,"1",""+Constant.pageSize,""+page);
                 //运行在主线程
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
@@ -168,6 +168,7 @@ public class ToutiaoActivity extends BaseActivity implements SpringView.OnFreshL
                                 mQuickAdapter.setNewData(news520List);
                                 Log.e("liuxing", "第一次添加数据");
                             }
+                            first = false;
                             // A response shorter than a page is taken as the last one, so
                             // load-more is closed.
                             if (news520List.size()<Constant.pageSize){

@@ -110,7 +110,7 @@ public class MyPhoneModifyActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.rb_myphonemodify_ok:
                 //1 输入正确登录密码
-                if (userPswd.equals(MD5Utils.md5Slat(inputPswdold, ""))) {
+                if (MD5Utils.md5Slat(userPswd, "").equals(MD5Utils.md5Slat(inputPswdold, ""))) {
                     //2 输入新手机号
                     if (!TextUtils.isEmpty(inputPhoneNew)) {
                         //3 输入正确手机号

@@ -1,5 +1,6 @@
 package com.sylerex.henancxt.app.my;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -9,6 +10,12 @@ import android.widget.TextView;
 import com.sylerex.henancxt.BaseActivity;
 import com.sylerex.henancxt.MyApplication;
 import com.sylerex.henancxt.R;
+import com.sylerex.henancxt.protocol.MyProtocol;
+import com.sylerex.henancxt.utils.SharedPreferencesUtils;
+import com.sylerex.henancxt.utils.ThreadUtil;
+import com.sylerex.henancxt.utils.ToastUtils;
+import com.sylerex.henancxt.utils.wx.WxUtils;
+import com.sylerex.henancxt.utils.zfb.ZfbUtils;
 import com.sylerex.henancxt.view.RoundButton;
 
 import me.leefeng.promptlibrary.PromptDialog;
@@ -24,6 +31,8 @@ public class AxbPayActivity extends BaseActivity implements View.OnClickListener
     private ImageView iv_axbpay_weixin;
     private ImageView iv_axbpay_zfb;
     private PromptDialog promptDialog;
+    private EditText et_axbpay_money;
+    private String orderCode, orderMoney;
 
     @Override
     protected void initBaseView() {
@@ -53,7 +62,7 @@ public class AxbPayActivity extends BaseActivity implements View.OnClickListener
 
         promptDialog = new PromptDialog(this);
 
-        EditText et_axbpay_money = (EditText) findViewById(R.id.et_axbpay_money);
+        et_axbpay_money = (EditText) findViewById(R.id.et_axbpay_money);
         LinearLayout ll_axbpay_weixin = (LinearLayout) findViewById(R.id.ll_axbpay_weixin);
         iv_axbpay_weixin = (ImageView) findViewById(R.id.iv_axbpay_weixin);
         LinearLayout ll_axbpay_zfb = (LinearLayout) findViewById(R.id.ll_axbpay_zfb);
@@ -103,15 +112,45 @@ public class AxbPayActivity extends BaseActivity implements View.OnClickListener
         switch (payType) {
             case 1:
                 //微信支付
+                MyApplication.getInstance().wxOrderType = 5;
+                MyApplication.getInstance().wxOrderCode = orderCode;
+                new WxUtils(this, orderCode, orderMoney).payOrder();
                 break;
 
             case 2:
                 //支付宝支付
+                MyApplication.getInstance().zfbOrderType = 5;
+                new ZfbUtils(this, orderCode, orderMoney).payV2();
                 break;
         }
     }
 
     private void postVipOrderNet() {
+        // Like the VIP order: a recharge order (no package; remark "购币") is made first, then paid.
+        orderMoney = et_axbpay_money.getText().toString().trim();
+        if (TextUtils.isEmpty(orderMoney)) {
+            ToastUtils.showToast(this, "请输入充值金额");
+            return;
+        }
+        promptDialog.showLoading("正在生成充值订单");
+        final String userID = (String) SharedPreferencesUtils.getParam(this, "UserID", "");
+        final String userSign = (String) SharedPreferencesUtils.getParam(this, "UserSign", "");
+        ThreadUtil.runOnBackThread(new Runnable() {
+            @Override
+            public void run() {
+                final String code = new MyProtocol(AxbPayActivity.this).postVipOrderNet(userID, userSign, "", "", "购币", payType + "", orderMoney, "");
+                ThreadUtil.runOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        promptDialog.dismiss();
+                        if (!TextUtils.isEmpty(code)) {
+                            orderCode = code;
+                            startPayMoney();
+                        }
+                    }
+                });
+            }
+        });
     }
 
     @Override

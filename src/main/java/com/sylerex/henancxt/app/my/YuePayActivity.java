@@ -1,6 +1,7 @@
 package com.sylerex.henancxt.app.my;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -10,6 +11,12 @@ import android.widget.TextView;
 import com.sylerex.henancxt.BaseActivity;
 import com.sylerex.henancxt.MyApplication;
 import com.sylerex.henancxt.R;
+import com.sylerex.henancxt.protocol.MyProtocol;
+import com.sylerex.henancxt.utils.SharedPreferencesUtils;
+import com.sylerex.henancxt.utils.ThreadUtil;
+import com.sylerex.henancxt.utils.ToastUtils;
+import com.sylerex.henancxt.utils.wx.WxUtils;
+import com.sylerex.henancxt.utils.zfb.ZfbUtils;
 import com.sylerex.henancxt.view.RoundButton;
 
 import me.leefeng.promptlibrary.PromptDialog;
@@ -28,6 +35,8 @@ public class YuePayActivity extends BaseActivity implements View.OnClickListener
     private ImageView iv_yuepay_weixin;
     private ImageView iv_yuepay_zfb;
     private PromptDialog promptDialog;
+    private EditText et_yuepay_money;
+    private String orderCode, orderMoney;
 
     @Override
     protected void initBaseView() {
@@ -53,7 +62,7 @@ public class YuePayActivity extends BaseActivity implements View.OnClickListener
     private void initView() {
         promptDialog = new PromptDialog(this);
 
-        EditText et_yuepay_money = (EditText) findViewById(R.id.et_yuepay_money);
+        et_yuepay_money = (EditText) findViewById(R.id.et_yuepay_money);
         LinearLayout ll_yuepay_weixin = (LinearLayout) findViewById(R.id.ll_yuepay_weixin);
         iv_yuepay_weixin = (ImageView) findViewById(R.id.iv_yuepay_weixin);
         LinearLayout ll_yuepay_zfb = (LinearLayout) findViewById(R.id.ll_yuepay_zfb);
@@ -103,13 +112,43 @@ public class YuePayActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void postVipOrderNet() {
+        // Like the VIP order: a recharge order (no package; remark "账户充值") is made first, then paid.
+        orderMoney = et_yuepay_money.getText().toString().trim();
+        if (TextUtils.isEmpty(orderMoney)) {
+            ToastUtils.showToast(this, "请输入充值金额");
+            return;
+        }
+        promptDialog.showLoading("正在生成充值订单");
+        final String userID = (String) SharedPreferencesUtils.getParam(this, "UserID", "");
+        final String userSign = (String) SharedPreferencesUtils.getParam(this, "UserSign", "");
+        ThreadUtil.runOnBackThread(new Runnable() {
+            @Override
+            public void run() {
+                final String code = new MyProtocol(YuePayActivity.this).postVipOrderNet(userID, userSign, "", "", "账户充值", payType + "", orderMoney, "");
+                ThreadUtil.runOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        promptDialog.dismiss();
+                        if (!TextUtils.isEmpty(code)) {
+                            orderCode = code;
+                            startPayMoney();
+                        }
+                    }
+                });
+            }
+        });
     }
 
     private void startPayMoney() {
         switch (payType) {
             case 1:
+                MyApplication.getInstance().wxOrderType = 5;
+                MyApplication.getInstance().wxOrderCode = orderCode;
+                new WxUtils(this, orderCode, orderMoney).payOrder();
                 break;
             case 2:
+                MyApplication.getInstance().zfbOrderType = 5;
+                new ZfbUtils(this, orderCode, orderMoney).payV2();
                 break;
         }
     }

@@ -30,6 +30,7 @@ import com.sylerex.henancxt.R;
 import com.sylerex.henancxt.adapter.ShopDetailsAdapter2;
 import com.sylerex.henancxt.bean.ServiceBean;
 import com.sylerex.henancxt.bean.ShopDetailsBean;
+import com.sylerex.henancxt.protocol.BaseProtocol;
 import com.sylerex.henancxt.protocol.ShopProtocol;
 import com.sylerex.henancxt.utils.Constant;
 import com.sylerex.henancxt.utils.ScrollLinearLayoutManager;
@@ -44,10 +45,16 @@ import com.sylerex.henancxt.view.actionbar.TranslucentScrollView2;
 import com.sylerex.henancxt.view.dialog.MyTextDialog;
 import com.orhanobut.logger.Logger;
 import com.stx.xhb.xbanner.XBanner;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 import com.xiaochao.lcrapiddeveloplibrary.viewtype.ProgressView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -798,7 +805,25 @@ public class ServerDetailsActivity extends BaseActivity implements TranslucentSc
 
 	@Override
 	public void onShareClick() {
-
+		// Shares the shop's details page as ShopDetailsActivity does, titled with this service.
+		if (shopDetailsBean == null || serviceBean == null) return;
+		String webUrl = (String) SharedPreferencesUtils.getParam(this, "WEBURL_SHOPDETAILS", "");
+		final String shareUrl = (TextUtils.isEmpty(webUrl) || webUrl.equals(Constant.BASEURL_WEB) ? Constant.SHAREURL_SHOPDETAILS : webUrl) + "?id=" + shopID + "&x=" + mapLatitude + "&y=" + mapLongitude;
+		UMWeb web = new UMWeb(shareUrl);
+		web.setTitle(shopDetailsBean.name + " " + serviceBean.title);
+		web.setDescription(serviceBean.abstraction);
+		web.setThumb(new UMImage(this, imagesList.isEmpty() ? null : imagesList.get(0)));
+		new ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
+				.withMedia(web).setCallback(new UMShareListener() {
+			public void onStart(SHARE_MEDIA platform) {}
+			public void onResult(final SHARE_MEDIA platform) {
+				if (!TextUtils.isEmpty(userID)) ThreadUtil.runOnBackThread(() -> new BaseProtocol(ServerDetailsActivity.this).postShareShopCallbackNet(userID, userSign, "1",
+						(Arrays.asList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA).indexOf(platform) + 1) + "", "3", shareUrl, "1"));
+				Toast.makeText(ServerDetailsActivity.this, "分享成功啦", Toast.LENGTH_SHORT).show();
+			}
+			public void onError(SHARE_MEDIA platform, Throwable t) { Toast.makeText(ServerDetailsActivity.this, "分享失败啦", Toast.LENGTH_SHORT).show(); }
+			public void onCancel(SHARE_MEDIA platform) { Toast.makeText(ServerDetailsActivity.this, "分享取消了", Toast.LENGTH_SHORT).show(); }
+		}).open();
 	}
 
 	@Override

@@ -51,8 +51,6 @@ public final class TranslucentActionBarServerDetails extends LinearLayout {
         tvMidd3 = (TextView) view.findViewById(R.id.tv_serverdetails_top3);
 
         ivRight = (ImageView) view.findViewById(R.id.iv_serverdetails_right);
-        // The share icon starts hidden; setData still attaches its click listener.
-        ivRight.setVisibility(GONE);
     }
 
     /**

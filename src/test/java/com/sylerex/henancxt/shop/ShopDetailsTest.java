@@ -1,0 +1,64 @@
+package com.sylerex.henancxt.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
+
+import com.sylerex.henancxt.R;
+import com.sylerex.henancxt.app.shop.ShopDetailsActivity;
+import com.sylerex.henancxt.app.shop.ShopEvalActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.State;
+
+/** SH2: a shop's hours, call, navigation, favourite, share and reviews. */
+public class ShopDetailsTest extends ShopBase {
+    private static int favourites(State.User u) {
+        synchronized (server.state()) {
+            return (int) server.state().shop.collects.stream().filter(c -> c.get("userId").getAsString().equals(u.id)
+                    && c.get("objectId").getAsString().equals("s1001")).count();
+        }
+    }
+
+    @Test
+    public void shopDetails() throws Exception {
+        State.User u = member(1);
+        ShopDetailsActivity a = open(ShopDetailsActivity.class, "shopID", "s1001");
+        waitFor(() -> visibleTexts(a).contains("客户评价（2）"));
+        for (String s : new String[]{"郑州金水好车汇汽车美容中心", "08:00-20:00", "9.2分", "1268人气", "郑州市金水区文化路56号", "标准洗车", "镀晶套餐"}) {
+            assertTrue(s, visibleTexts(a).contains(s));
+        }
+
+        a.findViewById(R.id.iv_shopdetails_midd).performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, favourites(u));
+        a.findViewById(R.id.iv_shopdetails_midd).performClick();
+        waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, favourites(u));
+
+        a.findViewById(R.id.iv_shopdetails_call).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("tel:037165550101", dial.getDataString());
+
+        a.findViewById(R.id.rl_shopdetails_map).performClick();
+        PopupWindow maps = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        row((RecyclerView) maps.getContentView().findViewById(R.id.rv_list), 0).performClick(); // 高德地图, not installed
+        assertEquals("您尚未安装高德地图", ShadowToast.getTextOfLatestToast());
+        assertEquals("market://details?id=com.autonavi.minimap", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        a.findViewById(R.id.iv_shopdetails_right).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 微信: no share service here
+        waitFor(() -> "分享失败啦".equals(ShadowToast.getTextOfLatestToast()));
+
+        a.findViewById(R.id.rb_shopdetails_evalall).performClick();
+        assertEquals("s1001", started(ShopEvalActivity.class).getStringExtra("shopID"));
+    }
+}
