@@ -8,6 +8,8 @@ import java.util.Map;
 
 import static server.StubServer.fail;
 import static server.StubServer.ok;
+import static server.StubServer.round2;
+import static server.UserApi.member;
 
 /**
  * The member's own account of the stand-in server: profile (nickname, avatar upload), devices,
@@ -23,31 +25,18 @@ class AccountApi {
 
     AccountApi(StubServer s) {
         st = s.state();
-        s.on("USER_INFOMODIFY", member(this::infoModify));
-        s.on("MY_DEVICE_LIST", member(this::deviceList));
-        s.on("MY_DEVICE_UNBIND", member(this::deviceUnbind));
-        s.on("MY_VIPINFO", member(this::vipInfo));
-        s.on("MY_SOCRENUMB", member(this::scoreNumb));
-        s.on("MY_AXB", member((u, r) -> ok("balance", (int) u.coin)));
-        s.on("MY_YUE", member((u, r) -> ok("balance", WalletApi.round2(u.balance))));
-        s.on("MY_ORDERNUMB", member(this::orderNumb));
-        s.on("MY_AGENT_CHECKCONDITION", member(this::agentCondition));
-        s.on("MY_AGENT_RECORD", member((u, r) -> AgentApi.record(st, u)));
-        s.on("MY_MYCARINFO", member((u, r) -> ok("memberCarList", AgentApi.cars(st, u))));
-        s.on("MY_BANKS_LIST", member((u, r) -> WalletApi.bankList(st, u, r)));
-    }
-
-    /** An endpoint of a logged-in member. */
-    interface MemberApi {
-        Object handle(State.User u, StubServer.Req r) throws Exception;
-    }
-
-    /** Answers for the member of userId + sign, else SIGN_ERROR. */
-    private StubServer.Api member(MemberApi api) {
-        return r -> {
-            State.User u = UserApi.auth(st, r);
-            return u == null ? UserApi.signError() : api.handle(u, r);
-        };
+        s.on("USER_INFOMODIFY", member(st, this::infoModify));
+        s.on("MY_DEVICE_LIST", member(st, this::deviceList));
+        s.on("MY_DEVICE_UNBIND", member(st, this::deviceUnbind));
+        s.on("MY_VIPINFO", member(st, this::vipInfo));
+        s.on("MY_SOCRENUMB", member(st, this::scoreNumb));
+        s.on("MY_AXB", member(st, (u, r) -> ok("balance", (int) u.coin)));
+        s.on("MY_YUE", member(st, (u, r) -> ok("balance", round2(u.balance))));
+        s.on("MY_ORDERNUMB", member(st, this::orderNumb));
+        s.on("MY_AGENT_CHECKCONDITION", member(st, this::agentCondition));
+        s.on("MY_AGENT_RECORD", member(st, (u, r) -> AgentApi.record(st, u)));
+        s.on("MY_MYCARINFO", member(st, (u, r) -> ok("memberCarList", AgentApi.cars(st, u))));
+        s.on("MY_BANKS_LIST", member(st, (u, r) -> WalletApi.bankList(st, u, r)));
     }
 
     /** multipart: nickName, logoImage (a file, or "" to keep the avatar). */
@@ -93,15 +82,13 @@ class AccountApi {
         AgentApi.settle(st);
         double add = 0, used = 0;
         String last = "";
-        for (State.Change c : st.changes) {
-            if (c.userId.equals(u.id) && "score".equals(c.kind)) {
-                // Points returned by a cancelled exchange (PointsApi) lower the points spent.
-                if (c.amount > 0 && !PointsApi.EXCHANGE.equals(c.type)) {
-                    add += c.amount;
-                    last = c.created;
-                } else {
-                    used += c.amount;
-                }
+        for (State.Change c : st.changes(u, "score")) {
+            // Points returned by a cancelled exchange (PointsApi) lower the points spent.
+            if (c.amount > 0 && !PointsApi.EXCHANGE.equals(c.type)) {
+                add += c.amount;
+                last = c.created;
+            } else {
+                used += c.amount;
             }
         }
         JsonObject data = new JsonObject();
@@ -118,9 +105,8 @@ class AccountApi {
      */
     private Object orderNumb(State.User u, StubServer.Req r) {
         int total = 0;
-        for (State.Order o : st.orders.values()) {
-            if (o.userId.equals(u.id) && (o.orderType == 1 || o.orderType == 2)
-                    && String.valueOf(o.status).equals(r.p("status"))) {
+        for (State.Order o : st.orders(u)) {
+            if ((o.orderType == 1 || o.orderType == 2) && String.valueOf(o.status).equals(r.p("status"))) {
                 total++;
             }
         }
@@ -130,11 +116,9 @@ class AccountApi {
     /** AgentConditionBean: a verified member may apply; isVip and the members he referred. */
     private Object agentCondition(State.User u, StubServer.Req r) {
         int members = 0, vips = 0;
-        for (State.User m : st.users.values()) {
-            if (u.id.equals(m.referee)) {
-                members++;
-                vips += m.level == 2 ? 1 : 0;
-            }
+        for (State.User m : st.referred(u)) {
+            members++;
+            vips += m.level == 2 ? 1 : 0;
         }
         JsonObject result = new JsonObject();
         result.addProperty("isOk", u.identStatus == 1 ? 1 : 0);

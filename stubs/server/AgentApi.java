@@ -4,7 +4,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sylerex.henancxt.utils.Constant;
 
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -16,7 +15,9 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import static server.StubServer.fail;
+import static server.StubServer.num;
 import static server.StubServer.ok;
+import static server.UserApi.member;
 
 /**
  * Verification, agents and referrals of the stand-in server: a member's identity and vehicle
@@ -55,34 +56,27 @@ public class AgentApi {
         st = s.state();
         s.on("MY_BUSIN", this::busin);
         s.on("MY_SINGLESTATION", this::singleStation);
-        s.on("MY_REALIMAGE", member(this::realImage));
-        s.on("MY_REAL_DELETE", member(this::realDelete));
+        s.on("MY_REALIMAGE", member(st, this::realImage));
+        s.on("MY_REAL_DELETE", member(st, this::realDelete));
         s.on("MY_REAL_DRIVE1", this::readLicence);
         s.on("MY_REAL_DRIVE2", this::readLicence);
         s.on("MY_REAL_DRIVE3", this::readVin);
-        s.on("MY_MYREAL", member(this::myReal));
-        s.on("MY_MYREALINFO", member(this::myRealInfo));
-        s.on("MY_AGENT_APPLAY", member(this::apply));
-        s.on("MY_AGENT_APPLAYDOWN", member(this::applyDown));
+        s.on("MY_MYREAL", member(st, this::myReal));
+        s.on("MY_MYREALINFO", member(st, this::myRealInfo));
+        s.on("MY_AGENT_APPLAY", member(st, this::apply));
+        s.on("MY_AGENT_APPLAYDOWN", member(st, this::applyDown));
         s.on("MY_AGENT_CENTER", agent(this::center));
         s.on("MY_AGENT_PEOPLE", agent(this::people));
         s.on("MY_AGENT_MEMBER", agent((u, r) -> ok("pageInfo", StubServer.page(members(u), r))));
         s.on("MY_AGENT_TOTAL", agent(this::total));
-        s.on("MY_RECOMMRECORD", member(this::recommRecord));
+        s.on("MY_RECOMMRECORD", member(st, this::recommRecord));
         s.on("MY_INVITE_WEBVIEWURL", r -> invitePage(r, true));
         s.on("MY_INVITE_SHAREURL", r -> invitePage(r, false));
     }
 
-    private StubServer.Api member(AccountApi.MemberApi api) {
-        return r -> {
-            State.User u = UserApi.auth(st, r);
-            return u == null ? UserApi.signError() : api.handle(u, r);
-        };
-    }
-
     /** An endpoint of the agency: the member must be an agent; earnings are settled first. */
-    private StubServer.Api agent(AccountApi.MemberApi api) {
-        return member((u, r) -> {
+    private StubServer.Api agent(UserApi.MemberApi api) {
+        return member(st, (u, r) -> {
             settle(st);
             return agentTime(st, u).isEmpty() ? fail("AGENT_INVALID", "您还不是代理") : api.handle(u, r);
         });
@@ -98,19 +92,14 @@ public class AgentApi {
 
     /** The service manager whose key is value, or null. */
     private JsonObject manager(String key, String value) {
-        for (JsonObject m : st.list("serviceManagers")) {
-            if (m.get(key).getAsString().equals(value)) {
-                return m;
-            }
-        }
-        return null;
+        return st.find("serviceManagers", key, value);
     }
 
     /** The station (RegionCityBean) of stationId, else of region. */
     private Object singleStation(StubServer.Req r) {
-        for (JsonObject o : st.list("stations")) {
-            if (!"1".equals(o.get("isDel").getAsString()) && (r.p("stationId").isEmpty()
-                    ? o.get("region").getAsString().equals(r.p("region")) : o.get("id").getAsString().equals(r.p("stationId")))) {
+        for (JsonObject o : st.stations()) {
+            if (r.p("stationId").isEmpty()
+                    ? o.get("region").getAsString().equals(r.p("region")) : o.get("id").getAsString().equals(r.p("stationId"))) {
                 return ok("station", o);
             }
         }
@@ -277,8 +266,8 @@ public class AgentApi {
             }
         }
         boolean station = false;
-        for (JsonObject o : st.list("stations")) {
-            station |= o.get("region").getAsString().equals(r.p("region")) && !"1".equals(o.get("isDel").getAsString());
+        for (JsonObject o : st.stations()) {
+            station |= o.get("region").getAsString().equals(r.p("region"));
         }
         if (!station) {
             return fail("REGION_ERROR", "请选择所在站点");
@@ -331,10 +320,7 @@ public class AgentApi {
         u.sex = Integer.parseInt(sex);
         u.region = r.p("region");
         u.identStatus = 0;
-        if (referee != null) {
-            u.referee = referee.id;
-            u.refereeName = referee.nickName;
-        }
+        State.refer(u, referee);
         if (manager != null) {
             u.serviceManager = manager.get("serviceManagerId").getAsString();
             u.serviceManagerName = manager.get("serviceManagerName").getAsString();
@@ -379,8 +365,8 @@ public class AgentApi {
     /** The member's latest agent application (a deposit order), or null. */
     static State.Order application(State st, State.User u) {
         State.Order last = null;
-        for (State.Order o : st.orders.values()) {
-            if (o.orderType == DEPOSIT && o.userId.equals(u.id)) {
+        for (State.Order o : st.orders(u)) {
+            if (o.orderType == DEPOSIT) {
                 last = o;
             }
         }
@@ -407,11 +393,6 @@ public class AgentApi {
         return ok("result", res);
     }
 
-    private String config(String keywords, String code, String def) {
-        JsonObject c = st.config(keywords, code);
-        return c == null ? def : c.get("value").getAsString();
-    }
-
     /**
      * Applies with the configured deposit (totalAmount): a verified member, a VIP where the
      * conditions ask it. The deposit is an order of type 6 (its code is the application id) whose
@@ -428,17 +409,11 @@ public class AgentApi {
         if (u.identStatus != 1) {
             return fail("IDENT_INVALID", "请先完成实名认证");
         }
-        if ("1".equals(config(Constant.BASE_AGENTCONDITION, Constant.BASE_AGENTCONDITION_ISVIP, "0")) && u.level != 2) {
+        if ("1".equals(st.value(Constant.BASE_AGENTCONDITION, Constant.BASE_AGENTCONDITION_ISVIP, "0")) && u.level != 2) {
             return fail("VIP_REQUIRED", "成为VIP会员后才能申请代理");
         }
-        double money = Double.parseDouble(config(Constant.BASE_AGENTCONDITION, Constant.BASE_AGENTCONDITION_MONEY, "0"));
-        double amount;
-        try {
-            amount = Double.parseDouble(r.p("totalAmount"));
-        } catch (NumberFormatException e) {
-            amount = -1;
-        }
-        if (Math.abs(amount - money) > 0.001) {
+        double money = Double.parseDouble(st.value(Constant.BASE_AGENTCONDITION, Constant.BASE_AGENTCONDITION_MONEY, "0"));
+        if (Math.abs(num(r.p("totalAmount"), -1) - money) > 0.001) {
             return fail("AMOUNT_ERROR", "保证金金额不正确");
         }
         if (o == null || o.money != money) {
@@ -458,8 +433,8 @@ public class AgentApi {
 
     /** The deposit of an application will be paid offline (payType 99): the application goes to review. */
     private Object applyDown(State.User u, StubServer.Req r) {
-        State.Order o = st.orders.get(r.p("id"));
-        if (o == null || o.orderType != DEPOSIT || !o.userId.equals(u.id) || o.data.has("agentTime")) {
+        State.Order o = st.order(u, r.p("id"));
+        if (o == null || o.orderType != DEPOSIT || o.data.has("agentTime")) {
             return fail("ORDER_NOT_EXIST", "代理申请不存在");
         }
         if (!"99".equals(r.p("payType"))) {
@@ -483,8 +458,7 @@ public class AgentApi {
      * percentage (AgentRules REBATE) of the money. A credited order keeps "agentRebate" in its data.
      */
     public static void settle(State st) {
-        JsonObject c = st.config("AgentRules", "REBATE");
-        int rate = c == null ? 0 : c.get("value").getAsInt();
+        int rate = Integer.parseInt(st.value("AgentRules", "REBATE", "0"));
         for (State.Order o : st.orders.values()) {
             State.User m = st.users.get(o.userId), a = m == null ? null : st.users.get(m.referee);
             String since = a == null ? "" : agentTime(st, a);
@@ -499,15 +473,15 @@ public class AgentApi {
         }
     }
 
-    /** The members whose referee is u. */
-    private List<State.User> referred(State.User u) {
-        List<State.User> list = new ArrayList<>();
-        for (State.User m : st.users.values()) {
-            if (u.id.equals(m.referee)) {
-                list.add(m);
-            }
-        }
-        return list;
+    /** The name of the member's verification record, else def. */
+    private String realName(State.User m, String def) {
+        Real x = st.reals.get(m.id);
+        return x != null && x.name != null ? x.name : def;
+    }
+
+    /** Latest first by a time (millis) under key. */
+    private static Comparator<JsonObject> latestFirst(String key) {
+        return Comparator.comparing((JsonObject o) -> Long.parseLong(o.get(key).getAsString())).reversed();
     }
 
     private String identDate(State.User m) {
@@ -518,27 +492,26 @@ public class AgentApi {
     /** My members (AgentMemberBean): the verified members I referred, latest first. */
     private List<JsonObject> members(State.User u) {
         List<JsonObject> list = new ArrayList<>();
-        for (State.User m : referred(u)) {
+        for (State.User m : st.referred(u)) {
             if (m.identStatus == 1) {
-                Real x = st.reals.get(m.id);
                 JsonObject o = new JsonObject();
-                o.addProperty("name", x != null && x.name != null ? x.name : "");
+                o.addProperty("name", realName(m, ""));
                 o.addProperty("nickName", m.nickName);
                 o.addProperty("identDate", identDate(m));
-                o.addProperty("recommendeTotal", referred(m).size());
+                o.addProperty("recommendeTotal", st.referred(m).size());
                 o.addProperty("mobilePhone", m.mobilePhone);
                 o.addProperty("level", m.level);
                 list.add(o);
             }
         }
-        list.sort(Comparator.comparing((JsonObject o) -> Long.parseLong(o.get("identDate").getAsString())).reversed());
+        list.sort(latestFirst("identDate"));
         return list;
     }
 
     /** My agents of lever 1 (agents I referred) or 2 (agents those referred). */
     private List<State.User> agents(State.User u, int lever) {
         List<State.User> list = new ArrayList<>();
-        for (State.User m : referred(u)) {
+        for (State.User m : st.referred(u)) {
             if (!agentTime(st, m).isEmpty()) {
                 list.addAll(lever == 1 ? java.util.Collections.singletonList(m) : agents(m, 1));
             }
@@ -548,8 +521,8 @@ public class AgentApi {
 
     private int earned(State.User u) {
         double sum = 0;
-        for (State.Change c : st.changes) {
-            sum += c.userId.equals(u.id) && SOURCE.equals(c.type) ? c.amount : 0;
+        for (State.Change c : st.changes(u, "score")) {
+            sum += SOURCE.equals(c.type) ? c.amount : 0;
         }
         return (int) sum;
     }
@@ -564,15 +537,14 @@ public class AgentApi {
     private Object people(State.User u, StubServer.Req r) {
         List<JsonObject> list = new ArrayList<>();
         for (State.User m : agents(u, "2".equals(r.p("lever")) ? 2 : 1)) {
-            Real x = st.reals.get(m.id);
             JsonObject o = new JsonObject();
-            o.addProperty("name", x != null && x.name != null ? x.name : m.nickName);
+            o.addProperty("name", realName(m, m.nickName));
             o.addProperty("nickname", m.nickName);
             o.addProperty("agentTime", agentTime(st, m));
             o.addProperty("teamTotal", String.valueOf(members(m).size()));
             list.add(o);
         }
-        list.sort(Comparator.comparing((JsonObject o) -> Long.parseLong(o.get("agentTime").getAsString())).reversed());
+        list.sort(latestFirst("agentTime"));
         return ok("pageInfo", StubServer.page(list, r));
     }
 
@@ -593,9 +565,9 @@ public class AgentApi {
             return fail("PARAM_ERROR", "日期格式错误");
         }
         Map<String, Integer> sums = new TreeMap<>(Comparator.reverseOrder());
-        for (State.Change c : st.changes) {
+        for (State.Change c : st.changes(u, "score")) {
             long t = Long.parseLong(c.created);
-            if (c.userId.equals(u.id) && SOURCE.equals(c.type) && t >= from && t < to) {
+            if (SOURCE.equals(c.type) && t >= from && t < to) {
                 sums.merge(out.format(new java.util.Date(t)), (int) c.amount, Integer::sum);
             }
         }
@@ -614,8 +586,8 @@ public class AgentApi {
     /** The points u earned from m's orders. */
     private int score(State.User u, State.User m) {
         int sum = 0;
-        for (State.Order o : st.orders.values()) {
-            sum += o.userId.equals(m.id) && u.id.equals(m.referee) && o.data.has("agentRebate") ? o.data.get("agentRebate").getAsInt() : 0;
+        for (State.Order o : st.orders(m)) {
+            sum += u.id.equals(m.referee) && o.data.has("agentRebate") ? o.data.get("agentRebate").getAsInt() : 0;
         }
         return sum;
     }
@@ -627,7 +599,7 @@ public class AgentApi {
         o.addProperty("created", m.created);
         o.addProperty("level", m.level);
         o.addProperty("recommendLevel", level);
-        o.addProperty("recommendeTotal", referred(m).size());
+        o.addProperty("recommendeTotal", st.referred(m).size());
         o.addProperty("identCreated", m.identStatus == 1 ? identDate(m) : "");
         o.addProperty("score", score(u, m));
         o.addProperty("refereeName", st.users.get(m.referee).nickName);
@@ -644,7 +616,7 @@ public class AgentApi {
         List<JsonObject> list = new ArrayList<>();
         String of = r.p("recommendedId");
         if ("1".equals(r.p("type"))) {
-            for (State.User m : referred(u)) {
+            for (State.User m : st.referred(u)) {
                 list.add(recomm(u, m, 1));
             }
             list.sort(Comparator.comparing((JsonObject o) -> "AMOUNT".equals(r.p("orderBy"))
@@ -653,20 +625,20 @@ public class AgentApi {
             if (!of.isEmpty() && (!st.users.containsKey(of) || !u.id.equals(st.users.get(of).referee))) {
                 return fail("PARAM_ERROR", "只能查看您推荐的会员");
             }
-            for (State.User m1 : referred(u)) {
+            for (State.User m1 : st.referred(u)) {
                 if (!of.isEmpty() && !of.equals(m1.id)) {
                     continue;
                 }
-                for (State.User m2 : referred(m1)) {
+                for (State.User m2 : st.referred(m1)) {
                     list.add(recomm(u, m2, 2));
                     if (of.isEmpty()) {
-                        for (State.User m3 : referred(m2)) {
+                        for (State.User m3 : st.referred(m2)) {
                             list.add(recomm(u, m3, 3));
                         }
                     }
                 }
             }
-            list.sort(Comparator.comparing((JsonObject o) -> Long.parseLong(o.get("created").getAsString())).reversed());
+            list.sort(latestFirst("created"));
         } else {
             return fail("PARAM_ERROR", "类型错误");
         }
@@ -679,12 +651,11 @@ public class AgentApi {
      */
     private Object invitePage(StubServer.Req r, boolean info) {
         State.User u = st.userByPhone(r.p("m"));
-        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
-                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>邀请好友</title></head><body>");
+        StringBuilder b = new StringBuilder();
         if (u == null) {
             b.append("<p>邀请链接无效：邀请人不存在。</p>");
         } else if (info) {
-            List<State.User> mine = referred(u);
+            List<State.User> mine = st.referred(u);
             int verified = 0;
             for (State.User m : mine) {
                 verified += m.identStatus == 1 ? 1 : 0;
@@ -697,7 +668,7 @@ public class AgentApi {
                     .append("<p>下载车信通520，注册时推荐人填写 ").append(u.mobilePhone).append("。</p>")
                     .append("<p><a href=\"").append(r.base).append("download/CXT520.apk\">下载车信通520</a></p>");
         }
-        return new StubServer.Raw("text/html;charset=UTF-8", b.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+        return StubServer.html("邀请好友", b.toString());
     }
 
     private static String esc(String s) {

@@ -11,7 +11,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -60,13 +59,7 @@ class BaseApi {
     }
 
     private Object regionCity(StubServer.Req r) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject o : st.list("stations")) {
-            if (!"1".equals(o.get("isDel").getAsString())) {
-                list.add(o);
-            }
-        }
-        return ok("pageInfo", StubServer.page(list, r));
+        return ok("pageInfo", StubServer.page(st.stations(), r));
     }
 
     private Object carBrand(StubServer.Req r) {
@@ -144,7 +137,7 @@ class BaseApi {
             return failMsg("NO_DATA", "暂无该地区的油价信息");
         }
         JsonObject o = prices.getAsJsonObject(region.substring(0, 2)).deepCopy();
-        o.addProperty("updatetime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:00:00");
+        o.addProperty("updatetime", StubServer.date(System.currentTimeMillis()) + " 00:00:00");
         return ok("result", Collections.singletonList(o));
     }
 
@@ -166,7 +159,7 @@ class BaseApi {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("city", key);
             m.put("cityname", city);
-            m.put("date", new SimpleDateFormat("yyyy-MM-dd").format(now.getTime()));
+            m.put("date", StubServer.date(now.getTimeInMillis()));
             m.put("week", "星期" + "日一二三四五六".charAt(dow));
             m.put("time", rule.get("time"));
             m.put("area", rule.get("area"));
@@ -192,7 +185,7 @@ class BaseApi {
         }
         JsonObject w = st.seed.getAsJsonObject("weather");
         JsonArray conds = w.getAsJsonArray("conds");
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd"), hour = new SimpleDateFormat("yyyy-MM-dd HH:00");
+        SimpleDateFormat hour = new SimpleDateFormat("yyyy-MM-dd HH:00");
         Calendar c = Calendar.getInstance();
         int nowHour = c.get(Calendar.HOUR_OF_DAY);
         String update = hour.format(c.getTime());
@@ -202,7 +195,7 @@ class BaseApi {
         int todayMax = 0, todayMin = 0;
         Random todayRnd = null;
         for (int d = 0; d < 7; d++) {
-            String date = day.format(c.getTime());
+            String date = StubServer.date(c.getTimeInMillis());
             Random rnd = new Random((region + date).hashCode());
             JsonObject cond = conds.get(rnd.nextInt(conds.size())).getAsJsonObject();
             int max = w.getAsJsonArray("monthMax").get(c.get(Calendar.MONTH)).getAsInt() + rnd.nextInt(5) - 2;

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import static server.StubServer.fail;
 import static server.StubServer.ok;
+import static server.UserApi.member;
 
 /**
  * The community forum of the stand-in server: posts by region (seed "comm", then published ones
@@ -66,8 +67,8 @@ public class CommApi {
         s.on("COMM_LISTS", this::list);
         s.on("COMM_DETAILS", this::details);
         s.on("COMM_REPLAYLIST", this::replayList);
-        s.on("COMM_POSTREPLAY", this::postReplay);
-        s.on("COMM_POSTED", this::posted);
+        s.on("COMM_POSTREPLAY", member(st, this::postReplay));
+        s.on("COMM_POSTED", member(st, this::posted));
     }
 
     private Post post(String id) {
@@ -157,11 +158,7 @@ public class CommApi {
     }
 
     /** type 1 点赞（每人一次），2 评论（content 必填）；replyId 回复某条评论。 */
-    private Object postReplay(StubServer.Req r) {
-        State.User u = UserApi.auth(st, r);
-        if (u == null) {
-            return UserApi.signError();
-        }
+    private Object postReplay(State.User u, StubServer.Req r) {
         Post p = post(r.p("articleId"));
         if (p == null) {
             return fail("ARTICLE_NOT_EXIST", "帖子不存在");
@@ -192,11 +189,7 @@ public class CommApi {
     }
 
     /** multipart：region（空时用会员的地区）、title、content、type、imageArray 最多6张图片。 */
-    private Object posted(StubServer.Req r) {
-        State.User u = UserApi.auth(st, r);
-        if (u == null) {
-            return UserApi.signError();
-        }
+    private Object posted(State.User u, StubServer.Req r) {
         List<StubServer.Upload> files = r.files.getOrDefault("imageArray", new ArrayList<>());
         if (r.p("title").isEmpty()) {
             return fail("TITLE_NULL", "发布的标题不能为空");

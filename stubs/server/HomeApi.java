@@ -11,7 +11,10 @@ import java.util.List;
 import java.util.Map;
 
 import static server.StubServer.fail;
+import static server.StubServer.i;
 import static server.StubServer.ok;
+import static server.StubServer.s;
+import static server.UserApi.member;
 
 /**
  * Home page lists of the stand-in server: CMS columns (banner, headlines, agreements...),
@@ -30,11 +33,11 @@ class HomeApi {
         s.on("ACTION_DETAILS", this::actionDetails);
         s.on("SHOP_LISTS", this::shopList);
         s.on("SHOP_SORT", r -> ok("serviceConfigList", st.seed.get("serviceConfigs")));
-        s.on("USER_SIGN", this::sign);
-        s.on("USER_SIGNRECORD", this::signRecord);
-        s.on("USER_CHECKTRIALVIP", this::checkTrial);
-        s.on("USER_APPLYVIP", this::applyTrial);
-        s.on("SHOP_SHARESHOPCALLBACK", this::shareCallback);
+        s.on("USER_SIGN", member(st, this::sign));
+        s.on("USER_SIGNRECORD", member(st, this::signRecord));
+        s.on("USER_CHECKTRIALVIP", member(st, this::checkTrial));
+        s.on("USER_APPLYVIP", member(st, this::applyTrial));
+        s.on("SHOP_SHARESHOPCALLBACK", member(st, this::shareCallback));
         // 应用打开的网页：资讯和活动详情（也是分享链接）、违章查询、汽车报价
         s.onPrefix("/web/cmsdetails.html", this::cmsPage);
         s.onPrefix("/web/actiondetails.html", this::actionPage);
@@ -54,10 +57,6 @@ class HomeApi {
         return c.getTimeInMillis() + offset * DAY;
     }
 
-    private static String s(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsString() : "";
-    }
-
     /** A seed CMS item as CmsBean. */
     private Map<String, Object> cms(JsonObject o, boolean images) {
         Map<String, Object> m = new LinkedHashMap<>();
@@ -70,7 +69,7 @@ class HomeApi {
         m.put("author", "520编辑部");
         m.put("url", s(o, "url"));
         m.put("showContent", s(o, "showContent"));
-        m.put("isNotShare", o.has("isNotShare") ? o.get("isNotShare").getAsInt() : 0);
+        m.put("isNotShare", i(o, "isNotShare"));
         m.put("releaseTime", time);
         m.put("updateTime", time);
         m.put("amount", String.valueOf(st.cmsViews.getOrDefault(id, 0)));
@@ -112,22 +111,16 @@ class HomeApi {
     }
 
     private Object cmsDetails(StubServer.Req r) {
-        for (JsonObject o : st.list("cms")) {
-            if (s(o, "id").equals(r.p("contentId"))) {
-                st.cmsViews.merge(s(o, "id"), 1, Integer::sum);
-                return ok("appContentInfo", cms(o, true));
-            }
+        JsonObject o = st.find("cms", "id", r.p("contentId"));
+        if (o == null) {
+            return fail("CONTENT_NOT_EXIST", "内容不存在");
         }
-        return fail("CONTENT_NOT_EXIST", "内容不存在");
+        st.cmsViews.merge(s(o, "id"), 1, Integer::sum);
+        return ok("appContentInfo", cms(o, true));
     }
 
     private String cityName(String region) {
-        for (JsonObject o : st.list("stations")) {
-            if (s(o, "region").equals(region)) {
-                return s(o, "name");
-            }
-        }
-        return "";
+        return s(st.find("stations", "region", region), "name");
     }
 
     /** A seed activity as ActionBean. */
@@ -170,12 +163,8 @@ class HomeApi {
     }
 
     private Object actionDetails(StubServer.Req r) {
-        for (JsonObject o : st.list("actions")) {
-            if (s(o, "id").equals(r.p("activityId"))) {
-                return ok("data", action(o, s(o, "region")));
-            }
-        }
-        return fail("ACTIVITY_NOT_EXIST", "活动不存在");
+        JsonObject o = st.find("actions", "id", r.p("activityId"));
+        return o == null ? fail("ACTIVITY_NOT_EXIST", "活动不存在") : ok("data", action(o, s(o, "region")));
     }
 
     //---------------------------------------------- 签到、体验VIP、分享 ----------------------------------------------
@@ -191,9 +180,8 @@ class HomeApi {
 
     /** A sign-in rule (BASE_SIGN_RULE) as a number. */
     private int signRule(String code, int def) {
-        JsonObject c = st.config(StubServer.constant("BASE_SIGN_RULE"), StubServer.constant(code));
         try {
-            return c == null ? def : Integer.parseInt(c.get("value").getAsString());
+            return Integer.parseInt(st.value(StubServer.constant("BASE_SIGN_RULE"), StubServer.constant(code), String.valueOf(def)));
         } catch (NumberFormatException e) {
             return def;
         }
@@ -201,8 +189,7 @@ class HomeApi {
 
     /** The points record type of sign-ins (BASE_CONFIGRATION_SCORETYPE SIGN). */
     private String signType() {
-        JsonObject c = st.config(StubServer.constant("BASE_CONFIGRATION_SCORETYPE"), "SIGN");
-        return c == null ? "1" : c.get("value").getAsString();
+        return st.value(StubServer.constant("BASE_CONFIGRATION_SCORETYPE"), "SIGN", "1");
     }
 
     /** The member's sign-ins, newest first. */
@@ -220,11 +207,7 @@ class HomeApi {
      * 每天一次：连续签到第 n 天得 首次积分 + 递增积分 × (n-1)，满十天加送，之后重新从第 1 天算；
      * 断签也从第 1 天算。积分记入会员积分账户。
      */
-    private Object sign(StubServer.Req r) {
-        State.User u = UserApi.auth(st, r);
-        if (u == null) {
-            return UserApi.signError();
-        }
+    private Object sign(State.User u, StubServer.Req r) {
         if (u.identStatus != 1) {
             return fail("IDENT_ERROR", "请先完成实名认证");
         }
@@ -264,11 +247,7 @@ class HomeApi {
     }
 
     /** 本轮连续签到的记录，新的在前：remark 为第几天，满十天的加送记录 remark 为 "0"。 */
-    private Object signRecord(StubServer.Req r) {
-        State.User u = UserApi.auth(st, r);
-        if (u == null) {
-            return UserApi.signError();
-        }
+    private Object signRecord(State.User u, StubServer.Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
         List<Sign> mine = signs(u.id);
         // 断签（最近一次早于昨天）时本轮为空
@@ -292,11 +271,7 @@ class HomeApi {
     }
 
     /** 已实名、非VIP的会员可申请一次免费体验VIP：审核中 AUDIT，体验过 TRIED。 */
-    private Object checkTrial(StubServer.Req r) {
-        State.User u = UserApi.auth(st, r);
-        if (u == null) {
-            return UserApi.signError();
-        }
+    private Object checkTrial(State.User u, StubServer.Req r) {
         String status = u.isTrial == 1 ? "TRIED" : st.trials.get(u.id);
         if ("AUDIT".equals(status)) {
             return fail("AUDIT", "您的申请正在审核中");
@@ -311,12 +286,11 @@ class HomeApi {
     }
 
     /** 申请体验VIP：记为审核中（AUDIT），每位会员只能申请一次。 */
-    private Object applyTrial(StubServer.Req r) {
-        Object check = checkTrial(r);
+    private Object applyTrial(State.User u, StubServer.Req r) {
+        Object check = checkTrial(u, r);
         if (!"SUCCESS".equals(((Map<?, ?>) check).get("return_code"))) {
             return check;
         }
-        State.User u = UserApi.auth(st, r);
         if (u.identStatus != 1) {
             return fail("IDENT_ERROR", "请先完成实名认证");
         }
@@ -328,11 +302,7 @@ class HomeApi {
      * 分享成功后的回调：type 1 商家 2 邀请 3 活动 4 资讯；platform 1 微信 2 朋友圈 3 QQ 4 QQ空间 5 新浪；
      * 记下会员分享了什么。
      */
-    private Object shareCallback(StubServer.Req r) {
-        State.User u = UserApi.auth(st, r);
-        if (u == null) {
-            return UserApi.signError();
-        }
+    private Object shareCallback(State.User u, StubServer.Req r) {
         if (r.p("shareUrl").isEmpty() || !r.p("platform").matches("[1-5]") || !r.p("type").matches("[1-4]")) {
             return fail("PARAM_ERROR", "分享参数错误");
         }
@@ -349,12 +319,9 @@ class HomeApi {
 
     //---------------------------------------------- 网页 ----------------------------------------------
 
-    /** A plain HTML page; "{base}" in the body becomes the server's address. */
+    /** A page headed by its title; "{base}" in the body becomes the server's address. */
     private static StubServer.Raw html(StubServer.Req r, String title, String body) {
-        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
-                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>" + title + "</title></head>"
-                + "<body><h3>" + title + "</h3>" + body.replace("{base}", r.base) + "</body></html>";
-        return new StubServer.Raw("text/html;charset=UTF-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return StubServer.html(title, "<h3>" + title + "</h3>" + body.replace("{base}", r.base));
     }
 
     private static String esc(String s) {
@@ -363,35 +330,29 @@ class HomeApi {
 
     /** 资讯详情页（分享链接 WEBURL_CMSDETAILS?id=）。 */
     private Object cmsPage(StubServer.Req r) {
-        for (JsonObject o : st.list("cms")) {
-            if (s(o, "id").equals(r.p("id"))) {
-                StringBuilder b = new StringBuilder();
-                if (o.has("images")) {
-                    b.append("<img src=\"").append(o.getAsJsonArray("images").get(0).getAsJsonArray().get(1).getAsString()).append("\" width=\"100%\">");
-                }
-                b.append(s(o, "showContent").isEmpty() ? "<p>" + esc(s(o, "abstraction")) + "</p>" : s(o, "showContent"));
-                if (s(o, "url").startsWith("http")) {
-                    b.append("<p><a href=\"").append(esc(s(o, "url"))).append("\">查看详情</a></p>");
-                }
-                return html(r, esc(s(o, "title")), b.toString());
-            }
+        JsonObject o = st.find("cms", "id", r.p("id"));
+        if (o == null) {
+            return null;
         }
-        return null;
+        StringBuilder b = new StringBuilder();
+        if (o.has("images")) {
+            b.append("<img src=\"").append(o.getAsJsonArray("images").get(0).getAsJsonArray().get(1).getAsString()).append("\" width=\"100%\">");
+        }
+        b.append(s(o, "showContent").isEmpty() ? "<p>" + esc(s(o, "abstraction")) + "</p>" : s(o, "showContent"));
+        if (s(o, "url").startsWith("http")) {
+            b.append("<p><a href=\"").append(esc(s(o, "url"))).append("\">查看详情</a></p>");
+        }
+        return html(r, esc(s(o, "title")), b.toString());
     }
 
     /** 活动详情页（分享链接 WEBURL_ACTIONDETAILS?id=）。 */
     private Object actionPage(StubServer.Req r) {
-        for (JsonObject o : st.list("actions")) {
-            if (s(o, "id").equals(r.p("id"))) {
-                java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd");
-                return html(r, esc(s(o, "title")), "<img src=\"" + s(o, "image") + "\" width=\"100%\">"
-                        + "<p>活动时间：" + f.format(new java.util.Date(day(o.get("start").getAsInt()))) + "至"
-                        + f.format(new java.util.Date(day(o.get("end").getAsInt()))) + "</p>"
-                        + "<p>活动地点：" + esc(s(o, "address")) + "</p><p>参与要求：" + esc(s(o, "required")) + "</p>"
-                        + "<p>" + esc(s(o, "abstraction")) + "</p>" + s(o, "showDetail"));
-            }
-        }
-        return null;
+        JsonObject o = st.find("actions", "id", r.p("id"));
+        return o == null ? null : html(r, esc(s(o, "title")), "<img src=\"" + s(o, "image") + "\" width=\"100%\">"
+                + "<p>活动时间：" + StubServer.date(day(o.get("start").getAsInt())) + "至"
+                + StubServer.date(day(o.get("end").getAsInt())) + "</p>"
+                + "<p>活动地点：" + esc(s(o, "address")) + "</p><p>参与要求：" + esc(s(o, "required")) + "</p>"
+                + "<p>" + esc(s(o, "abstraction")) + "</p>" + s(o, "showDetail"));
     }
 
     /** 违章查询（第三方工具）：按车牌查询；这里没有交管数据，查到的总是无违章记录。 */
@@ -521,7 +482,7 @@ class HomeApi {
             for (String k : new String[]{"id", "name", "shortName", "region", "address", "openTime", "officePhone", "openDate", "salesAmount"}) {
                 m.put(k, s(o, k));
             }
-            m.put("logo", "{base}img/shop_" + s(o, "id") + ".png?w=200&h=200");
+            m.put("logo", ShopApi.logo(o));
             m.put("openStatus", o.get("openStatus").getAsInt());
             m.put("status", o.get("status").getAsInt());
             m.put("score", o.get("score").getAsDouble());

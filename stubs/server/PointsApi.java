@@ -12,7 +12,10 @@ import java.util.List;
 import java.util.Map;
 
 import static server.StubServer.fail;
+import static server.StubServer.i;
 import static server.StubServer.ok;
+import static server.StubServer.s;
+import static server.UserApi.member;
 
 /**
  * Points mall, delivery addresses and points accounts of the stand-in server.
@@ -47,24 +50,24 @@ class PointsApi {
         s.on("POINTS_GOODSLIST", this::goodsList);
         s.on("POINTS_GOODDETAILS", this::goodDetails);
         s.on("POINTS_SELFPICK", this::selfPick);
-        s.on("POINTS_POSTORDEROK", member(this::postOrder));
-        s.on("POINTS_ORDERLIST", member(this::orderList));
-        s.on("POINTS_ORDERDETAILS", member((u, r) -> {
+        s.on("POINTS_POSTORDEROK", member(st, this::postOrder));
+        s.on("POINTS_ORDERLIST", member(st, this::orderList));
+        s.on("POINTS_ORDERDETAILS", member(st, (u, r) -> {
             State.Order o = order(u, r);
             return o == null ? noOrder() : ok("mallOrderInfo", bean(o, true));
         }));
-        s.on("POINTS_ORDERCANCEL", member(this::cancel));
-        s.on("POINTS_ORDERDELETE", member(this::delete));
-        s.on("POINTS_ORDERGETGOOD", member(this::receipt));
-        s.on("ADDRESS_ADDRESSLIST", member(this::addressList));
-        s.on("ADDRESS_NEWADDRESS", member((u, r) -> saveAddress(u, r, null)));
-        s.on("ADDRESS_EDITADDRESS", member((u, r) -> {
+        s.on("POINTS_ORDERCANCEL", member(st, this::cancel));
+        s.on("POINTS_ORDERDELETE", member(st, this::delete));
+        s.on("POINTS_ORDERGETGOOD", member(st, this::receipt));
+        s.on("ADDRESS_ADDRESSLIST", member(st, this::addressList));
+        s.on("ADDRESS_NEWADDRESS", member(st, (u, r) -> saveAddress(u, r, null)));
+        s.on("ADDRESS_EDITADDRESS", member(st, (u, r) -> {
             Address a = address(u, r.p("id"));
             return a == null ? noAddress() : saveAddress(u, r, a);
         }));
-        s.on("ADDRESS_ADDRESSDELETE", member(this::deleteAddress));
+        s.on("ADDRESS_ADDRESSDELETE", member(st, this::deleteAddress));
         // AddressProtocol.setAddressDefaultNet sends the address id under "name".
-        s.on("ADDRESS_ADDRESSDEFAULT", member((u, r) -> {
+        s.on("ADDRESS_ADDRESSDEFAULT", member(st, (u, r) -> {
             Address a = address(u, r.p("id").isEmpty() ? r.p("name") : r.p("id"));
             if (a == null) {
                 return noAddress();
@@ -72,32 +75,12 @@ class PointsApi {
             setDefault(u, a);
             return ok();
         }));
-        s.on("MY_INTEGRALSUBS", member(this::integralSubs));
-        s.on("MY_EXCHANGECOIN", member(this::exchangeCoin));
-    }
-
-    interface MemberApi {
-        Object handle(State.User u, StubServer.Req r) throws Exception;
-    }
-
-    private StubServer.Api member(MemberApi api) {
-        return r -> {
-            State.User u = UserApi.auth(st, r);
-            return u == null ? UserApi.signError() : api.handle(u, r);
-        };
-    }
-
-    private static int i(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsInt() : 0;
-    }
-
-    private static String s(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsString() : "";
+        s.on("MY_INTEGRALSUBS", member(st, this::integralSubs));
+        s.on("MY_EXCHANGECOIN", member(st, this::exchangeCoin));
     }
 
     private double rule(String code) {
-        JsonObject c = st.config(Constant.BASE_PINTS_WEIGHTPRICE, code);
-        return c == null ? 0 : Double.parseDouble(c.get("value").getAsString());
+        return Double.parseDouble(st.value(Constant.BASE_PINTS_WEIGHTPRICE, code, "0"));
     }
 
     private static boolean virtual(JsonObject g) {
@@ -161,9 +144,9 @@ class PointsApi {
     /** The stations that serve the region (a city or county code; all when empty). */
     private List<JsonObject> sites(String region) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject o : st.list("stations")) {
+        for (JsonObject o : st.stations()) {
             String code = s(o, "region");
-            if (!"1".equals(s(o, "isDel")) && (region.isEmpty() || region.startsWith(code.substring(0, 4)))) {
+            if (region.isEmpty() || region.startsWith(code.substring(0, 4))) {
                 list.add(o);
             }
         }
@@ -272,10 +255,7 @@ class PointsApi {
         JsonObject data = new JsonObject();
         double postage = 0;
         if (method == 1 && !virtual(g)) {
-            JsonObject site = null;
-            for (JsonObject o : st.list("stations")) {
-                site = s(o, "id").equals(r.p("takeSiteId")) ? o : site;
-            }
+            JsonObject site = st.find("stations", "id", r.p("takeSiteId"));
             if (site == null) {
                 return fail("SITE_ERROR", "请选择自提点");
             }
@@ -318,8 +298,12 @@ class PointsApi {
     }
 
     private State.Order order(State.User u, StubServer.Req r) {
-        State.Order o = st.orders.get(r.p("orderId"));
-        return o != null && o.orderType == ORDER_TYPE && o.userId.equals(u.id) && o.data.has("points") ? o : null;
+        State.Order o = st.order(u, r.p("orderId"));
+        return o != null && isPoints(o) ? o : null;
+    }
+
+    private static boolean isPoints(State.Order o) {
+        return o.orderType == ORDER_TYPE && o.data.has("points");
     }
 
     private static Map<String, Object> noOrder() {
@@ -366,9 +350,8 @@ class PointsApi {
     /** The member's points orders, newest first; status filters when given. */
     private Object orderList(State.User u, StubServer.Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (State.Order o : st.orders.values()) {
-            if (o.orderType == ORDER_TYPE && o.userId.equals(u.id) && o.data.has("points")
-                    && (r.p("status").isEmpty() || r.p("status").equals(s(o.data.getAsJsonObject("points"), "status")))) {
+        for (State.Order o : st.orders(u)) {
+            if (isPoints(o) && (r.p("status").isEmpty() || r.p("status").equals(s(o.data.getAsJsonObject("points"), "status")))) {
                 list.add(0, bean(o, false));
             }
         }
@@ -512,9 +495,8 @@ class PointsApi {
         AgentApi.settle(st);
         String source = r.p("source");
         List<Map<String, Object>> list = new ArrayList<>();
-        for (State.Change c : st.changes) {
-            if (!c.userId.equals(u.id) || !"score".equals(c.kind)
-                    || "998".equals(source) && c.amount <= 0 || "997".equals(source) && c.amount >= 0
+        for (State.Change c : st.changes(u, "score")) {
+            if ("998".equals(source) && c.amount <= 0 || "997".equals(source) && c.amount >= 0
                     || !source.isEmpty() && !"998".equals(source) && !"997".equals(source) && !source.equals(c.type)) {
                 continue;
             }
@@ -533,8 +515,7 @@ class PointsApi {
 
     /** coinAmount coins for scoreAmount = ceil(coins * ratio / 100) points (ratio: points per 100 coins). */
     private Object exchangeCoin(State.User u, StubServer.Req r) {
-        JsonObject disabled = st.config(Constant.BASE_SIGN_RULE, Constant.BASE_SIGN_EXCHANGEDISABLE);
-        if (disabled != null && "1".equals(disabled.get("value").getAsString())) {
+        if ("1".equals(st.value(Constant.BASE_SIGN_RULE, Constant.BASE_SIGN_EXCHANGEDISABLE, ""))) {
             return fail("EXCHANGE_DISABLE", "积分兑换爱心币暂未开放");
         }
         int ratio = Integer.parseInt(st.config(Constant.BASE_COINRULES, Constant.BASE_SCORETOCOINRATIO).get("value").getAsString());

@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sylerex.henancxt.utils.Constant;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -13,7 +12,12 @@ import java.util.List;
 import java.util.Map;
 
 import static server.StubServer.fail;
+import static server.StubServer.i;
+import static server.StubServer.num;
 import static server.StubServer.ok;
+import static server.StubServer.round2;
+import static server.StubServer.s;
+import static server.UserApi.member;
 
 /**
  * Shops and service orders of the stand-in server: shop details and services, favourites,
@@ -28,7 +32,6 @@ import static server.StubServer.ok;
 public class ShopApi {
     private static final long MINUTE = 60 * 1000;
     private final State st;
-    private final SecureRandom random = new SecureRandom();
 
     /** The group's data in State.shop: favourites and evaluations. */
     public static class Data {
@@ -44,7 +47,7 @@ public class ShopApi {
         for (JsonObject e : st.list("shopEvals")) {
             JsonObject shop = shop(s(e, "shop")), sv = service(shop, s(e, "service"));
             JsonObject ev = eval(e.get("id").getAsString(), "", s(e, "shop"), "", s(e, "nickName"), e.get("level").getAsInt(),
-                    e.get("value").getAsInt(), s(e, "content"), e.has("isAnonymous") ? e.get("isAnonymous").getAsInt() : 0,
+                    e.get("value").getAsInt(), s(e, "content"), i(e, "isAnonymous"),
                     HomeApi.day(-e.get("days").getAsInt()) + 10 * 3600 * 1000);
             ev.getAsJsonArray("orderList").add(line(s(sv, "id"), s(sv, "id"), s(sv, "title"), sv.get("price").getAsDouble(), 1));
             if (e.has("reply")) {
@@ -56,46 +59,25 @@ public class ShopApi {
         s.on("SHOP_SERVICELIST", this::serviceList);
         s.on("SHOP_EVALLIST", r -> evalList(r, "merchant_id", r.p("merchantId")));
         s.on("SHOP_SERVEREVALLIST", r -> evalList(r, "mechService_id", r.p("mechServiceId")));
-        s.on("SHOP_ISCOLLECT", this::isCollect);
-        s.on("SHOP_ADDCOLLECT", this::addCollect);
-        s.on("SHOP_CANCELCOLLECT", this::cancelCollect);
-        s.on("MY_COLLETLIST", this::collectList);
+        s.on("SHOP_ISCOLLECT", member(st, this::isCollect));
+        s.on("SHOP_ADDCOLLECT", member(st, this::addCollect));
+        s.on("SHOP_CANCELCOLLECT", member(st, this::cancelCollect));
+        s.on("MY_COLLETLIST", member(st, this::collectList));
         s.on("SHOP_PAYBILL", this::payBill);
-        s.on("SHOP_SERVERORDEROK", this::orderOk);
-        s.on("SHOP_ORDERLIST", this::orderList);
-        s.on("SHOP_ORDERDETAILS", r -> withOrder(r, (u, o) -> ok("orderInfo", orderView(o))));
-        s.on("SHOP_ORDERCANCEL", r -> withOrder(r, this::cancel));
-        s.on("SHOP_ORDERDELETE", r -> withOrder(r, this::delete));
-        s.on("SHOP_RESETCODE", r -> withOrder(r, (u, o) -> resetCode(r, o)));
-        s.on("SHOP_ORDEREVAL", r -> withOrder(r, (u, o) -> evaluate(r, u, o)));
-        s.on("SHOP_ORDEREVALLIST", r -> withOrder(r, (u, o) -> ok("pageInfo", StubServer.page(
+        s.on("SHOP_SERVERORDEROK", member(st, this::orderOk));
+        s.on("SHOP_ORDERLIST", member(st, this::orderList));
+        s.on("SHOP_ORDERDETAILS", withOrder((u, o, r) -> ok("orderInfo", orderView(o))));
+        s.on("SHOP_ORDERCANCEL", withOrder((u, o, r) -> cancel(u, o)));
+        s.on("SHOP_ORDERDELETE", withOrder((u, o, r) -> delete(u, o)));
+        s.on("SHOP_RESETCODE", withOrder((u, o, r) -> resetCode(r, o)));
+        s.on("SHOP_ORDEREVAL", withOrder((u, o, r) -> evaluate(r, u, o)));
+        s.on("SHOP_ORDEREVALLIST", withOrder((u, o, r) -> ok("pageInfo", StubServer.page(
                 o.data.has("eval") ? Arrays.asList(o.data.get("eval")) : new ArrayList<>(), r))));
-        s.on("MY_EVALLIST", this::myEvalList);
-    }
-
-    private static String s(JsonObject o, String key) {
-        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static double round2(double v) {
-        return Math.round(v * 100) / 100.0;
-    }
-
-    private static double num(String v) {
-        try {
-            return Double.parseDouble(v);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
+        s.on("MY_EVALLIST", member(st, this::myEvalList));
     }
 
     private JsonObject shop(String id) {
-        for (JsonObject o : st.list("shops")) {
-            if (s(o, "id").equals(id)) {
-                return o;
-            }
-        }
-        return null;
+        return st.find("shops", "id", id);
     }
 
     private static JsonObject service(JsonObject shop, String id) {
@@ -109,8 +91,12 @@ public class ShopApi {
 
     /** A configuration value in minutes (BusinessRules). */
     private long minutes(String code) {
-        JsonObject c = st.config("BusinessRules", code);
-        return c == null ? 0 : (long) num(s(c, "value"));
+        return (long) num(st.value("BusinessRules", code, "0"), -1);
+    }
+
+    /** The shop's logo (HomeApi's shop list shows it too). */
+    static String logo(JsonObject shop) {
+        return "{base}img/shop_" + s(shop, "id") + ".png?w=200&h=200";
     }
 
     /** The shop as the orders, favourites and evaluations carry it. */
@@ -119,7 +105,7 @@ public class ShopApi {
         m.put("id", s(shop, "id"));
         m.put("name", s(shop, "name"));
         m.put("address", s(shop, "address"));
-        m.put("logo", "{base}img/shop_" + s(shop, "id") + ".png?w=200&h=200");
+        m.put("logo", logo(shop));
         m.put("status", shop.get("status").getAsInt());
         return m;
     }
@@ -144,7 +130,7 @@ public class ShopApi {
         for (int i = 0; i < 3; i++) {
             Map<String, Object> img = new LinkedHashMap<>();
             img.put("id", s(o, "id") + "_img" + i);
-            img.put("url", i == 0 ? "{base}img/shop_" + s(o, "id") + ".png?w=200&h=200"
+            img.put("url", i == 0 ? logo(o)
                     : "{base}img/shop_" + s(o, "id") + "_" + i + ".png?w=750&h=400");
             img.put("type", i == 0 ? 0 : 3);
             images.add(img);
@@ -221,20 +207,12 @@ public class ShopApi {
         return null;
     }
 
-    private Object isCollect(StubServer.Req r) {
-        State.User u = UserApi.auth(st, r);
-        if (u == null) {
-            return UserApi.signError();
-        }
+    private Object isCollect(State.User u, StubServer.Req r) {
         JsonObject c = collect(u, r.p("type"), r.p("objectId"));
         return c == null ? fail("COLLECT_NOT_EXIST", "未收藏") : ok("id", c.get("id").getAsInt());
     }
 
-    private Object addCollect(StubServer.Req r) {
-        State.User u = UserApi.auth(st, r);
-        if (u == null) {
-            return UserApi.signError();
-        }
+    private Object addCollect(State.User u, StubServer.Req r) {
         if (shop(r.p("objectId")) == null) {
             return fail("MERCHANT_NOT_EXIST", "商家不存在");
         }
@@ -252,22 +230,14 @@ public class ShopApi {
     }
 
     /** id: one favourite id or several, comma-separated. */
-    private Object cancelCollect(StubServer.Req r) {
-        State.User u = UserApi.auth(st, r);
-        if (u == null) {
-            return UserApi.signError();
-        }
+    private Object cancelCollect(State.User u, StubServer.Req r) {
         List<String> ids = Arrays.asList(r.p("id").split(","));
         boolean removed = st.shop.collects.removeIf(c -> s(c, "userId").equals(u.id) && ids.contains(s(c, "id")));
         return removed ? ok() : fail("COLLECT_NOT_EXIST", "收藏不存在");
     }
 
     /** The member's favourite shops, newest first, as CollectBean. */
-    private Object collectList(StubServer.Req r) {
-        State.User u = UserApi.auth(st, r);
-        if (u == null) {
-            return UserApi.signError();
-        }
+    private Object collectList(State.User u, StubServer.Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (JsonObject c : st.shop.collects) {
             JsonObject shop = shop(s(c, "objectId"));
@@ -291,21 +261,24 @@ public class ShopApi {
     //---------------------------------------------- 订单 ----------------------------------------------
 
     private interface OrderOp {
-        Object handle(State.User u, State.Order o);
+        Object handle(State.User u, State.Order o, StubServer.Req r);
     }
 
     /** Runs op on the member's shop order named by orderId (its orderCode); ages it first. */
-    private Object withOrder(StubServer.Req r, OrderOp op) {
-        State.User u = UserApi.auth(st, r);
-        if (u == null) {
-            return UserApi.signError();
-        }
-        State.Order o = st.orders.get(r.p("orderId"));
-        if (o == null || !o.userId.equals(u.id) || !o.data.has("merchant") || o.data.has("deleted")) {
-            return fail("ORDER_NOT_EXIST", "订单不存在");
-        }
-        age(o);
-        return op.handle(u, o);
+    private StubServer.Api withOrder(OrderOp op) {
+        return member(st, (u, r) -> {
+            State.Order o = st.order(u, r.p("orderId"));
+            if (o == null || !isShop(o)) {
+                return fail("ORDER_NOT_EXIST", "订单不存在");
+            }
+            age(o);
+            return op.handle(u, o, r);
+        });
+    }
+
+    /** A shop order (service or bill) that the member has not deleted. */
+    private static boolean isShop(State.Order o) {
+        return o.data.has("merchant") && !o.data.has("deleted");
     }
 
     /** Unpaid past the pay time: cancelled; paid and unused past the consumption time: expired. */
@@ -339,11 +312,7 @@ public class ShopApi {
      * bill): "id,1,paid,entered,title;..." paid = entered x the level's discount, each entered at
      * most the pay-bill maximum. The amount sent must be the server's total.
      */
-    private Object orderOk(StubServer.Req r) {
-        State.User u = UserApi.auth(st, r);
-        if (u == null) {
-            return UserApi.signError();
-        }
+    private Object orderOk(State.User u, StubServer.Req r) {
         JsonObject shop = shop(r.p("merchantId"));
         if (shop == null) {
             return fail("MERCHANT_NOT_EXIST", "商家不存在");
@@ -365,7 +334,7 @@ public class ShopApi {
             String[] f = item.split(",");
             if (bill) {
                 JsonObject b = f.length < 4 ? null : billItem(s(shop, "id"), f[0]);
-                double entered = f.length < 4 ? -1 : num(f[3]), moneyMax = num(s(max, "code"));
+                double entered = f.length < 4 ? -1 : num(f[3], -1), moneyMax = num(s(max, "code"), -1);
                 if (b == null || entered <= 0) {
                     return fail("SERVICE_NOT_EXIST", "请输入您要付款项目的金额");
                 }
@@ -379,7 +348,7 @@ public class ShopApi {
                 normal += entered;
             } else {
                 JsonObject sv = f.length < 2 ? null : service(shop, f[0]);
-                int n = f.length < 2 ? 0 : (int) num(f[1]);
+                int n = f.length < 2 ? 0 : (int) num(f[1], -1);
                 if (sv == null || n < 1) {
                     return fail("SERVICE_NOT_EXIST", "请选择服务项目");
                 }
@@ -391,7 +360,7 @@ public class ShopApi {
             }
         }
         total = round2(total);
-        if (Math.abs(total - num(r.p("amount"))) > 0.011) {
+        if (Math.abs(total - num(r.p("amount"), -1)) > 0.011) {
             return fail("AMOUNT_ERROR", "订单金额有误，请重新下单");
         }
         State.Order o = st.newOrder(u, 1, total);
@@ -437,7 +406,7 @@ public class ShopApi {
         m.put("consumeCode", s(o.data, "code"));
         m.put("amount", o.money);
         m.put("status", o.status);
-        m.put("tradeType", o.data.has("tradeType") ? o.data.get("tradeType").getAsInt() : 0);
+        m.put("tradeType", i(o.data, "tradeType"));
         m.put("remark", s(o.data, "remark"));
         m.put("orderTime", Long.parseLong(o.created));
         for (String k : new String[]{"payTime", "codeCreated", "completTime"}) {
@@ -450,15 +419,10 @@ public class ShopApi {
     }
 
     /** status: "" every state, else that state; merchantId: that shop only. Newest first. */
-    private Object orderList(StubServer.Req r) {
-        State.User u = UserApi.auth(st, r);
-        if (u == null) {
-            return UserApi.signError();
-        }
+    private Object orderList(State.User u, StubServer.Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (State.Order o : st.orders.values()) {
-            if (o.userId.equals(u.id) && o.data.has("merchant") && !o.data.has("deleted")
-                    && (r.p("merchantId").isEmpty() || r.p("merchantId").equals(s(o.data, "merchant")))) {
+        for (State.Order o : st.orders(u)) {
+            if (isShop(o) && (r.p("merchantId").isEmpty() || r.p("merchantId").equals(s(o.data, "merchant")))) {
                 age(o);
                 if (r.p("status").isEmpty() || r.p("status").equals(String.valueOf(o.status))) {
                     list.add(0, orderView(o));
@@ -496,7 +460,7 @@ public class ShopApi {
         if (!undelayed && System.currentTimeMillis() - time(o, "payTime") < wait * MINUTE) {
             return fail("CODE_NOT_TIME", "支付" + wait + "分钟后才能生成消费码");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = StubServer.code6();
         o.data.addProperty("code", code);
         o.data.addProperty("codeCreated", System.currentTimeMillis());
         o.data.addProperty("codeX", r.p("x"));
@@ -544,6 +508,11 @@ public class ShopApi {
         return p;
     }
 
+    /** A page of evaluations, ORDEREVALUATE_NULL when there are none. */
+    private static Object evals(List<JsonObject> list, StubServer.Req r) {
+        return list.isEmpty() ? fail("ORDEREVALUATE_NULL", "暂无评价") : ok("pageInfo", StubServer.page(list, r));
+    }
+
     /** Evaluations whose key (merchant_id, or a line's mechService_id) is value, newest first. */
     private Object evalList(StubServer.Req r, String key, String value) {
         List<JsonObject> list = new ArrayList<>();
@@ -556,14 +525,10 @@ public class ShopApi {
                 list.add(0, e);
             }
         }
-        return list.isEmpty() ? fail("ORDEREVALUATE_NULL", "暂无评价") : ok("pageInfo", StubServer.page(list, r));
+        return evals(list, r);
     }
 
-    private Object myEvalList(StubServer.Req r) {
-        State.User u = UserApi.auth(st, r);
-        if (u == null) {
-            return UserApi.signError();
-        }
+    private Object myEvalList(State.User u, StubServer.Req r) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject e : st.shop.evals) {
             if (s(e, "member_id").equals(u.id)) {
@@ -572,7 +537,7 @@ public class ShopApi {
                 list.add(0, m);
             }
         }
-        return list.isEmpty() ? fail("ORDEREVALUATE_NULL", "暂无评价") : ok("pageInfo", StubServer.page(list, r));
+        return evals(list, r);
     }
 
     /**

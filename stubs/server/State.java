@@ -181,6 +181,34 @@ public class State {
         return o;
     }
 
+    /** The member's order of that code, else null. */
+    public Order order(User u, String orderCode) {
+        Order o = orders.get(orderCode);
+        return o != null && o.userId.equals(u.id) ? o : null;
+    }
+
+    /** The member's orders of every kind, oldest first. */
+    public List<Order> orders(User u) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : orders.values()) {
+            if (o.userId.equals(u.id)) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /** The member's changes of one kind ("score", "coin" or "balance"), oldest first. */
+    public List<Change> changes(User u, String kind) {
+        List<Change> list = new ArrayList<>();
+        for (Change c : changes) {
+            if (c.userId.equals(u.id) && kind.equals(c.kind)) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
     public String newId() {
         return String.valueOf(nextId++);
     }
@@ -223,6 +251,25 @@ public class State {
         return u != null && u.sign.equals(sign) ? u : null;
     }
 
+    /** Binds the member to his referee, when there is one. */
+    public static void refer(User u, User referee) {
+        if (referee != null) {
+            u.referee = referee.id;
+            u.refereeName = referee.nickName;
+        }
+    }
+
+    /** The members whose referee is u. */
+    public List<User> referred(User u) {
+        List<User> list = new ArrayList<>();
+        for (User m : users.values()) {
+            if (u.id.equals(m.referee)) {
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
     /** A member's messages, newest first. */
     public List<Message> messages(String userId) {
         List<Message> list = new ArrayList<>();
@@ -255,11 +302,38 @@ public class State {
         return null;
     }
 
+    /** The value of the configuration item with these keywords and code, def when there is none. */
+    public String value(String keywords, String code, String def) {
+        JsonObject c = config(keywords, code);
+        return c == null ? def : c.get("value").getAsString();
+    }
+
     /** The seed list of that name (stations, provinces, shops, cms, ...). */
     public List<JsonObject> list(String name) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray(name)) {
             list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    /** The first item of the seed list whose key is value, else null. */
+    public JsonObject find(String name, String key, String value) {
+        for (JsonObject o : list(name)) {
+            if (StubServer.s(o, key).equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The stations in service (not deleted). */
+    public List<JsonObject> stations() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : list("stations")) {
+            if (!"1".equals(StubServer.s(o, "isDel"))) {
+                list.add(o);
+            }
         }
         return list;
     }

@@ -2,6 +2,7 @@ package server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sylerex.henancxt.utils.Constant;
@@ -17,7 +18,10 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -200,6 +204,52 @@ public class StubServer {
         m.put("pages", size > 0 ? (all.size() + size - 1) / size : 1);
         m.put("list", list);
         return m;
+    }
+
+    /** A plain HTML page (text/html, UTF-8) with that title and body. */
+    public static Raw html(String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>" + title + "</title></head>"
+                + "<body>" + body + "</body></html>";
+        return new Raw("text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    //---------------------------------------------- values ----------------------------------------------
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** The string at key, "" when o is null or the key is absent or null. */
+    public static String s(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** The int at key, 0 when the key is absent. */
+    public static int i(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsInt() : 0;
+    }
+
+    /** The number in v, def when it is none. */
+    public static double num(String v, double def) {
+        try {
+            return Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** An amount of money rounded to the fen. */
+    public static double round2(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+
+    /** A date (ms) as yyyy-MM-dd. */
+    public static String date(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
+    }
+
+    /** A random six-digit code (SMS codes, consumption codes). */
+    public static String code6() {
+        return String.format("%06d", RANDOM.nextInt(1000000));
     }
 
     //---------------------------------------------- HTTP ----------------------------------------------

@@ -1,6 +1,5 @@
 package server;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -23,7 +22,6 @@ class UserApi {
     static final String SIGN_ERROR = "SIGN_ERROR";
 
     private final State st;
-    private final SecureRandom random = new SecureRandom();
 
     UserApi(StubServer s) {
         st = s.state();
@@ -31,19 +29,32 @@ class UserApi {
         s.on("USER_REGISTER", this::register);
         s.on("USER_LOGIN", this::login);
         s.on("USER_PSWDFORGET", this::pswdForget);
-        s.on("USER_PSWDMODIFY", this::pswdModify);
-        s.on("USER_PSWDPHONE", this::pswdPhone);
-        s.on("NEWS_LISTS", this::newsList);
-        s.on("NEWS_SIGNREAD", r -> news(r, false));
-        s.on("NEWS_DELETE", r -> news(r, true));
+        s.on("USER_PSWDMODIFY", member(st, this::pswdModify));
+        s.on("USER_PSWDPHONE", member(st, this::pswdPhone));
+        s.on("NEWS_LISTS", member(st, this::newsList));
+        s.on("NEWS_SIGNREAD", member(st, (u, r) -> news(u, r, false)));
+        s.on("NEWS_DELETE", member(st, (u, r) -> news(u, r, true)));
+    }
+
+    /** An endpoint of a logged-in member. */
+    interface MemberApi {
+        Object handle(State.User u, StubServer.Req r) throws Exception;
+    }
+
+    /** Answers for the member of userId + sign, else SIGN_ERROR. */
+    static StubServer.Api member(State st, MemberApi api) {
+        return r -> {
+            State.User u = auth(st, r);
+            return u == null ? signError() : api.handle(u, r);
+        };
     }
 
     /** The member of userId + sign, or null (the caller answers SIGN_ERROR). */
-    static State.User auth(State st, StubServer.Req r) {
+    private static State.User auth(State st, StubServer.Req r) {
         return st.auth(r.p("userId"), r.p("sign"));
     }
 
-    static Map<String, Object> signError() {
+    private static Map<String, Object> signError() {
         return fail(SIGN_ERROR, "登录已失效，请重新登录");
     }
 
@@ -67,7 +78,7 @@ class UserApi {
         m.codeFlag = UUID.randomUUID().toString().replace("-", "");
         m.phone = phone;
         m.type = type;
-        m.code = String.format("%06d", random.nextInt(1000000));
+        m.code = StubServer.code6();
         m.time = System.currentTimeMillis();
         st.sms.put(m.codeFlag, m);
         System.out.println("[stub-server] SMS to " + phone + " (type " + type + "): " + m.code);
@@ -92,13 +103,9 @@ class UserApi {
         return null;
     }
 
-    private boolean isStation(String region) {
-        for (com.google.gson.JsonObject o : st.list("stations")) {
-            if (o.get("region").getAsString().equals(region)) {
-                return true;
-            }
-        }
-        return false;
+    /** A new password given and typed the same twice. */
+    private static boolean confirmed(String pswd, String confirm) {
+        return !pswd.isEmpty() && pswd.equals(confirm);
     }
 
     private Object register(StubServer.Req r) {
@@ -106,10 +113,10 @@ class UserApi {
         if (st.userByPhone(phone) != null) {
             return fail("PHONE_EXIST", "该手机号已注册");
         }
-        if (pswd.isEmpty() || !pswd.equals(r.p("password_confirm"))) {
+        if (!confirmed(pswd, r.p("password_confirm"))) {
             return fail("PASSWORD_ERROR", "两次输入密码不一致");
         }
-        if (!isStation(r.p("region"))) {
+        if (st.find("stations", "region", r.p("region")) == null) {
             return fail("REGION_ERROR", "请选择注册地区");
         }
         State.User referee = null;
@@ -127,10 +134,7 @@ class UserApi {
         u.mobilePhone = phone;
         u.password = pswd;
         u.region = r.p("region");
-        if (referee != null) {
-            u.referee = referee.id;
-            u.refereeName = referee.nickName;
-        }
+        State.refer(u, referee);
         st.addUser(u);
         return ok();
     }
@@ -169,7 +173,7 @@ class UserApi {
         if (u == null) {
             return fail("USER_NOT_EXIST", "该手机号尚未注册");
         }
-        if (pswd.isEmpty() || !pswd.equals(r.p("confirmPassword"))) {
+        if (!confirmed(pswd, r.p("confirmPassword"))) {
             return fail("PASSWORD_ERROR", "两次输入密码不一致");
         }
         String err = checkSms(r, phone, "2");
@@ -181,26 +185,18 @@ class UserApi {
         return ok();
     }
 
-    private Object pswdModify(StubServer.Req r) {
-        State.User u = auth(st, r);
-        if (u == null) {
-            return signError();
-        }
+    private Object pswdModify(State.User u, StubServer.Req r) {
         if (!u.password.equals(r.p("oldPassword"))) {
             return fail("PASSWORD_ERROR", "旧密码错误");
         }
-        if (r.p("newPassword").isEmpty() || !r.p("newPassword").equals(r.p("confirmPassword"))) {
+        if (!confirmed(r.p("newPassword"), r.p("confirmPassword"))) {
             return fail("PASSWORD_ERROR", "两次输入密码不一致");
         }
         u.password = r.p("newPassword");
         return ok();
     }
 
-    private Object pswdPhone(StubServer.Req r) {
-        State.User u = auth(st, r);
-        if (u == null) {
-            return signError();
-        }
+    private Object pswdPhone(State.User u, StubServer.Req r) {
         String phone = r.p("newMobilePhone");
         if (!u.password.equals(r.p("password"))) {
             return fail("PASSWORD_ERROR", "密码错误");
@@ -217,11 +213,7 @@ class UserApi {
     }
 
     /** status 有值时按已读(1)/未读(0)筛选；isMust=1 只取重要消息。 */
-    private Object newsList(StubServer.Req r) {
-        State.User u = auth(st, r);
-        if (u == null) {
-            return signError();
-        }
+    private Object newsList(State.User u, StubServer.Req r) {
         List<State.Message> list = new ArrayList<>();
         for (State.Message m : st.messages(u.id)) {
             if ((r.p("status").isEmpty() || r.p("status").equals(String.valueOf(m.status)))
@@ -233,11 +225,7 @@ class UserApi {
     }
 
     /** noticeArray[]：逗号分隔的消息ID；标记已读或删除。 */
-    private Object news(StubServer.Req r, boolean delete) {
-        State.User u = auth(st, r);
-        if (u == null) {
-            return signError();
-        }
+    private Object news(State.User u, StubServer.Req r, boolean delete) {
         List<String> ids = Arrays.asList(r.p("noticeArray[]").split(","));
         int n = 0;
         for (State.Message m : new ArrayList<>(st.messages)) {

@@ -11,7 +11,11 @@ import java.util.List;
 import java.util.Map;
 
 import static server.StubServer.fail;
+import static server.StubServer.num;
 import static server.StubServer.ok;
+import static server.StubServer.round2;
+import static server.StubServer.s;
+import static server.UserApi.member;
 
 /**
  * Wallet, VIP and payment of the stand-in server.
@@ -73,52 +77,24 @@ public class WalletApi {
 
     WalletApi(StubServer s) {
         st = s.state();
-        s.on("MY_VIPLIST2", member(this::vipList));
-        s.on("MY_VIPORDER", member(this::vipOrder));
-        s.on("MY_PAYRECORD", member(this::payRecord));
-        s.on("MY_CANCELPAYRECORD", member(this::cancelPayRecord));
-        s.on("PAY_CXTMENT", member(this::pay));
-        s.on("MY_AXBRECORD", member((u, r) -> records(u, r, "coin")));
-        s.on("MY_YUERECORD", member((u, r) -> records(u, r, "balance")));
-        s.on("MY_AXBCHANGE", member(this::coinToCash));
-        s.on("MY_YUEPOSTBANK", member(this::withdraw));
-        s.on("MY_YUEPOSTBANK_RECORD", member(this::withdrawals));
-        s.on("MY_BANKS_ADD", member(this::bankAdd));
-        s.on("MY_BANKS_DELETE", member(this::bankDelete));
-        s.on("MY_BANKS_UPDATE", member(this::bankUpdate));
-    }
-
-    interface MemberApi {
-        Object handle(State.User u, StubServer.Req r) throws Exception;
-    }
-
-    private StubServer.Api member(MemberApi api) {
-        return r -> {
-            State.User u = UserApi.auth(st, r);
-            return u == null ? UserApi.signError() : api.handle(u, r);
-        };
-    }
-
-    static double round2(double v) {
-        return Math.round(v * 100) / 100.0;
-    }
-
-    private static double num(String v) {
-        try {
-            return Double.parseDouble(v);
-        } catch (NumberFormatException e) {
-            return Double.NaN;
-        }
-    }
-
-    private static String s(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+        s.on("MY_VIPLIST2", member(st, this::vipList));
+        s.on("MY_VIPORDER", member(st, this::vipOrder));
+        s.on("MY_PAYRECORD", member(st, this::payRecord));
+        s.on("MY_CANCELPAYRECORD", member(st, this::cancelPayRecord));
+        s.on("PAY_CXTMENT", member(st, this::pay));
+        s.on("MY_AXBRECORD", member(st, (u, r) -> records(u, r, "coin")));
+        s.on("MY_YUERECORD", member(st, (u, r) -> records(u, r, "balance")));
+        s.on("MY_AXBCHANGE", member(st, this::coinToCash));
+        s.on("MY_YUEPOSTBANK", member(st, this::withdraw));
+        s.on("MY_YUEPOSTBANK_RECORD", member(st, this::withdrawals));
+        s.on("MY_BANKS_ADD", member(st, this::bankAdd));
+        s.on("MY_BANKS_DELETE", member(st, this::bankDelete));
+        s.on("MY_BANKS_UPDATE", member(st, this::bankUpdate));
     }
 
     /** An integer configuration value (0 when missing). */
     private int config(String keywords, String code) {
-        JsonObject c = st.config(keywords, code);
-        return c == null ? 0 : (int) num(s(c, "value"));
+        return (int) num(st.value(keywords, code, ""), Double.NaN);
     }
 
     /** Coins worth that many yuan (coins per 100 yuan = BASE_COINTOCASHRATIO), rounded up. */
@@ -132,21 +108,16 @@ public class WalletApi {
     private Object vipList(State.User u, StubServer.Req r) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject p : st.list("vipCards")) {
-            if (p.get("isDel").getAsInt() == 0 && p.get("status").getAsInt() == 1
-                    && (r.i("level", 0) == 0 || r.i("level", 0) == p.get("level").getAsInt())) {
+            if (published(p) && (r.i("level", 0) == 0 || r.i("level", 0) == p.get("level").getAsInt())) {
                 list.add(p);
             }
         }
         return ok("packagesList", list);
     }
 
-    private JsonObject find(String list, String key, String value) {
-        for (JsonObject o : st.list(list)) {
-            if (s(o, key).equals(value)) {
-                return o;
-            }
-        }
-        return null;
+    /** A package on sale: not deleted, published. */
+    private static boolean published(JsonObject p) {
+        return p.get("isDel").getAsInt() == 0 && p.get("status").getAsInt() == 1;
     }
 
     private boolean isVip(State.Order o) {
@@ -161,12 +132,12 @@ public class WalletApi {
         if (!"1".equals(payType) && !"2".equals(payType) && !"99".equals(payType)) {
             return fail("PAYTYPE_ERROR", "请选择支付方式");
         }
-        double amount = num(r.p("totalAmount"));
+        double amount = num(r.p("totalAmount"), Double.NaN);
         if (r.p("packageId").isEmpty()) {
             return recharge(u, r, amount);
         }
-        JsonObject p = find("vipCards", "id", r.p("packageId"));
-        if (p == null || p.get("isDel").getAsInt() != 0 || p.get("status").getAsInt() != 1) {
+        JsonObject p = st.find("vipCards", "id", r.p("packageId"));
+        if (p == null || !published(p)) {
             return fail("PACKAGE_NOT_EXIST", "套餐不存在");
         }
         double price = p.get("price").getAsDouble();
@@ -174,8 +145,8 @@ public class WalletApi {
             return fail("AMOUNT_ERROR", "订单金额有误");
         }
         if ("99".equals(payType)) {
-            for (State.Order o : st.orders.values()) {
-                if (o.userId.equals(u.id) && isVip(o) && o.status == 0 && "99".equals(s(o.data, "tradeType"))) {
+            for (State.Order o : st.orders(u)) {
+                if (isVip(o) && o.status == 0 && "99".equals(s(o.data, "tradeType"))) {
                     return fail("ORDER_EXIST", "您已有一笔线下付款正在办理");
                 }
             }
@@ -190,7 +161,7 @@ public class WalletApi {
         o.data.addProperty("remark", r.p("remark"));
         o.onPaid = () -> {
             grantVip(u, o);
-            int give = (int) num(s(p, "giveAmount"));
+            int give = (int) num(s(p, "giveAmount"), Double.NaN);
             if (p.get("giveType").getAsInt() == 1 && give > 0) {
                 st.change(u, "score", give, "2", "开通" + s(p, "title") + "赠送");
             }
@@ -213,7 +184,7 @@ public class WalletApi {
 
     /** A 520 recharge card: cardType (the BASE_VIPCARDTYPE value) on success. */
     private Object card(State.User u, StubServer.Req r) {
-        JsonObject c = find("payCards", "cardNo", r.p("cardNo"));
+        JsonObject c = st.find("payCards", "cardNo", r.p("cardNo"));
         if (c == null || !s(c, "password").equals(r.p("password"))) {
             return fail("CARD_ERROR", "卡号或密码错误");
         }
@@ -272,8 +243,8 @@ public class WalletApi {
     /** VIP orders (PayRecordBean), newest first; type filters tradeType, status the state. */
     private Object payRecord(State.User u, StubServer.Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (State.Order o : st.orders.values()) {
-            if (!o.userId.equals(u.id) || !isVip(o) || !r.p("type").isEmpty() && !r.p("type").equals(s(o.data, "tradeType"))
+        for (State.Order o : st.orders(u)) {
+            if (!isVip(o) || !r.p("type").isEmpty() && !r.p("type").equals(s(o.data, "tradeType"))
                     || !r.p("status").isEmpty() && !r.p("status").equals(String.valueOf(o.status))) {
                 continue;
             }
@@ -295,8 +266,8 @@ public class WalletApi {
     }
 
     private Object cancelPayRecord(State.User u, StubServer.Req r) {
-        State.Order o = st.orders.get(r.p("orderId"));
-        if (o == null || !o.userId.equals(u.id) || !isVip(o)) {
+        State.Order o = st.order(u, r.p("orderId"));
+        if (o == null || !isVip(o)) {
             return fail("ORDER_NOT_EXIST", "缴费记录不存在");
         }
         if (o.status != 0) {
@@ -310,20 +281,20 @@ public class WalletApi {
 
     /** orderId (the order code), tradeType 60 coins / 50 balance, orderAmount, payAmount (coins). */
     private Object pay(State.User u, StubServer.Req r) {
-        State.Order o = st.orders.get(r.p("orderId"));
-        if (o == null || !o.userId.equals(u.id)) {
+        State.Order o = st.order(u, r.p("orderId"));
+        if (o == null) {
             return fail("ORDER_NOT_EXIST", "订单不存在");
         }
         if (o.status != 0) {
             return fail("ORDER_STATUS_ERROR", "订单已支付或已失效");
         }
-        if (!(Math.abs(num(r.p("orderAmount")) - o.money) < 0.005)) {
+        if (!(Math.abs(num(r.p("orderAmount"), Double.NaN) - o.money) < 0.005)) {
             return fail("AMOUNT_ERROR", "支付金额有误");
         }
         String tradeType = r.p("tradeType");
         if ("60".equals(tradeType)) {
             int coins = coins(o.money);
-            if (num(r.p("payAmount")) != coins) {
+            if (num(r.p("payAmount"), Double.NaN) != coins) {
                 return fail("AMOUNT_ERROR", "支付金额有误");
             }
             if (u.coin < coins) {
@@ -348,11 +319,16 @@ public class WalletApi {
 
     //---------------------------------------------- coins and balance ----------------------------------------------
 
+    /** An amount of the account: whole coins, or yuan to the fen. */
+    private static Object amount(String kind, double v) {
+        return "coin".equals(kind) ? (Object) Math.round(v) : (Object) round2(v);
+    }
+
     /** AxbRecordBean / YueRecordBean of one account, newest first; source and id filter. */
     private Object records(State.User u, StubServer.Req r, String kind) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (State.Change c : st.changes) {
-            if (!c.userId.equals(u.id) || !kind.equals(c.kind) || !r.p("source").isEmpty() && !r.p("source").equals(c.type)
+        for (State.Change c : st.changes(u, kind)) {
+            if (!r.p("source").isEmpty() && !r.p("source").equals(c.type)
                     || !r.p("id").isEmpty() && !r.p("id").equals(c.id)) {
                 continue;
             }
@@ -363,8 +339,8 @@ public class WalletApi {
             }
             m.put("showSource", SOURCES.getOrDefault(c.type, c.remark));
             m.put("remark", c.remark);
-            m.put("addAmount", "coin".equals(kind) ? (Object) Math.round(c.amount) : (Object) round2(c.amount));
-            m.put("balance", "coin".equals(kind) ? (Object) Math.round(c.after) : (Object) round2(c.after));
+            m.put("addAmount", amount(kind, c.amount));
+            m.put("balance", amount(kind, c.after));
             m.put("created", c.created);
             list.add(0, m);
         }
@@ -376,7 +352,7 @@ public class WalletApi {
         if (config(Constant.BASE_COINRULES, Constant.BASE_AXB_EXCHANGEDISABLE) == 1) {
             return fail("EXCHANGE_DISABLE", "爱心币暂停兑换余额");
         }
-        double cash = num(r.p("cashAmount"));
+        double cash = num(r.p("cashAmount"), Double.NaN);
         int start = config(Constant.BASE_COINRULES, Constant.BASE_TOCASHSTARTAMOUNT), step = config(Constant.BASE_COINRULES, Constant.BASE_TOCASHSTEP);
         if (!(cash > 0) || cash != Math.floor(cash)) {
             return fail("AMOUNT_ERROR", "请输入要兑换的金额");
@@ -385,7 +361,7 @@ public class WalletApi {
             return fail("AMOUNT_ERROR", "兑换金额须不低于" + start + "元且递增为" + step + "的倍数");
         }
         int coins = coins(cash);
-        if (num(r.p("coinAmount")) != coins) {
+        if (num(r.p("coinAmount"), Double.NaN) != coins) {
             return fail("AMOUNT_ERROR", "兑换数量有误");
         }
         if (u.coin < coins) {
@@ -410,7 +386,7 @@ public class WalletApi {
         if (b == null) {
             return fail("BANK_NOT_EXIST", "请选择要提现的银行卡");
         }
-        double amount = num(r.p("amount"));
+        double amount = num(r.p("amount"), Double.NaN);
         int start = config(Constant.BASE_ACCOUNTRULES, Constant.BASE_CASHSTARTPRICE), step = config(Constant.BASE_ACCOUNTRULES, Constant.BASE_CASHSTEP);
         if (!(amount > 0) || amount < start || step > 0 && Math.abs((amount - start) % step) > 1e-9) {
             return fail("AMOUNT_ERROR", "提现金额须不低于" + start + "元且递增为" + step + "的倍数");

@@ -1,13 +1,11 @@
 package com.sylerex.henancxt;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import com.sylerex.henancxt.app.GuideActivity;
 import com.sylerex.henancxt.app.MainActivity;
-import com.sylerex.henancxt.app.StartActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,12 +25,10 @@ import java.io.FileOutputStream;
 public class Launch extends AppTest {
     @Test
     public void start() throws Exception {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Robolectric.buildActivity(StartActivity.class, launcher).setup();
+        launch();
         // A first run shows the guide; it is left the way a user leaves it, by its start button.
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent()
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        if (shadowOf(app()).peekNextStartedActivity().getComponent()
                 .getClassName().equals(GuideActivity.class.getName())) {
             GuideActivity guide = follow(GuideActivity.class);
             System.out.println("GuideActivity shows: " + visibleTexts(guide));

@@ -81,21 +81,13 @@ public class MyTabTest extends AccountBase {
         }
     }
 
-    private static <T extends Activity> T start(Class<T> type) {
-        return Robolectric.buildActivity(type, new Intent(app(), type)).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void a7_editAvatarAndNickname() throws Exception {
-        State.User u = loggedIn("pw1234");
+        State.User u = loggedInMember("pw1234", 1, 1);
         Gallery.picked = new File(app().getFilesDir(), "face.png");
         Files.write(Gallery.picked.toPath(), StubServer.png(200, 200, 0x3366cc));
         Robolectric.setupContentProvider(Gallery.class, "gallery");
-        MyMeansActivity a = start(MyMeansActivity.class);
+        MyMeansActivity a = startActivity(MyMeansActivity.class);
         a.findViewById(R.id.tv_app_right).performClick();
         a.findViewById(R.id.ll_mymeans_touxiang).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
@@ -103,34 +95,34 @@ public class MyTabTest extends AccountBase {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
         ((EditText) a.findViewById(R.id.et_mymeans_nick)).setText("新昵称");
         a.findViewById(R.id.tv_app_right).performClick();
-        toast("保存成功");
+        waitForToast("保存成功");
         assertTrue(a.isFinishing());
         assertEquals("新昵称", u.nickName);
         assertTrue(u.logoUrl, u.logoUrl.contains("/uploads/"));
         // Saving nothing new is refused on the screen.
-        MyMeansActivity b = start(MyMeansActivity.class);
+        MyMeansActivity b = startActivity(MyMeansActivity.class);
         b.findViewById(R.id.tv_app_right).performClick();
         b.findViewById(R.id.tv_app_right).performClick();
-        toast("请先修改头像或者昵称后再进行提交");
+        waitForToast("请先修改头像或者昵称后再进行提交");
     }
 
     @Test
     public void a8_settings() throws Exception {
-        State.User u = member(newPhone(), "pw1234");
+        State.User u = newMember(newPhone(), "pw1234", 1, 1, null);
         u.nickName = "老王";
         logIn(u.mobilePhone, "pw1234", "dev-a8");
         File cached = new File(FileUtils.getIcon(), "nav01.jpg");
         Files.write(cached.toPath(), new byte[2048]);
-        SettingActivity a = start(SettingActivity.class);
-        waitFor(() -> "未添加".equals(text(a, R.id.tv_setting_bankunadd)));
-        assertEquals("老王", text(a, R.id.tv_setting_nickname));
-        assertEquals("已认证", text(a, R.id.tv_setting_real));
+        SettingActivity a = startActivity(SettingActivity.class);
+        waitFor(() -> "未添加".equals(textOf(a, R.id.tv_setting_bankunadd)));
+        assertEquals("老王", textOf(a, R.id.tv_setting_nickname));
+        assertEquals("已认证", textOf(a, R.id.tv_setting_real));
         assertEquals(View.VISIBLE, a.findViewById(R.id.rb_setting_upvip).getVisibility());
         a.findViewById(R.id.ll_setting_cache).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_mydialog_confirm).performClick();
-        toast("缓存清除成功");
+        confirmDialog();
+        waitForToast("缓存清除成功");
         assertFalse(cached.exists());
-        assertEquals("0KB", text(a, R.id.tv_setting_cache));
+        assertEquals("0KB", textOf(a, R.id.tv_setting_cache));
         JsonObject version = server.state().config("Version", "Android");
         String was = version.get("title").getAsString();
         version.addProperty("title", "9.9");
@@ -143,13 +135,13 @@ public class MyTabTest extends AccountBase {
         ShadowDialog.getLatestDialog().dismiss();
         a.findViewById(R.id.rb_setting_exit).performClick();
         assertTrue(a.isFinishing());
-        assertEquals(false, pref("IsLogin", true));
-        assertEquals("", pref("UserID", ""));
+        assertEquals(false, readPref("IsLogin", true));
+        assertEquals("", readPref("UserID", ""));
     }
 
     @Test
     public void a9_myTabShowsTheAccount() throws Exception {
-        State.User u = member(newPhone(), "pw1234");
+        State.User u = newMember(newPhone(), "pw1234", 1, 1, null);
         u.level = 2;
         u.expired = String.valueOf(System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
         u.serviceManagerName = "王经理";
@@ -170,17 +162,17 @@ public class MyTabTest extends AccountBase {
         }
         logIn(u.mobilePhone, "pw1234", "dev-a9");
         shadowOf(app().getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = startActivity(MainActivity.class);
         main.findViewById(R.id.rb_my).performClick();
-        waitFor(() -> main.findViewById(R.id.tv_my_int) != null && "100".equals(text(main, R.id.tv_my_int)));
-        waitFor(() -> "30".equals(text(main, R.id.tv_my_axb)) && "12.50".equals(text(main, R.id.tv_my_yue)));
+        waitFor(() -> main.findViewById(R.id.tv_my_int) != null && "100".equals(textOf(main, R.id.tv_my_int)));
+        waitFor(() -> "30".equals(textOf(main, R.id.tv_my_axb)) && "12.50".equals(textOf(main, R.id.tv_my_yue)));
         GridView grid = main.findViewById(R.id.gv_myorder_type);
         waitFor(() -> grid.getChildCount() == 4 && "1".equals(badge(grid, 2)));
         assertEquals("2", badge(grid, 0));
         assertEquals("1", badge(grid, 1));
-        waitFor(() -> "1".equals(text(main, R.id.tv_headermy_newsnumb))
-                && "申请代理".equals(text(main, R.id.tv_my_isagent)));
-        assertTrue(text(main, R.id.tv_my_vipdate).endsWith("到期"));
+        waitFor(() -> "1".equals(textOf(main, R.id.tv_headermy_newsnumb))
+                && "申请代理".equals(textOf(main, R.id.tv_my_isagent)));
+        assertTrue(textOf(main, R.id.tv_my_vipdate).endsWith("到期"));
         main.findViewById(R.id.tv_my_isagent).performClick();
         assertEquals(AgentActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         ListView menu = main.findViewById(R.id.lv_my_sort);

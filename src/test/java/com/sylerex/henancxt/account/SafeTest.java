@@ -3,10 +3,7 @@ package com.sylerex.henancxt.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sylerex.henancxt.R;
@@ -17,79 +14,68 @@ import com.sylerex.henancxt.app.my.MySafeActivity;
 import com.sylerex.henancxt.utils.MD5Utils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.State;
 
 /** Jobs A4-A6: account and security (password, phone, devices), opened from MySafeActivity. */
 public class SafeTest extends AccountBase {
 
-    private static MySafeActivity safe() {
-        return Robolectric.buildActivity(MySafeActivity.class, new Intent(app(), MySafeActivity.class)).setup().get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void a4_changeTheLoginPassword() throws Exception {
-        State.User u = loggedIn("old123");
-        safe().findViewById(R.id.ll_mysafe_pswd).performClick();
+        State.User u = loggedInMember("old123", 1, 1);
+        startActivity(MySafeActivity.class).findViewById(R.id.ll_mysafe_pswd).performClick();
         MyPswdModifyActivity a = follow(MyPswdModifyActivity.class);
-        type(a, R.id.et_mypswdmodify_pswdold, "nope12");
-        type(a, R.id.et_mypswdmodify_pswdnew, "new789");
-        type(a, R.id.et_mypswdmodify_pswdnew2, "new789");
+        typeInto(a, R.id.et_mypswdmodify_pswdold, "nope12");
+        typeInto(a, R.id.et_mypswdmodify_pswdnew, "new789");
+        typeInto(a, R.id.et_mypswdmodify_pswdnew2, "new789");
         a.findViewById(R.id.rb_mypswdmodify_ok).performClick();
-        toast("旧密码错误");
-        type(a, R.id.et_mypswdmodify_pswdold, "old123");
+        waitForToast("旧密码错误");
+        typeInto(a, R.id.et_mypswdmodify_pswdold, "old123");
         a.findViewById(R.id.rb_mypswdmodify_ok).performClick();
-        toast("修改成功");
+        waitForToast("修改成功");
         assertTrue(a.isFinishing());
         assertEquals(MD5Utils.md5Slat("new789", ""), u.password);
-        assertEquals("new789", pref("UserPswd", ""));
+        assertEquals("new789", readPref("UserPswd", ""));
     }
 
     @Test
     public void a5_changeTheBoundPhone() throws Exception {
-        State.User u = loggedIn("pw1234");
-        String taken = member(newPhone(), "x12345").mobilePhone, phone = newPhone();
-        safe().findViewById(R.id.ll_mysafe_phone).performClick();
+        State.User u = loggedInMember("pw1234", 1, 1);
+        String taken = newMember(newPhone(), "x12345", 1, 1, null).mobilePhone, phone = newPhone();
+        startActivity(MySafeActivity.class).findViewById(R.id.ll_mysafe_phone).performClick();
         MyPhoneModifyActivity a = follow(MyPhoneModifyActivity.class);
         assertEquals(u.mobilePhone, ((TextView) a.findViewById(R.id.tv_myphonemodify_phoneold)).getText().toString());
-        type(a, R.id.et_myphonemodify_pswdold, "wrong1");
-        type(a, R.id.et_myphonemodify_phonenew, phone);
+        typeInto(a, R.id.et_myphonemodify_pswdold, "wrong1");
+        typeInto(a, R.id.et_myphonemodify_phonenew, phone);
         a.findViewById(R.id.rb_myphonemodify_getcode).performClick();
-        assertEquals("旧密码输入错误", ShadowToast.getTextOfLatestToast());
-        type(a, R.id.et_myphonemodify_pswdold, "pw1234");
-        type(a, R.id.et_myphonemodify_phonenew, taken);
+        assertEquals("旧密码输入错误", latestToast());
+        typeInto(a, R.id.et_myphonemodify_pswdold, "pw1234");
+        typeInto(a, R.id.et_myphonemodify_phonenew, taken);
         a.findViewById(R.id.rb_myphonemodify_getcode).performClick();
-        toast("该手机号已注册");
-        type(a, R.id.et_myphonemodify_phonenew, phone);
+        waitForToast("该手机号已注册");
+        typeInto(a, R.id.et_myphonemodify_phonenew, phone);
         a.findViewById(R.id.rb_myphonemodify_getcode).performClick();
-        toast("发送成功");
-        type(a, R.id.et_myphonemodify_code, smsCode(phone));
+        waitForToast("发送成功");
+        typeInto(a, R.id.et_myphonemodify_code, smsCode(phone));
         a.findViewById(R.id.rb_myphonemodify_ok).performClick();
-        toast("修改成功");
+        waitForToast("修改成功");
         assertTrue(a.isFinishing());
         assertEquals(phone, u.mobilePhone);
-        assertEquals(phone, pref("UserPhone", ""));
+        assertEquals(phone, readPref("UserPhone", ""));
     }
 
     @Test
     public void a6_listAndUnbindDevices() throws Exception {
-        State.User u = loggedIn("pw1234");
+        State.User u = loggedInMember("pw1234", 1, 1);
         logIn(u.mobilePhone, "pw1234", "dev-second");
-        safe().findViewById(R.id.ll_mysafe_device).performClick();
+        startActivity(MySafeActivity.class).findViewById(R.id.ll_mysafe_device).performClick();
         MyDeviceActivity a = follow(MyDeviceActivity.class);
         RecyclerView rv = a.findViewById(R.id.rv_mydevice);
         waitFor(() -> rv.getAdapter().getItemCount() == 2 && rv.findViewHolderForAdapterPosition(1) != null);
         assertTrue(visibleTexts(a).contains("上线：刚刚"));
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rb_mydevice_item_unbind).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_mydialog_confirm).performClick();
-        toast("解绑成功");
+        confirmDialog();
+        waitForToast("解绑成功");
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals(1, u.devices.size());
     }

@@ -18,7 +18,6 @@ import com.sylerex.henancxt.app.my.PayTypeActivity;
 import com.sylerex.henancxt.utils.ToolsUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,12 +57,12 @@ public class AgentTest extends AgentBase {
 
     @Test
     public void applyAndPayDeposit() throws Exception {
-        State.User u = logIn(member(1, 2, null));
+        State.User u = loggedInMember(PSWD, 1, 2);
         ActivityController<MainActivity> main = myTab("申请代理");
         main.get().findViewById(R.id.tv_my_isagent).performClick();
         AgentActivity a = follow(AgentActivity.class);
         a.findViewById(R.id.rb_agen_ok).performClick();
-        toast("请同意520协议");
+        waitForToast("请同意520协议");
         a.findViewById(R.id.tv_agent_agree).performClick();
         a.findViewById(R.id.rb_agen_ok).performClick();
         dialogShowing(R.id.tv_myagentdialog_desc, "您的代理申请已提交，还需要缴纳500.00元的保证金")
@@ -77,7 +76,7 @@ public class AgentTest extends AgentBase {
 
         // WeChat and Alipay answer unpaid here: the member applies again and pays offline.
         pay.finish();
-        AgentActivity again = Robolectric.buildActivity(AgentActivity.class, intent(AgentActivity.class)).setup().get();
+        AgentActivity again = startActivity(AgentActivity.class);
         again.findViewById(R.id.tv_agent_agree).performClick();
         again.findViewById(R.id.rb_agen_ok).performClick();
         dialogShowing(R.id.tv_myagentdialog_desc, "您的代理申请已提交，还需要缴纳500.00元的保证金")
@@ -93,29 +92,29 @@ public class AgentTest extends AgentBase {
     @Test
     public void applicationRefused() throws Exception {
         // Not yet verified; then verified but no VIP, which the configured conditions ask.
-        State.User[] members = {member(0, 2, null), member(1, 1, null)};
+        State.User[] members = {newMember(newPhone(), PSWD, 0, 2, null), newMember(newPhone(), PSWD, 1, 1, null)};
         String[] reasons = {"请先完成实名认证", "成为VIP会员后才能申请代理"};
         for (int i = 0; i < 2; i++) {
-            logIn(members[i]);
-            AgentActivity a = Robolectric.buildActivity(AgentActivity.class, intent(AgentActivity.class)).setup().get();
+            logIn(members[i], PSWD);
+            AgentActivity a = startActivity(AgentActivity.class);
             a.findViewById(R.id.tv_agent_agree).performClick();
             a.findViewById(R.id.rb_agen_ok).performClick();
-            toast(reasons[i]);
+            waitForToast(reasons[i]);
             assertTrue(deposits(members[i]).isEmpty());
         }
     }
 
     @Test
     public void myAgency() throws Exception {
-        State.User a = member(1, 2, null);
+        State.User a = newMember(newPhone(), PSWD, 1, 2, null);
         becomeAgent(a);
-        State.User vip = member(1, 2, a);
+        State.User vip = newMember(newPhone(), PSWD, 1, 2, a);
         paidOrder(vip, 200);
-        State.User b = member(1, 2, a);
+        State.User b = newMember(newPhone(), PSWD, 1, 2, a);
         becomeAgent(b);
-        becomeAgent(member(1, 2, b));
-        member(99, 1, a); // not verified: not one of his members
-        logIn(a);
+        becomeAgent(newMember(newPhone(), PSWD, 1, 2, b));
+        newMember(newPhone(), PSWD, 99, 1, a); // not verified: not one of his members
+        logIn(a, PSWD);
         ActivityController<MainActivity> main = myTab("代理");
         main.get().findViewById(R.id.tv_my_isagent).performClick();
         AgentCenterActivity center = follow(AgentCenterActivity.class);

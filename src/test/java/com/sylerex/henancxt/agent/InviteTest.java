@@ -12,12 +12,7 @@ import com.sylerex.henancxt.app.my.InviteActivity;
 import com.sylerex.henancxt.app.my.RecommRecordActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import server.State;
 
@@ -26,9 +21,9 @@ public class InviteTest extends AgentBase {
 
     @Test
     public void inviteFriends() throws Exception {
-        State.User u = logIn(member(1, 2, null));
-        member(1, 1, u);
-        member(99, 1, u);
+        State.User u = loggedInMember(PSWD, 1, 2);
+        newMember(newPhone(), PSWD, 1, 1, u);
+        newMember(newPhone(), PSWD, 99, 1, u);
         ListView rows = myTab().get().findViewById(R.id.lv_my_sort);
         rows.performItemClick(null, 0, 0);
         InviteActivity a = follow(InviteActivity.class);
@@ -36,30 +31,27 @@ public class InviteTest extends AgentBase {
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("?m=" + u.mobilePhone));
-        String page;
-        try (InputStream in = new URL(url).openStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String page = readPage(url);
         assertTrue(page, page.contains("您已邀请 2 人，其中 1 人已完成实名认证"));
 
         // The share board lists the platforms; no share service can be reached here.
         a.findViewById(R.id.rb_invite_share).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        toast("分享失败啦");
+        waitForToast("分享失败啦");
         a.findViewById(R.id.tv_app_right).performClick();
         follow(RecommRecordActivity.class);
     }
 
     @Test
     public void referralRecords() throws Exception {
-        State.User u = member(1, 2, null);
+        State.User u = newMember(newPhone(), PSWD, 1, 2, null);
         becomeAgent(u);
-        State.User friend = member(1, 2, u);
+        State.User friend = newMember(newPhone(), PSWD, 1, 2, u);
         paidOrder(friend, 300);
-        State.User second = member(99, 1, friend);
-        member(99, 1, second);
-        logIn(u);
-        RecommRecordActivity a = Robolectric.buildActivity(RecommRecordActivity.class, intent(RecommRecordActivity.class)).setup().get();
+        State.User second = newMember(newPhone(), PSWD, 99, 1, friend);
+        newMember(newPhone(), PSWD, 99, 1, second);
+        logIn(u, PSWD);
+        RecommRecordActivity a = startActivity(RecommRecordActivity.class);
         waitFor(() -> visibleTexts(a).contains(friend.nickName) && visibleTexts(a).contains("推荐 1 人")
                 && visibleTexts(a).contains("+30 积分"));
 

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.sylerex.henancxt.R;
@@ -39,15 +38,11 @@ import server.State;
 /** Jobs R1 (verify identity and vehicle) and R2 (my verification record). */
 public class VerifyTest extends AgentBase {
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void verifyIdentityAndVehicle() throws Exception {
-        State.User referee = member(1, 2, null);
-        State.User u = logIn(member(99, 1, null));
-        ActivityController<MyRealActivity> c = Robolectric.buildActivity(MyRealActivity.class, intent(MyRealActivity.class)).setup();
+        State.User referee = newMember(newPhone(), PSWD, 1, 2, null);
+        State.User u = loggedInMember(PSWD, 99, 1);
+        ActivityController<MyRealActivity> c = Robolectric.buildActivity(MyRealActivity.class).setup();
         MyRealActivity a = c.get();
 
         // The driving-licence photo: the camera answers with a picture; the stand-in cannot read a
@@ -58,14 +53,14 @@ public class VerifyTest extends AgentBase {
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        toast("驾驶证验证失败");
+        waitForToast("驾驶证验证失败");
         waitFor(() -> server.state().reals.get(u.id) != null && server.state().reals.get(u.id).images.isEmpty());
 
-        type(a, R.id.et_myreal_name, "张三");
-        type(a, R.id.et_myreal_card, "410105199003071530");
+        typeInto(a, R.id.et_myreal_name, "张三");
+        typeInto(a, R.id.et_myreal_card, "410105199003071530");
         a.findViewById(R.id.tv_app_right).performClick();
-        toast("身份证无效，不是合法的身份证号码");
-        type(a, R.id.et_myreal_card, "410105199003071539");
+        waitForToast("身份证无效，不是合法的身份证号码");
+        typeInto(a, R.id.et_myreal_card, "410105199003071539");
         a.findViewById(R.id.tv_myreal_sexman).performClick();
 
         // Brand and series: CarSeriesActivity hands the series back to the singleTask form.
@@ -95,11 +90,11 @@ public class VerifyTest extends AgentBase {
         tapInPopup("确定");
         tapInPopup("B");
         tapInPopup("确定");
-        type(a, R.id.et_myreal_carnumb, "12345");
+        typeInto(a, R.id.et_myreal_carnumb, "12345");
         a.findViewById(R.id.tv_myreal_cardate).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        type(a, R.id.et_myreal_referrer, referee.mobilePhone);
-        type(a, R.id.et_myreal_busin, "13937100001");
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        typeInto(a, R.id.et_myreal_referrer, referee.mobilePhone);
+        typeInto(a, R.id.et_myreal_busin, "13937100001");
         run(500);
         a.findViewById(R.id.iv_myreal_notice).performClick();
         a.findViewById(R.id.tv_app_right).performClick();
@@ -117,18 +112,18 @@ public class VerifyTest extends AgentBase {
 
     @Test
     public void myVerificationRecord() throws Exception {
-        State.User referee = member(1, 2, null);
-        State.User u = logIn(member(99, 1, referee));
+        State.User referee = newMember(newPhone(), PSWD, 1, 2, null);
+        State.User u = logIn(newMember(newPhone(), PSWD, 99, 1, referee), PSWD);
         // Submitted as the form submits it, then approved.
-        MyRealActivity form = Robolectric.buildActivity(MyRealActivity.class, intent(MyRealActivity.class)).setup().get();
+        MyRealActivity form = startActivity(MyRealActivity.class);
         assertFalse(new MyInfoProtocol(form).postMyRealInfoNet(u.id, u.sign, "李四", "2", "410105199208151241",
                 "410100", "", "401", "豫A54321", "2020-05-01", "13000000009", ""));
-        toast("推荐人不存在");
+        waitForToast("推荐人不存在");
         assertTrue(new MyInfoProtocol(form).postMyRealInfoNet(u.id, u.sign, "李四", "2", "410105199208151241",
                 "410100", "", "401", "豫A54321", "2020-05-01", referee.nickName, ""));
         u.identStatus = 1; // the staff approve it
-        logIn(u);
-        MyRealInfoActivity a = Robolectric.buildActivity(MyRealInfoActivity.class, intent(MyRealInfoActivity.class)).setup().get();
+        logIn(u, PSWD);
+        MyRealInfoActivity a = startActivity(MyRealInfoActivity.class);
         waitFor(() -> visibleTexts(a).contains("郑州") && visibleTexts(a).contains("豫A54321") && visibleTexts(a).contains("李四"));
         List<String> texts = visibleTexts(a);
         for (String t : new String[]{"女", "4101**********1241", "大众", "朗逸", "2020-05-01", referee.nickName}) {

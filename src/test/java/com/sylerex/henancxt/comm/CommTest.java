@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -25,18 +24,11 @@ import com.sylerex.henancxt.app.comm.CommDetailsActivity;
 import com.sylerex.henancxt.app.comm.CommStpActivity;
 import com.sylerex.henancxt.app.comm.PostedActivity;
 import com.sylerex.henancxt.bean.CommBean;
-import com.sylerex.henancxt.bean.UserBean;
-import com.sylerex.henancxt.protocol.LoginProtocol;
-import com.sylerex.henancxt.utils.MD5Utils;
-import com.sylerex.henancxt.utils.SharedPreferencesUtils;
 import com.luoshihai.xxphotoview.ViewPagerActivity;
 import com.xiaochao.lcrapiddeveloplibrary.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
@@ -52,49 +44,29 @@ import server.StubServer;
 
 /** Jobs C1-C3: the forum, a post with its likes and comments, publishing a topic. */
 public class CommTest extends AppTest {
-    private static int phones;
-    private final Context app = RuntimeEnvironment.getApplication();
-
     @Before
     public void inZhengzhou() {
-        SharedPreferencesUtils.setParam(app, "SelectRegion", "410100");
-        SharedPreferencesUtils.setParam(app, "IsFirstApp", false);
+        selectZhengzhou();
     }
 
-    /** A fresh verified member of Zhengzhou, logged in by USER_LOGIN and stored as LoginActivity stores it. */
+    /** A fresh verified member of Zhengzhou, logged in, with the province and city LoginActivity stores for his region. */
     private State.User login() {
-        State.User u = new State.User();
-        u.mobilePhone = "1370" + String.format("%07d", (System.currentTimeMillis() / 10 + phones++) % 10000000);
-        u.region = "410100";
-        u.identStatus = 1;
-        u.password = MD5Utils.md5Slat("123456", "");
-        synchronized (server.state()) {
-            server.state().addUser(u);
-        }
-        UserBean b = new LoginProtocol(app).postLoginNet(u.mobilePhone, "123456");
-        Object[] prefs = {"IsLogin", true, "UserID", b.id, "UserSign", b.sign, "UserPhone", b.mobilePhone, "UserPswd", "123456",
-                "UserNickName", b.nickName, "UserLogoUrl", b.logoUrl, "UserIdentStatus", b.identStatus, "UserLevel", b.level,
-                "UserRegion", b.region, "UserProvince", "河南省", "UserCity", "郑州市"};
-        for (int i = 0; i < prefs.length; i += 2) {
-            SharedPreferencesUtils.setParam(app, (String) prefs[i], prefs[i + 1]);
-        }
+        State.User u = loggedInMember(PSWD, 1, 1);
+        writePref("UserProvince", "河南省");
+        writePref("UserCity", "郑州市");
         return u;
     }
 
     /** The community tab, as MainActivity opens it (mainType 3), once both lists have loaded. */
     private MainActivity forum() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class).putExtra("mainType", 3)).setup().get();
+        MainActivity main = startActivity(MainActivity.class,
+                new Intent(app(), MainActivity.class).putExtra("mainType", 3));
         waitFor(() -> list(main, R.id.rv_comm1).getChildCount() > 0 && list(main, R.id.rv_comm2).getChildCount() > 0);
         return main;
     }
 
     private static RecyclerView list(Activity a, int id) {
         return a.findViewById(id);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static CommApi.Post post(String id) {
@@ -114,7 +86,7 @@ public class CommTest extends AppTest {
         List<String> texts = visibleTexts(main);
         // Five featured posts, newest first; all posts of Zhengzhou, none of Luoyang.
         assertEquals(5, list(main, R.id.rv_comm1).getChildCount());
-        assertEquals("冬季爱车保养全攻略", text(list(main, R.id.rv_comm1).getChildAt(0), R.id.tv_commstp_item_title));
+        assertEquals("冬季爱车保养全攻略", textOf(list(main, R.id.rv_comm1).getChildAt(0), R.id.tv_commstp_item_title));
         assertTrue(texts.contains("【周末东区有一起洗车的吗】约几个车友一起去，人多能打折。"));
         assertTrue(texts.contains("平台发布") && texts.contains("老司机"));
         assertTrue(texts.stream().noneMatch(t -> t.contains("洛阳")));
@@ -129,7 +101,7 @@ public class CommTest extends AppTest {
         rv.scrollToPosition(11);
         run(300);
         View last = rv.findViewHolderForAdapterPosition(11).itemView;
-        assertEquals("车险续保省钱技巧", text(last, R.id.tv_commstp_item_title));
+        assertEquals("车险续保省钱技巧", textOf(last, R.id.tv_commstp_item_title));
         // The row tapped is the post opened.
         last.performClick();
         CommDetailsActivity details = follow(CommDetailsActivity.class);
@@ -142,7 +114,7 @@ public class CommTest extends AppTest {
         State.User me = login();
         MainActivity main = forum();
         View row = list(main, R.id.rv_comm2).getChildAt(0);
-        String replies = text(row, R.id.tv_commforum_item_replaynumb), likes = text(row, R.id.tv_commforum_item_likenumb);
+        String replies = textOf(row, R.id.tv_commforum_item_replaynumb), likes = textOf(row, R.id.tv_commforum_item_likenumb);
         row.performClick();
         CommDetailsActivity details = follow(CommDetailsActivity.class);
         CommApi.Post post = post(details.getIntent().getStringExtra("commID"));
@@ -152,21 +124,21 @@ public class CommTest extends AppTest {
 
         TextView like = details.findViewById(R.id.tv_commdetails_likenumb);
         like.performClick();
-        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("点赞成功");
         assertEquals("赞" + (goods + 1), like.getText().toString());
         like.performClick();
-        assertEquals("您已经点过赞了", ShadowToast.getTextOfLatestToast());
+        assertEquals("您已经点过赞了", latestToast());
         assertEquals(goods + 1, post.count("1"));
 
         details.findViewById(R.id.tv_commdetails_replay).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         View send = pop.getContentView().findViewById(R.id.rb_commreplay_ok);
         send.performClick();
-        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论内容不能为空", latestToast());
         ((TextView) pop.getContentView().findViewById(R.id.et_commreplay_input)).setText("说得对，学习了");
         send.performClick();
         waitFor(() -> visibleTexts(details).contains("评论" + (comments + 1)));
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论成功", latestToast());
         assertTrue(visibleTexts(details).contains("说得对，学习了"));
         CommApi.Reply mine = post.replies.get(post.replies.size() - 1);
         assertEquals(me.id + "/2/说得对，学习了", mine.memberId + "/" + mine.type + "/" + mine.content);
@@ -179,11 +151,11 @@ public class CommTest extends AppTest {
 
         // Back: the list row shows the new counts.
         details.findViewById(R.id.tv_app_left).performClick();
-        shadowOf(main).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        handBackResult(main, details);
         run(300);
         View updated = list(main, R.id.rv_comm2).getChildAt(0);
-        assertEquals("评论" + (comments + 1), text(updated, R.id.tv_commforum_item_replaynumb));
-        assertEquals("点赞" + (goods + 1), text(updated, R.id.tv_commforum_item_likenumb));
+        assertEquals("评论" + (comments + 1), textOf(updated, R.id.tv_commforum_item_replaynumb));
+        assertEquals("点赞" + (goods + 1), textOf(updated, R.id.tv_commforum_item_likenumb));
     }
 
     @Test
@@ -195,14 +167,14 @@ public class CommTest extends AppTest {
         TextView publish = posted.findViewById(R.id.tv_app_right);
         int before = server.state().posts.size();
         publish.performClick();
-        assertEquals("发布的标题不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("发布的标题不能为空", latestToast());
         ((TextView) posted.findViewById(R.id.tv_posted_inputtitle)).setText("新车磨合期注意事项");
         ((TextView) posted.findViewById(R.id.tv_posted_inputcontent)).setText("前一千公里别急加速。");
 
         // The add tile, "从相册中选择", and the picker answers with two photos.
         GridView grid = posted.findViewById(R.id.gv_posted);
         grid.getChildAt(0).findViewById(R.id.iv_postedphoto_item_pic).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         RecyclerView choices = pop.getContentView().findViewById(R.id.rv_list);
         waitFor(() -> choices.getChildCount() == 3);
         choices.getChildAt(1).performClick();
@@ -210,7 +182,7 @@ public class CommTest extends AppTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         List<File> photos = new ArrayList<>();
         for (int colour : new int[]{0xCC3333, 0x3366CC}) {
-            File f = new File(app.getCacheDir(), "photo" + colour + ".png");
+            File f = new File(app().getCacheDir(), "photo" + colour + ".png");
             Files.write(f.toPath(), StubServer.png(64, 48, colour));
             photos.add(f);
         }
@@ -224,7 +196,7 @@ public class CommTest extends AppTest {
 
         publish.performClick();
         waitFor(posted::isFinishing);
-        assertEquals("发布成功，等待后台审核", ShadowToast.getTextOfLatestToast());
+        assertEquals("发布成功，等待后台审核", latestToast());
         CommApi.Post p = server.state().posts.get(server.state().posts.size() - 1);
         assertEquals(before + 1, server.state().posts.size());
         assertEquals(me.id + "/410100/新车磨合期注意事项/前一千公里别急加速。", p.creator + "/" + p.region + "/" + p.title + "/" + p.content);
@@ -239,8 +211,8 @@ public class CommTest extends AppTest {
         CommBean first = (CommBean) ((BaseQuickAdapter<?>) list(again, R.id.rv_comm2).getAdapter()).getData().get(0);
         assertEquals(p.id, first.id);
         View row = list(again, R.id.rv_comm2).getChildAt(0);
-        assertEquals("【新车磨合期注意事项】前一千公里别急加速。", text(row, R.id.tv_commforum_item_content));
-        assertEquals(me.nickName, text(row, R.id.tv_commforum_item_name));
+        assertEquals("【新车磨合期注意事项】前一千公里别急加速。", textOf(row, R.id.tv_commforum_item_content));
+        assertEquals(me.nickName, textOf(row, R.id.tv_commforum_item_name));
         assertEquals(2, ((GridView) row.findViewById(R.id.gv_commforum_item_pics)).getAdapter().getCount());
         assertEquals(p.images.get(1), first.imageList.get(1).url);
     }

@@ -10,35 +10,33 @@ import android.widget.TextView;
 
 import com.sylerex.henancxt.R;
 import com.sylerex.henancxt.app.MainActivity;
-import com.sylerex.henancxt.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** H1: the service city: accepting a switch to the located city, and picking one from the list. */
 public class CityTest extends HomeBase {
 
     @Test
     public void chooseCity() throws Exception {
-        pref("SelectRegion", "410300"); // last visited Luoyang; the device is in Zhengzhou
-        pref("SelectCity", "洛阳");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        writePref("SelectRegion", "410300"); // last visited Luoyang; the device is in Zhengzhou
+        writePref("SelectCity", "洛阳");
+        MainActivity main = startActivity(MainActivity.class);
         TextView city = main.findViewById(R.id.tv_headerhome_location);
         waitFor(() -> dialogTexts().contains("您目前在郑州，上次访问的是洛阳，要切换至郑州吗？"));
         dialog(R.id.tv_mydialog_confirm).findViewById(R.id.tv_mydialog_confirm).performClick();
-        assertEquals("410100", SharedPreferencesUtils.getParam(app(), "SelectRegion", ""));
+        assertEquals("410100", readPref("SelectRegion", ""));
         assertEquals("郑州", city.getText().toString());
-        waitFor(() -> texts(main.getWindow().getDecorView()).contains("免费车辆安全检测")); // Zhengzhou's own activity
+        waitFor(() -> visibleTexts(main).contains("免费车辆安全检测")); // Zhengzhou's own activity
 
         city.performClick();
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
-        assertTrue(texts(pop.getContentView()).contains("当前城市：郑州"));
+        assertTrue(visibleTexts(pop.getContentView()).contains("当前城市：郑州"));
         RecyclerView cities = pop.getContentView().findViewById(R.id.rv_popstation);
         waitFor(() -> cities.getAdapter().getItemCount() == 5);
         tapRow(cities, 2); // 开封
-        assertEquals("410200", SharedPreferencesUtils.getParam(app(), "SelectRegion", ""));
+        assertEquals("410200", readPref("SelectRegion", ""));
         waitFor(() -> "开封市".equals(city.getText().toString()));
-        waitFor(() -> !texts(main.getWindow().getDecorView()).contains("免费车辆安全检测"));
+        waitFor(() -> !visibleTexts(main).contains("免费车辆安全检测"));
     }
 }

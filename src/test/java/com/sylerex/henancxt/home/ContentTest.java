@@ -26,7 +26,6 @@ import com.sylerex.henancxt.app.home.WebActivity;
 import com.sylerex.henancxt.utils.Constant;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URLEncoder;
@@ -38,7 +37,7 @@ import server.State;
 public class ContentTest extends HomeBase {
 
     private static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.tv_app_midd)).getText().toString();
+        return textOf(a, R.id.tv_app_midd);
     }
 
     private static String page(WebView web) {
@@ -51,7 +50,7 @@ public class ContentTest extends HomeBase {
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("微信", shadowOf(board).getItems()[0].toString());
         shadowOf(board).clickOnItem(0);
-        toast("分享失败啦");
+        waitForToast("分享失败啦");
         synchronized (server.state()) {
             assertTrue(server.state().shares.stream().noneMatch(m -> m.get("userId").equals(u.id)));
         }
@@ -60,7 +59,7 @@ public class ContentTest extends HomeBase {
     /** H5: the headlines list loads page after page; a headline of the second page opens in detail. */
     @Test
     public void headlines() throws Exception {
-        pref("SelectRegion", "419901"); // a city of this test's own, with 12 headlines besides the 2 for every city
+        writePref("SelectRegion", "419901"); // a city of this test's own, with 12 headlines besides the 2 for every city
         synchronized (server.state()) {
             JsonArray cms = server.state().seed.getAsJsonArray("cms");
             for (int i = 1; i <= 12; i++) {
@@ -74,15 +73,15 @@ public class ContentTest extends HomeBase {
                 cms.add(o);
             }
         }
-        ToutiaoActivity toutiao = Robolectric.buildActivity(ToutiaoActivity.class).setup().get();
+        ToutiaoActivity toutiao = startActivity(ToutiaoActivity.class);
         RecyclerView list = toutiao.findViewById(R.id.rv_toutiao);
         waitFor(() -> list.getAdapter().getItemCount() == 11); // a page of 10 and the load-more row
         list.scrollToPosition(10);
         waitFor(() -> list.getAdapter().getItemCount() == 14);
         tapRow(list, 13);
-        Intent intent = started(CmsDetailsActivity.class);
+        Intent intent = nextStartedIntent(CmsDetailsActivity.class);
         assertEquals("h5n12", intent.getStringExtra("CmsID"));
-        CmsDetailsActivity details = Robolectric.buildActivity(CmsDetailsActivity.class, intent).setup().get();
+        CmsDetailsActivity details = startActivity(CmsDetailsActivity.class, intent);
         WebView web = details.findViewById(R.id.web_cmsdetails);
         waitFor(() -> shadowOf(web).getLastLoadData() != null);
         assertTrue(page(web).contains("本地头条第12条"));
@@ -92,7 +91,7 @@ public class ContentTest extends HomeBase {
     /** H6: the home "车务代理" tile opens its column page; sharing it fails without a share service. */
     @Test
     public void column() throws Exception {
-        State.User u = login(1, 1);
+        State.User u = loggedInMember(PSWD, 1, 1);
         MainActivity main = main();
         GridView vip = main.findViewById(R.id.gv_home_vipsort);
         waitFor(() -> vip.getOnItemClickListener() != null);
@@ -109,13 +108,13 @@ public class ContentTest extends HomeBase {
     /** H7: a content page (as a banner or a push opens it) shows and counts a view; its share link is a web page. */
     @Test
     public void contentPage() throws Exception {
-        State.User u = login(1, 1);
+        State.User u = loggedInMember(PSWD, 1, 1);
         int views;
         synchronized (server.state()) {
             views = server.state().cmsViews.getOrDefault("c5", 0);
         }
         Intent intent = new Intent().putExtra("CmsType", 2).putExtra("CmsID", "c5").putExtra("CmsTitle", "雨天行车");
-        CmsDetailsActivity details = Robolectric.buildActivity(CmsDetailsActivity.class, intent).setup().get();
+        CmsDetailsActivity details = startActivity(CmsDetailsActivity.class, intent);
         WebView web = details.findViewById(R.id.web_cmsdetails);
         waitFor(() -> shadowOf(web).getLastLoadData() != null);
         assertTrue(page(web).contains("开启近光灯"));
@@ -124,13 +123,13 @@ public class ContentTest extends HomeBase {
             assertEquals(views + 1, (int) server.state().cmsViews.get("c5"));
         }
         shareFails(details, u);
-        assertTrue(get(Constant.BASEURL_WEB + "cmsdetails.html?id=c5").contains("开启近光灯"));
+        assertTrue(readPage(Constant.BASEURL_WEB + "cmsdetails.html?id=c5").contains("开启近光灯"));
     }
 
     /** H9: "更多" lists the city's activities; one opens in detail; sharing fails; its share link is a web page. */
     @Test
     public void activities() throws Exception {
-        State.User u = login(1, 1);
+        State.User u = loggedInMember(PSWD, 1, 1);
         MainActivity main = main();
         main.findViewById(R.id.tv_home_actionmore).performClick();
         ActionActivity actions = follow(ActionActivity.class);
@@ -139,10 +138,10 @@ public class ContentTest extends HomeBase {
         tapRow(list, 1);
         ActionDetailsActivity details = follow(ActionDetailsActivity.class);
         waitFor(() -> ((TextView) details.findViewById(R.id.tv_actiondetails_title)).getText().length() > 0);
-        List<String> texts = texts(details.getWindow().getDecorView());
+        List<String> texts = visibleTexts(details);
         assertTrue(texts.toString(), texts.contains("春季自驾游·嵩山一日行") && texts.contains("郑州市登封市嵩山景区"));
         shareFails(details, u);
-        assertTrue(get(Constant.BASEURL_WEB + "actiondetails.html?id=a1").contains("嵩山一日行"));
+        assertTrue(readPage(Constant.BASEURL_WEB + "actiondetails.html?id=a1").contains("嵩山一日行"));
     }
 
     /** H11: the 违章查询 tile and the 汽车报价 tile open their web tools, served as web pages. */
@@ -153,13 +152,13 @@ public class ContentTest extends HomeBase {
         WebActivity traffic = follow(WebActivity.class);
         assertEquals("违章查询", title(traffic));
         String url = shadowOf((WebView) traffic.findViewById(R.id.web_cmsdetails)).getLastLoadedUrl();
-        assertTrue(get(url + "?plate=" + URLEncoder.encode("豫A12345", "UTF-8")).contains("豫A12345：暂无违章记录"));
+        assertTrue(readPage(url + "?plate=" + URLEncoder.encode("豫A12345", "UTF-8")).contains("豫A12345：暂无违章记录"));
 
         GridView services = main.findViewById(R.id.gv_home_fragment_carsort);
         services.performItemClick(services.getChildAt(6), 6, 6);
         WebActivity quotation = follow(WebActivity.class);
         assertEquals("汽车报价", title(quotation));
         url = shadowOf((WebView) quotation.findViewById(R.id.web_cmsdetails)).getLastLoadedUrl();
-        assertTrue(get(url).contains("帕萨特"));
+        assertTrue(readPage(url).contains("帕萨特"));
     }
 }

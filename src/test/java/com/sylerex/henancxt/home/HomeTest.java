@@ -20,6 +20,7 @@ import com.sylerex.henancxt.app.shop.ShopDetailsActivity;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Home page jobs: weather (H2), fuel and restriction (H3), banner (H4), tiles (H12), recommended shops (H15). */
@@ -74,11 +75,7 @@ public class HomeTest extends HomeBase {
         waitFor(() -> main.findViewById(R.id.rv_shop) != null && main.findViewById(R.id.rv_shop).isShown());
         RecyclerView list = main.findViewById(R.id.rv_shop);
         waitFor(() -> list.getAdapter().getItemCount() == shops.length);
-        run(300);
-        List<String> texts = texts(list);
-        for (String shop : shops) {
-            assertTrue(texts.toString(), texts.contains(shop));
-        }
+        waitFor(() -> visibleTexts(list).containsAll(Arrays.asList(shops)));
     }
 
     /** H4: banner pages open the shop, the activity, or the shop tab for a service. */
@@ -86,9 +83,9 @@ public class HomeTest extends HomeBase {
     public void banner() throws Exception {
         MainActivity main = main();
         tapBanner(main, 1);
-        assertEquals("s1001", started(ShopDetailsActivity.class).getStringExtra("shopID"));
+        assertEquals("s1001", nextStartedIntent(ShopDetailsActivity.class).getStringExtra("shopID"));
         tapBanner(main, 2);
-        assertEquals("a1", started(ActionDetailsActivity.class).getStringExtra("actionID"));
+        assertEquals("a1", nextStartedIntent(ActionDetailsActivity.class).getStringExtra("actionID"));
         tapBanner(main, 0);
         shopTabLists(main, "好车汇美容");
     }
@@ -119,7 +116,7 @@ public class HomeTest extends HomeBase {
         RecyclerView recomm = main.findViewById(R.id.rv_home_recomm);
         assertEquals(2, recomm.getAdapter().getItemCount());
         tapRow(recomm, 1);
-        Intent intent = started(ShopDetailsActivity.class);
+        Intent intent = nextStartedIntent(ShopDetailsActivity.class);
         assertEquals("s1002", intent.getStringExtra("shopID"));
     }
 }

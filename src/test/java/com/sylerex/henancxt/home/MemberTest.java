@@ -14,7 +14,6 @@ import com.sylerex.henancxt.app.home.NewsActivity;
 import com.sylerex.henancxt.app.home.SignRecordActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -26,7 +25,7 @@ public class MemberTest extends HomeBase {
     /** H8: signing in adds today's points once; a second sign-in the same day opens the record instead. */
     @Test
     public void signIn() throws Exception {
-        State.User u = login(1, 1);
+        State.User u = loggedInMember(PSWD, 1, 1);
         MainActivity main = main();
         main.findViewById(R.id.rl_home_serve1).performClick();
         waitFor(() -> dialogTexts().contains("+5积分"));
@@ -40,8 +39,8 @@ public class MemberTest extends HomeBase {
 
         main.findViewById(R.id.rl_home_serve1).performClick();
         SignRecordActivity record = follow(SignRecordActivity.class);
-        waitFor(() -> texts(record.getWindow().getDecorView()).contains("连续签到积分:5"));
-        assertTrue(texts(record.findViewById(R.id.rv_signrecord)).contains("签到第1天"));
+        waitFor(() -> visibleTexts(record).contains("连续签到积分:5"));
+        assertTrue(visibleTexts(record.findViewById(R.id.rv_signrecord)).contains("签到第1天"));
         synchronized (server.state()) {
             assertEquals(5, u.score, 0);
         }
@@ -62,7 +61,7 @@ public class MemberTest extends HomeBase {
     /** H10: a verified member applies once for the VIP trial, which then stays under review. */
     @Test
     public void vipTrial() throws Exception {
-        State.User u = login(1, 1);
+        State.User u = loggedInMember(PSWD, 1, 1);
         MainActivity main = main();
         main.findViewById(R.id.rl_home_serve6).performClick();
         ExperActivity exper = follow(ExperActivity.class);
@@ -77,7 +76,7 @@ public class MemberTest extends HomeBase {
             assertEquals("AUDIT", server.state().trials.get(u.id));
         }
 
-        ExperActivity again = Robolectric.buildActivity(ExperActivity.class).setup().get();
+        ExperActivity again = startActivity(ExperActivity.class);
         assertEquals("您的申请正在审核中", note(again));
         assertEquals(View.GONE, again.findViewById(R.id.rb_exper_apply).getVisibility());
     }
@@ -85,8 +84,8 @@ public class MemberTest extends HomeBase {
     /** H13: the must-read notice shows first; reading marks read; select all and delete removes them. */
     @Test
     public void messages() throws Exception {
-        State.User u = login(1, 1);
-        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        State.User u = loggedInMember(PSWD, 1, 1);
+        NewsActivity news = startActivity(NewsActivity.class);
         waitFor(() -> dialogTexts().stream().anyMatch(t -> t.startsWith("重要通知")));
         List<State.Message> mine;
         synchronized (server.state()) {
@@ -106,7 +105,7 @@ public class MemberTest extends HomeBase {
         news.findViewById(R.id.tv_news_delete).performClick();
         assertTrue(dialogTexts().contains("您确定要删除这（2）条消息么？"));
         dialog(R.id.tv_mydialog_confirm).findViewById(R.id.tv_mydialog_confirm).performClick();
-        toast("删除成功");
+        waitForToast("删除成功");
         synchronized (server.state()) {
             assertTrue(server.state().messages(u.id).isEmpty());
         }

@@ -16,10 +16,8 @@ import com.sylerex.henancxt.app.home.ActionDetailsActivity;
 import com.sylerex.henancxt.app.home.NewsActivity;
 import com.sylerex.henancxt.app.home.SearchActivity;
 import com.sylerex.henancxt.app.home.SearchListActivity;
-import com.sylerex.henancxt.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -30,19 +28,19 @@ import server.State;
 public class SearchPushTest extends HomeBase {
 
     private static void listShows(RecyclerView list, String shop) throws InterruptedException {
-        waitFor(() -> list.getAdapter().getItemCount() == 1 && texts(list).contains(shop));
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && visibleTexts(list).contains(shop));
     }
 
     /** H14: a keyword finds only the shops that offer it and is kept in the history; a category lists its shops. */
     @Test
     public void searchShops() throws Exception {
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity search = startActivity(SearchActivity.class);
         EditText keyword = search.findViewById(R.id.et_searchtop_search);
         keyword.requestFocus(); // the user taps the field
         shadowOf(search).setCurrentFocus(keyword);
         keyword.setText("洗车");
         search.findViewById(R.id.tv_searchtop_start).performClick();
-        assertEquals("洗车", SharedPreferencesUtils.getParam(app(), "SearchHistory", ""));
+        assertEquals("洗车", readPref("SearchHistory", ""));
         SearchListActivity results = follow(SearchListActivity.class);
         RecyclerView list = results.findViewById(R.id.rv_searchlist);
         listShows(list, "好车汇美容");
@@ -53,7 +51,7 @@ public class SearchPushTest extends HomeBase {
         RecyclerView items = pop.getContentView().findViewById(R.id.rv_popshop2);
         waitFor(() -> groups.getAdapter().getItemCount() == 7);
         tapRow(groups, 5); // 运动保健
-        waitFor(() -> texts(items).contains("游泳"));
+        waitFor(() -> visibleTexts(items).contains("游泳"));
         tapRow(items, 1);
         listShows(list, "碧水游泳");
     }
@@ -70,7 +68,7 @@ public class SearchPushTest extends HomeBase {
      */
     @Test
     public void pushes() throws Exception {
-        State.User u = login(1, 1);
+        State.User u = loggedInMember(PSWD, 1, 1);
         app().sendBroadcast(push(JPushInterface.ACTION_MESSAGE_RECEIVED, "您有一条新消息", "{\"cxt520type\":\"notice\",\"id\":\"n1\"}"));
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
@@ -88,6 +86,6 @@ public class SearchPushTest extends HomeBase {
         app().sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED, "春季自驾游报名开始", "{\"cxt520type\":\"activity\",\"id\":\"a1\"}"));
         ActionDetailsActivity action = follow(ActionDetailsActivity.class);
         assertEquals("a1", action.getIntent().getStringExtra("actionID"));
-        waitFor(() -> texts(action.getWindow().getDecorView()).contains("春季自驾游·嵩山一日行"));
+        waitFor(() -> visibleTexts(action).contains("春季自驾游·嵩山一日行"));
     }
 }

@@ -43,9 +43,9 @@ public class AccountPointsTest extends PointsBase {
 
     private static AddressMakeActivity fill(String name, String phone, String detail) throws Exception {
         AddressMakeActivity make = follow(AddressMakeActivity.class);
-        type(make, R.id.et_addressmake_people, name);
-        type(make, R.id.et_addressmake_phone, phone);
-        type(make, R.id.et_addressmake_address, detail);
+        typeInto(make, R.id.et_addressmake_people, name);
+        typeInto(make, R.id.et_addressmake_phone, phone);
+        typeInto(make, R.id.et_addressmake_address, detail);
         return make;
     }
 
@@ -74,11 +74,11 @@ public class AccountPointsTest extends PointsBase {
         list.findViewById(R.id.rb_address_ok).performClick();
         AddressMakeActivity make = fill("张三", "13911112222", "花园路8号");
         make.findViewById(R.id.tv_app_right).performClick();
-        toast("请选择所在地区");
+        waitForToast("请选择所在地区");
         pickCounty(make, 1);
-        waitText(make, "河南省 郑州市 金水区");
+        waitForTexts(make, "河南省 郑州市 金水区");
         make.findViewById(R.id.tv_app_right).performClick();
-        toast("添加成功");
+        waitForToast("添加成功");
         assertTrue(make.isFinishing());
 
         list.findViewById(R.id.rb_address_ok).performClick();
@@ -86,31 +86,31 @@ public class AccountPointsTest extends PointsBase {
         pickCounty(make, 0);
         make.findViewById(R.id.tv_addressmake_default).performClick();
         make.findViewById(R.id.tv_app_right).performClick();
-        toast("添加成功");
+        waitForToast("添加成功");
         assertEquals(Arrays.asList("李四 410102 1", "张三 410105 0"), addresses(u));
 
         c.pause().resume();
         RecyclerView rv = list.findViewById(R.id.rv_address);
-        waitFor(() -> texts(rv).containsAll(Arrays.asList("李四", "河南省 郑州市 中原区 建设路1号", "张三")));
+        waitFor(() -> visibleTexts(rv).containsAll(Arrays.asList("李四", "河南省 郑州市 中原区 建设路1号", "张三")));
         row(rv, 1).findViewById(R.id.tv_address_item_edit).performClick();
         make = follow(AddressMakeActivity.class);
-        waitText(make, "编辑地址", "河南省 郑州市 金水区");
-        type(make, R.id.et_addressmake_people, "张三丰");
+        waitForTexts(make, "编辑地址", "河南省 郑州市 金水区");
+        typeInto(make, R.id.et_addressmake_people, "张三丰");
         make.findViewById(R.id.tv_app_right).performClick();
-        toast("修改成功");
+        waitForToast("修改成功");
         assertEquals(Arrays.asList("李四 410102 1", "张三丰 410105 0"), addresses(u));
 
         c.pause().resume();
-        waitFor(() -> texts(rv).contains("张三丰"));
+        waitFor(() -> visibleTexts(rv).contains("张三丰"));
         row(rv, 1).findViewById(R.id.tv_address_item_defalut).performClick();
-        toast("设置默认成功");
+        waitForToast("设置默认成功");
         assertEquals(Arrays.asList("李四 410102 0", "张三丰 410105 1"), addresses(u));
-        waitFor(() -> texts(rv).get(0).equals("张三丰"));
+        waitFor(() -> visibleTexts(rv).get(0).equals("张三丰"));
         row(rv, 1).findViewById(R.id.tv_address_item_delete).performClick();
-        toast("删除成功");
+        waitForToast("删除成功");
         assertEquals(Arrays.asList("张三丰 410105 1"), addresses(u));
 
-        AddressSelectActivity pick = start(AddressSelectActivity.class, new Intent());
+        AddressSelectActivity pick = startActivity(AddressSelectActivity.class, new Intent());
         tapRow(pick.findViewById(R.id.rv_addressselect), 0);
         assertEquals(2940, shadowOf(pick).getResultCode());
         assertEquals("张三丰", ((AddressBean) shadowOf(pick).getResultIntent().getSerializableExtra("AddressBean")).name);
@@ -121,17 +121,17 @@ public class AccountPointsTest extends PointsBase {
         State.User u = member(1, 500);
         new PointsProtocol(app()).postPointsOrderOKNet(u.id, u.sign, "1", "", "1", "", "", "300", "0.0", "", "g2,1");
         main(4, u);
-        IntActivity a = start(IntActivity.class, new Intent());
-        waitText(a, "200", "-300积分", "积分兑换", "+500积分", "签到");
+        IntActivity a = startActivity(IntActivity.class, new Intent());
+        waitForTexts(a, "200", "-300积分", "积分兑换", "+500积分", "签到");
         a.findViewById(R.id.tv_app_right).performClick();
         IntRecordActivity records = follow(IntRecordActivity.class);
-        waitText(records, "200", "500", "300");
+        waitForTexts(records, "200", "500", "300");
         RecyclerView rv = records.findViewById(R.id.rv_intrecord);
-        waitFor(() -> texts(rv).containsAll(Arrays.asList("-300积分", "+500积分")));
+        waitFor(() -> visibleTexts(rv).containsAll(Arrays.asList("-300积分", "+500积分")));
         records.findViewById(R.id.ll_intrecord_numb3).performClick();
-        waitFor(() -> texts(rv).contains("-300积分") && !texts(rv).contains("+500积分"));
+        waitFor(() -> visibleTexts(rv).contains("-300积分") && !visibleTexts(rv).contains("+500积分"));
         records.findViewById(R.id.ll_intrecord_numb2).performClick();
-        waitFor(() -> texts(rv).contains("+500积分") && !texts(rv).contains("-300积分"));
+        waitFor(() -> visibleTexts(rv).contains("+500积分") && !visibleTexts(rv).contains("-300积分"));
     }
 
     @Test
@@ -142,18 +142,18 @@ public class AccountPointsTest extends PointsBase {
                 new Intent(app(), IntActivity.class)).setup();
         c.get().findViewById(R.id.tv_int_change).performClick();
         IntChangeActivity change = follow(IntChangeActivity.class);
-        waitText(change, "1000", "最多可兑换1000个爱心币");
-        type(change, R.id.et_intchange_changeaxb, "1200");
+        waitForTexts(change, "1000", "最多可兑换1000个爱心币");
+        typeInto(change, R.id.et_intchange_changeaxb, "1200");
         change.findViewById(R.id.rb_intchange_ok).performClick();
-        toast("积分不足");
-        type(change, R.id.et_intchange_changeaxb, "300");
-        waitText(change, "需要300积分");
+        waitForToast("积分不足");
+        typeInto(change, R.id.et_intchange_changeaxb, "300");
+        waitForTexts(change, "需要300积分");
         change.findViewById(R.id.rb_intchange_ok).performClick();
-        toast("兑换成功");
+        waitForToast("兑换成功");
         assertTrue(change.isFinishing());
         assertEquals(700, (int) u.score);
         assertEquals(300, (int) u.coin);
         c.pause().resume();
-        waitText(c.get(), "700");
+        waitForTexts(c.get(), "700");
     }
 }

@@ -37,26 +37,26 @@ public class PointsTest extends PointsBase {
     public void p1_browseTheMallByVipLevelSortAndScore() throws Exception {
         State.User u = member(1, 1500);
         MainActivity m = main(2, u);
-        waitText(m, "1500积分");
+        waitForTexts(m, "1500积分");
         RecyclerView vip = m.findViewById(R.id.rv_point_vip), news = m.findViewById(R.id.rv_point_new);
-        waitFor(() -> texts(news).size() == 8);
-        assertEquals(Arrays.asList("高清行车记录仪", "5000"), texts(vip));
-        assertEquals(Arrays.asList("保温杯", "1200", "车载手机支架", "800", "精致洗车券", "200", "玻璃水2L", "300"), texts(news));
+        waitFor(() -> visibleTexts(news).size() == 8);
+        assertEquals(Arrays.asList("高清行车记录仪", "5000"), visibleTexts(vip));
+        assertEquals(Arrays.asList("保温杯", "1200", "车载手机支架", "800", "精致洗车券", "200", "玻璃水2L", "300"), visibleTexts(news));
 
         m.findViewById(R.id.tv_point_newmore).performClick();
         PointNewGoodActivity all = follow(PointNewGoodActivity.class);
         RecyclerView list = all.findViewById(R.id.rv_vipgood);
-        waitFor(() -> texts(list).size() == 8);
+        waitFor(() -> visibleTexts(list).size() == 8);
         all.findViewById(R.id.ll_vipgood_all).performClick();
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         RecyclerView sorts = pop.getContentView().findViewById(R.id.rv_poppoint);
-        waitFor(() -> texts(sorts).equals(Arrays.asList("全部", "汽车用品", "生活日用", "服务卡券")));
+        waitFor(() -> visibleTexts(sorts).equals(Arrays.asList("全部", "汽车用品", "生活日用", "服务卡券")));
         tapRow(sorts, 1);
-        waitFor(() -> texts(list).equals(Arrays.asList("车载手机支架", "800", "玻璃水2L", "300")));
+        waitFor(() -> visibleTexts(list).equals(Arrays.asList("车载手机支架", "800", "玻璃水2L", "300")));
         all.findViewById(R.id.ll_vipgood_rank).performClick();
-        waitFor(() -> texts(list).equals(Arrays.asList("玻璃水2L", "300", "车载手机支架", "800")));
+        waitFor(() -> visibleTexts(list).equals(Arrays.asList("玻璃水2L", "300", "车载手机支架", "800")));
         all.findViewById(R.id.ll_vipgood_rank).performClick();
-        waitFor(() -> texts(list).equals(Arrays.asList("车载手机支架", "800", "玻璃水2L", "300")));
+        waitFor(() -> visibleTexts(list).equals(Arrays.asList("车载手机支架", "800", "玻璃水2L", "300")));
     }
 
     @Test
@@ -66,32 +66,32 @@ public class PointsTest extends PointsBase {
         RecyclerView news = m.findViewById(R.id.rv_point_new);
         tapRow(news, 1);
         PointDetailsActivity d = follow(PointDetailsActivity.class);
-        waitText(d, "车载手机支架", "运费：¥8.00", "立即兑换");
+        waitForTexts(d, "车载手机支架", "运费：¥8.00", "立即兑换");
         int stock = Integer.parseInt(visibleTexts(d).stream().filter(t -> t.startsWith("库存：")).findFirst().get().substring(3));
         d.findViewById(R.id.rb_pointdetails_ok).performClick();
 
         PointOrderOKActivity ok = follow(PointOrderOKActivity.class);
         ok.findViewById(R.id.rb_pointorderok_ok).performClick();
-        toast("请选择地址");
+        waitForToast("请选择地址");
         ok.findViewById(R.id.tv_pointorderok_address).performClick();
         SelfPickActivity pick = follow(SelfPickActivity.class);
         tapRow(pick.findViewById(R.id.rv_selfpick), 0);
-        result(ok, pick);
-        waitText(ok, "520郑州服务站", "详细地址： 郑州市金水区花园路38号");
+        handBackResult(ok, pick);
+        waitForTexts(ok, "520郑州服务站", "详细地址： 郑州市金水区花园路38号");
         ok.findViewById(R.id.rb_pointorderok_ok).performClick();
 
         PointOrderDetailsActivity details = follow(PointOrderDetailsActivity.class);
-        waitText(details, "下单成功", "车载手机支架", "800 积分", "520郑州服务站 郑州市金水区花园路38号", "待确认");
+        waitForTexts(details, "下单成功", "车载手机支架", "800 积分", "520郑州服务站 郑州市金水区花园路38号", "待确认");
         String code = details.getIntent().getStringExtra("orderCode");
         assertEquals(1200, (int) u.score);
         assertEquals(2, status(code));
         assertEquals(0, order(code).money, 0);
-        d = start(PointDetailsActivity.class, new Intent().putExtra("goodID", "g1"));
-        waitText(d, "库存：" + (stock - 1));
+        d = startActivity(PointDetailsActivity.class, new Intent().putExtra("goodID", "g1"));
+        waitForTexts(d, "库存：" + (stock - 1));
 
         m.findViewById(R.id.tv_point_record).performClick();
         PointRecordActivity records = follow(PointRecordActivity.class);
-        waitText(records, "车载手机支架", "已支付", "800");
+        waitForTexts(records, "车载手机支架", "已支付", "800");
     }
 
     @Test
@@ -99,25 +99,25 @@ public class PointsTest extends PointsBase {
         State.User u = member(1, 2000);
         new AddressProtocol(app()).postNewAddressNet(u.id, u.sign, "李四", "13912345678", "410105", "{河南省 郑州市 金水区}文化路1号", 1);
         main(2, u);
-        PointDetailsActivity d = start(PointDetailsActivity.class, new Intent().putExtra("goodID", "g2"));
-        waitText(d, "玻璃水2L", "运费：¥14.00");
+        PointDetailsActivity d = startActivity(PointDetailsActivity.class, new Intent().putExtra("goodID", "g2"));
+        waitForTexts(d, "玻璃水2L", "运费：¥14.00");
         ((ViewGroup) d.findViewById(R.id.nb_pointdetails_goodnumb)).getChildAt(2).performClick();
-        waitText(d, "600", "运费：¥18.00", "立即兑换");
+        waitForTexts(d, "600", "运费：¥18.00", "立即兑换");
         d.findViewById(R.id.rb_pointdetails_ok).performClick();
 
         PointOrderOKActivity ok = follow(PointOrderOKActivity.class);
         ok.findViewById(R.id.tv_pointorderok_send).performClick();
-        waitText(ok, "运费:¥18.00", "总积分:600");
+        waitForTexts(ok, "运费:¥18.00", "总积分:600");
         ok.findViewById(R.id.tv_pointorderok_address).performClick();
         AddressSelectActivity pick = follow(AddressSelectActivity.class);
         tapRow(pick.findViewById(R.id.rv_addressselect), 0);
-        result(ok, pick);
-        waitText(ok, "收件人：李四", "河南省 郑州市 金水区 文化路1号");
+        handBackResult(ok, pick);
+        waitForTexts(ok, "收件人：李四", "河南省 郑州市 金水区 文化路1号");
         ok.findViewById(R.id.rb_pointorderok_ok).performClick();
 
         PayTypeActivity pay = follow(PayTypeActivity.class);
         assertEquals(3, pay.getIntent().getIntExtra("orderType", 0));
-        waitText(pay, "¥18.00");
+        waitForTexts(pay, "¥18.00");
         String code = pay.getIntent().getStringExtra("orderCode");
         assertEquals(1400, (int) u.score);
         assertEquals(18, order(code).money, 0);
@@ -133,15 +133,15 @@ public class PointsTest extends PointsBase {
     public void p2_tooFewPointsOrNotVipIsRefused() throws Exception {
         State.User u = member(1, 1000);
         main(2, u);
-        PointDetailsActivity vip = start(PointDetailsActivity.class, new Intent().putExtra("goodID", "g4"));
-        waitText(vip, "高清行车记录仪", "开通VIP");
-        PointDetailsActivity cup = start(PointDetailsActivity.class, new Intent().putExtra("goodID", "g3"));
-        waitText(cup, "保温杯", "您的积分不足");
+        PointDetailsActivity vip = startActivity(PointDetailsActivity.class, new Intent().putExtra("goodID", "g4"));
+        waitForTexts(vip, "高清行车记录仪", "开通VIP");
+        PointDetailsActivity cup = startActivity(PointDetailsActivity.class, new Intent().putExtra("goodID", "g3"));
+        waitForTexts(cup, "保温杯", "您的积分不足");
         assertFalse(cup.findViewById(R.id.rb_pointdetails_ok).isEnabled());
 
         // Points spent elsewhere after the page opened: the server refuses the exchange.
-        PointDetailsActivity d = start(PointDetailsActivity.class, new Intent().putExtra("goodID", "g1"));
-        waitText(d, "立即兑换");
+        PointDetailsActivity d = startActivity(PointDetailsActivity.class, new Intent().putExtra("goodID", "g1"));
+        waitForTexts(d, "立即兑换");
         synchronized (server.state()) {
             server.state().change(u, "score", -500, "5", "兑换");
         }
@@ -150,9 +150,9 @@ public class PointsTest extends PointsBase {
         ok.findViewById(R.id.tv_pointorderok_address).performClick();
         SelfPickActivity pick = follow(SelfPickActivity.class);
         tapRow(pick.findViewById(R.id.rv_selfpick), 0);
-        result(ok, pick);
+        handBackResult(ok, pick);
         ok.findViewById(R.id.rb_pointorderok_ok).performClick();
-        toast("您的积分不足");
+        waitForToast("您的积分不足");
         assertEquals(500, (int) u.score);
     }
 
@@ -167,39 +167,39 @@ public class PointsTest extends PointsBase {
         String picked = points.postPointsOrderOKNet(u.id, u.sign, "1", "", "1", "", "", "1200", "0.0", "", "g3,1").orderNo;
         assertEquals(1500, (int) u.score);
 
-        PointRecordActivity records = start(PointRecordActivity.class, new Intent());
+        PointRecordActivity records = startActivity(PointRecordActivity.class, new Intent());
         RecyclerView rv = records.findViewById(R.id.rv_pointrecord);
-        waitFor(() -> texts(rv).containsAll(Arrays.asList("保温杯", "已支付", "玻璃水2L", "待支付")));
+        waitFor(() -> visibleTexts(rv).containsAll(Arrays.asList("保温杯", "已支付", "玻璃水2L", "待支付")));
         tapRow(rv, 1);
         PointOrderDetailsActivity unpaid = follow(PointOrderDetailsActivity.class);
-        waitText(unpaid, "等待买家付款", "王五  13900001111", "¥: 14.00", "取消订单", "付款");
+        waitForTexts(unpaid, "等待买家付款", "王五  13900001111", "¥: 14.00", "取消订单", "付款");
         unpaid.findViewById(R.id.rb_pointorderdetails_butt2).performClick();
         PayTypeActivity pay = follow(PayTypeActivity.class);
         assertEquals(4, pay.getIntent().getIntExtra("orderType", 0));
         assertEquals(14.0, pay.getIntent().getDoubleExtra("orderMoney", 0), 0);
         unpaid.findViewById(R.id.rb_pointorderdetails_butt1).performClick();
-        confirm();
-        toast("取消成功");
+        confirmDialog();
+        waitForToast("取消成功");
         assertEquals(1800, (int) u.score);
         assertEquals(-1, status(posted));
-        result(records, unpaid);
+        handBackResult(records, unpaid);
 
         tapRow(rv, 0);
         PointOrderDetailsActivity toPick = follow(PointOrderDetailsActivity.class);
-        waitText(toPick, "下单成功", "待确认");
+        waitForTexts(toPick, "下单成功", "待确认");
         toPick.findViewById(R.id.rb_pointorderdetails_butt2).performClick();
-        confirm();
-        toast("确认成功");
+        confirmDialog();
+        waitForToast("确认成功");
         assertEquals(1, status(picked));
-        result(records, toPick);
-        waitFor(() -> texts(rv).contains("已完成"));
+        handBackResult(records, toPick);
+        waitFor(() -> visibleTexts(rv).contains("已完成"));
 
         tapRow(rv, 0);
         PointOrderDetailsActivity done = follow(PointOrderDetailsActivity.class);
-        waitText(done, "订单完成", "删除订单");
+        waitForTexts(done, "订单完成", "删除订单");
         done.findViewById(R.id.rb_pointorderdetails_butt2).performClick();
-        confirm();
-        toast("删除成功");
+        confirmDialog();
+        waitForToast("删除成功");
         assertNull(order(picked));
         assertTrue(done.isFinishing());
     }

@@ -10,7 +10,6 @@ import com.sylerex.henancxt.app.my.CollectActivity;
 import com.sylerex.henancxt.app.shop.ShopDetailsActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import server.State;
 
@@ -23,21 +22,20 @@ public class CollectTest extends ShopBase {
             ShopDetailsActivity d = open(ShopDetailsActivity.class, "shopID", shop);
             waitFor(() -> visibleTexts(d).contains("立即下单"));
             d.findViewById(R.id.iv_shopdetails_midd).performClick();
-            waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-            ShadowToast.reset();
+            waitForToast("收藏成功");
         }
         CollectActivity a = open(CollectActivity.class);
         RecyclerView list = a.findViewById(R.id.rv_collect);
         waitFor(() -> visibleTexts(a).contains("郑州金水好车汇汽车美容中心"));
         assertTrue(visibleTexts(a).contains("郑州中原车管家维修保养店"));
         row(list, 0).performClick();
-        assertEquals("s1002", started(ShopDetailsActivity.class).getStringExtra("shopID"));
+        assertEquals("s1002", nextStartedIntent(ShopDetailsActivity.class).getStringExtra("shopID"));
 
         a.findViewById(R.id.tv_app_right).performClick(); // 编辑
         a.findViewById(R.id.tv_collect_choseall).performClick();
         assertTrue(visibleTexts(a).contains("已选择2项内容"));
         a.findViewById(R.id.tv_collect_delete).performClick();
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("删除成功");
         assertEquals(0, server.state().shop.collects.stream().filter(c -> c.get("userId").getAsString().equals(u.id)).count());
         assertTrue(!visibleTexts(a).contains("郑州金水好车汇汽车美容中心"));
     }

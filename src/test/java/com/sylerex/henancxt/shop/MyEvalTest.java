@@ -22,7 +22,7 @@ public class MyEvalTest extends ShopBase {
     public void myEvaluationsWithReplies() throws Exception {
         State.User u = member(1);
         State.Order o = paid(order("s1002", "1", "", "180.0", "m4,1,180.0"), true);
-        new OrderProtocol(screen()).postShopEvalOrderNet(u.id, user("UserSign"), o.orderCode, "", "1", "0", "9", "拖车很及时");
+        new OrderProtocol(blankScreen()).postShopEvalOrderNet(u.id, (String) readPref("UserSign", ""), o.orderCode, "", "1", "0", "9", "拖车很及时");
         synchronized (server.state()) {
             ShopApi.merchantReply(server.state(), o.data.getAsJsonObject("eval"), "祝您一路平安");
         }
@@ -32,10 +32,10 @@ public class MyEvalTest extends ShopBase {
         assertTrue(visibleTexts(a).contains("1条回复"));
 
         a.findViewById(R.id.tv_evaluate_item_allreplay).performClick();
-        Intent details = started(OrderDetailsActivity.class);
+        Intent details = nextStartedIntent(OrderDetailsActivity.class);
         assertEquals(4, details.getIntExtra("orderType", 0));
         assertEquals(o.orderCode, details.getStringExtra("orderCode"));
         a.findViewById(R.id.rl_evaluate_item_shop).performClick();
-        assertEquals("s1002", started(ShopDetailsActivity.class).getStringExtra("shopID"));
+        assertEquals("s1002", nextStartedIntent(ShopDetailsActivity.class).getStringExtra("shopID"));
     }
 }

@@ -16,8 +16,6 @@ import com.sylerex.henancxt.app.my.PayTypeActivity;
 import com.sylerex.henancxt.protocol.OrderProtocol;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.ShopApi;
 import server.State;
@@ -25,7 +23,7 @@ import server.State;
 /** SH8: one service order: pay, cancel, consumption code, follow-up evaluation, reply, delete. */
 public class OrderDetailsTest extends ShopBase {
     private static void send(String text) throws InterruptedException {
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         ((EditText) pop.getContentView().findViewById(R.id.et_commreplay_input)).setText(text);
         pop.getContentView().findViewById(R.id.rb_commreplay_ok).performClick();
     }
@@ -38,11 +36,11 @@ public class OrderDetailsTest extends ShopBase {
         waitFor(() -> visibleTexts(a).contains("¥269.00"));
         assertTrue(visibleTexts(a).contains("订单状态：待付款"));
         a.findViewById(R.id.rb_orderdetails_bottom2).performClick(); // 付款
-        Intent pay = started(PayTypeActivity.class);
+        Intent pay = nextStartedIntent(PayTypeActivity.class);
         assertEquals(2, pay.getIntExtra("orderType", 0));
         assertEquals(269.0, pay.getDoubleExtra("orderMoney", 0), 0.001);
         a.findViewById(R.id.rb_orderdetails_bottom1).performClick(); // 取消订单
-        confirm();
+        confirmDialog();
         waitFor(a::isFinishing);
         assertEquals(-1, server.state().orders.get(unpaid).status);
 
@@ -56,7 +54,7 @@ public class OrderDetailsTest extends ShopBase {
         synchronized (server.state()) {
             paid.status = 3; // the code used at the shop
         }
-        new OrderProtocol(b).postShopEvalOrderNet(u.id, user("UserSign"),
+        new OrderProtocol(b).postShopEvalOrderNet(u.id, (String) readPref("UserSign", ""),
                 paid.orderCode, "", "1", "0", "10", "很好");
         JsonObject eval = paid.data.getAsJsonObject("eval");
         synchronized (server.state()) {
@@ -66,7 +64,7 @@ public class OrderDetailsTest extends ShopBase {
         waitFor(() -> visibleTexts(c).contains("感谢光临"));
         c.findViewById(R.id.rb_orderdetails_bottom2).performClick(); // 追加评价
         send("第二次去也不错");
-        waitFor(() -> "追评成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("追评成功");
         assertEquals("第二次去也不错", eval.getAsJsonArray("orderEvaluateAfterList").get(0).getAsJsonObject().get("content").getAsString());
         row(c.findViewById(R.id.rv_orderdetails_eval1), 0).performClick(); // answer the merchant
         send("下次还来");
@@ -74,7 +72,7 @@ public class OrderDetailsTest extends ShopBase {
         waitFor(() -> visibleTexts(c).contains("下次还来"));
 
         c.findViewById(R.id.rb_orderdetails_bottom1).performClick(); // 删除订单
-        confirm();
+        confirmDialog();
         waitFor(c::isFinishing);
         assertTrue(paid.data.has("deleted"));
     }

@@ -11,7 +11,6 @@ import com.sylerex.henancxt.R;
 import com.sylerex.henancxt.app.my.OrderEvaluateActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import server.State;
 
@@ -23,13 +22,13 @@ public class OrderEvaluateTest extends ShopBase {
         State.Order o = paid(order("s1002", "1", "", "269.0", "m3,1,269.0"), true);
         OrderEvaluateActivity a = open(OrderEvaluateActivity.class, "orderCode", o.orderCode, "shopLogo", "");
         a.findViewById(R.id.tv_app_right).performClick(); // 发布
-        assertEquals("评价内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("评价内容不能为空", latestToast());
         ((RatingBar) a.findViewById(R.id.rb_orderevaluate_star)).setRating(4);
         assertTrue(visibleTexts(a).contains("比较好"));
         ((EditText) a.findViewById(R.id.et_orderevaluate_content)).setText("师傅很专业");
         a.findViewById(R.id.cb_orderevaluate_isnm).performClick();
         a.findViewById(R.id.tv_app_right).performClick();
-        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("发布成功");
         assertTrue(a.isFinishing());
 
         JsonObject eval = o.data.getAsJsonObject("eval");

@@ -12,7 +12,6 @@ import com.sylerex.henancxt.app.my.OrderDetailsActivity;
 import com.sylerex.henancxt.fragment.order.OrderFragment0;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
@@ -33,8 +32,8 @@ public class OrderListTest extends ShopBase {
         assertTrue(visibleTexts(a).contains("订单号：" + unpaid));
 
         row(list, 1).findViewById(R.id.tv_order_item_bottom1).performClick(); // 取消订单
-        confirm();
-        waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        confirmDialog();
+        waitForToast("取消成功");
         assertEquals(-1, server.state().orders.get(unpaid).status);
         waitFor(() -> !visibleTexts(a).contains("订单号：" + unpaid));
 
@@ -42,7 +41,7 @@ public class OrderListTest extends ShopBase {
         waitFor(() -> paid.data.has("code") && visibleTexts(a).contains("消费码：" + paid.data.get("code").getAsString()));
 
         row(list, 0).performClick();
-        Intent details = started(OrderDetailsActivity.class);
+        Intent details = nextStartedIntent(OrderDetailsActivity.class);
         assertEquals(2, details.getIntExtra("orderType", 0));
         assertEquals(paid.orderCode, details.getStringExtra("orderCode"));
     }

@@ -25,8 +25,7 @@ public class OrderOkTest extends ShopBase {
         RecyclerView services = shop.findViewById(R.id.rv_shopdetails_server);
         row(services, 0).findViewById(R.id.iv_shopdetails_serveritem_chose).performClick();
         row(services, 1).findViewById(R.id.iv_shopdetails_serveritem_chose).performClick();
-        run(300);
-        assertTrue(((TextView) shop.findViewById(R.id.tv_shopdetails_total)).getText().toString().contains("449.00"));
+        waitFor(() -> ((TextView) shop.findViewById(R.id.tv_shopdetails_total)).getText().toString().contains("449.00"));
         shop.findViewById(R.id.rb_shopdetails_ok).performClick();
 
         OrderOkActivity ok = follow(OrderOkActivity.class);
@@ -34,7 +33,7 @@ public class OrderOkTest extends ShopBase {
         assertTrue(visibleTexts(ok).contains("¥449.00"));
         ok.findViewById(R.id.rb_orderok_ok).performClick();
 
-        Intent pay = started(PayTypeActivity.class);
+        Intent pay = nextStartedIntent(PayTypeActivity.class);
         State.Order o = server.state().orders.get(pay.getStringExtra("orderCode"));
         assertEquals(1, pay.getIntExtra("orderType", 0));
         assertEquals(449.0, pay.getDoubleExtra("orderMoney", 0), 0.001);

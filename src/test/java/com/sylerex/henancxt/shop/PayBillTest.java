@@ -14,7 +14,6 @@ import com.sylerex.henancxt.app.shop.PayBillActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.State;
 
@@ -28,7 +27,7 @@ public class PayBillTest extends ShopBase {
         EditText wash = row(items, 0).findViewById(R.id.et_paybill_item_price2);
         assertTrue(visibleTexts(a).contains("85%"));
         a.findViewById(R.id.rb_paybill_ok).performClick();
-        assertEquals("请输入您要付款项目的金额", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入您要付款项目的金额", latestToast());
 
         wash.setText("6000"); // over the maximum: held at 5000
         assertEquals("5000.00", wash.getText().toString());
@@ -39,7 +38,7 @@ public class PayBillTest extends ShopBase {
         assertEquals("¥130.00", ((TextView) a.findViewById(R.id.tv_paybill_money2)).getText().toString());
         a.findViewById(R.id.rb_paybill_ok).performClick();
 
-        Intent pay = started(PayTypeActivity.class);
+        Intent pay = nextStartedIntent(PayTypeActivity.class);
         assertEquals(130.0, pay.getDoubleExtra("orderMoney", 0), 0.001);
         State.Order o = server.state().orders.get(pay.getStringExtra("orderCode"));
         assertEquals(u.id, o.userId);

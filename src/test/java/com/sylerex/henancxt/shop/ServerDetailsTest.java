@@ -15,7 +15,6 @@ import com.sylerex.henancxt.app.shop.ServerEvalActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.State;
 
@@ -34,16 +33,16 @@ public class ServerDetailsTest extends ShopBase {
 
         a.findViewById(R.id.iv_serverdetails_right).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 微信朋友圈: no share service here
-        waitFor(() -> "分享失败啦".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("分享失败啦");
 
         a.findViewById(R.id.rb_serverdetails_evalall).performClick();
-        assertEquals("m3", started(ServerEvalActivity.class).getStringExtra("serverID"));
+        assertEquals("m3", nextStartedIntent(ServerEvalActivity.class).getStringExtra("serverID"));
 
         a.findViewById(R.id.rb_serverdetails_ok).performClick();
         OrderOkActivity ok = follow(OrderOkActivity.class);
         assertTrue(visibleTexts(ok).contains("¥478.00"));
         ok.findViewById(R.id.rb_orderok_ok).performClick();
-        Intent pay = started(PayTypeActivity.class);
+        Intent pay = nextStartedIntent(PayTypeActivity.class);
         assertEquals(478.0, pay.getDoubleExtra("orderMoney", 0), 0.001);
         State.Order o = server.state().orders.get(pay.getStringExtra("orderCode"));
         assertEquals(u.id, o.userId);

@@ -13,9 +13,7 @@ import com.sylerex.henancxt.app.shop.ShopDetailsActivity;
 import com.sylerex.henancxt.app.shop.ShopEvalActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.State;
 
@@ -38,27 +36,27 @@ public class ShopDetailsTest extends ShopBase {
         }
 
         a.findViewById(R.id.iv_shopdetails_midd).performClick();
-        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("收藏成功");
         assertEquals(1, favourites(u));
         a.findViewById(R.id.iv_shopdetails_midd).performClick();
-        waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("取消成功");
         assertEquals(0, favourites(u));
 
         a.findViewById(R.id.iv_shopdetails_call).performClick();
-        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent dial = shadowOf(app()).getNextStartedActivity();
         assertEquals("tel:037165550101", dial.getDataString());
 
         a.findViewById(R.id.rl_shopdetails_map).performClick();
-        PopupWindow maps = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow maps = shadowOf(app()).getLatestPopupWindow();
         row((RecyclerView) maps.getContentView().findViewById(R.id.rv_list), 0).performClick(); // 高德地图, not installed
-        assertEquals("您尚未安装高德地图", ShadowToast.getTextOfLatestToast());
-        assertEquals("market://details?id=com.autonavi.minimap", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        assertEquals("您尚未安装高德地图", latestToast());
+        assertEquals("market://details?id=com.autonavi.minimap", shadowOf(app()).getNextStartedActivity().getDataString());
 
         a.findViewById(R.id.iv_shopdetails_right).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 微信: no share service here
-        waitFor(() -> "分享失败啦".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("分享失败啦");
 
         a.findViewById(R.id.rb_shopdetails_evalall).performClick();
-        assertEquals("s1001", started(ShopEvalActivity.class).getStringExtra("shopID"));
+        assertEquals("s1001", nextStartedIntent(ShopEvalActivity.class).getStringExtra("shopID"));
     }
 }

@@ -12,11 +12,8 @@ import android.widget.TextView;
 
 import com.sylerex.henancxt.R;
 import com.sylerex.henancxt.app.MainActivity;
-import com.sylerex.henancxt.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -33,10 +30,10 @@ public class ShopListTest extends ShopBase {
 
     @Test
     public void browseSortFilterAndRefresh() throws Exception {
-        pref("SelectRegion", "410100");
-        pref("MapLatitude", "34.7466");
-        pref("MapLongitude", "113.6253");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        writePref("SelectRegion", "410100");
+        writePref("MapLatitude", "34.7466");
+        writePref("MapLongitude", "113.6253");
+        MainActivity main = startActivity(MainActivity.class);
         main.findViewById(R.id.rb_shop).performClick();
         // Nearest first, then on down the list; Luoyang's shop is not listed.
         waitFor(() -> before(visibleTexts(main), "车管家保养", "好车汇美容"));
@@ -48,7 +45,7 @@ public class ShopListTest extends ShopBase {
         waitFor(() -> before(visibleTexts(main), "好车汇美容", "车管家保养"));
 
         main.findViewById(R.id.tv_shop_all).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         row(pop.getContentView().findViewById(R.id.rv_popshop1), 1).performClick(); // 美容美护
         View wash = row(pop.getContentView().findViewById(R.id.rv_popshop2), 0);
         assertEquals("洗车", ((TextView) wash.findViewById(R.id.tv_popitem_title)).getText().toString());
@@ -57,14 +54,14 @@ public class ShopListTest extends ShopBase {
         assertEquals("洗车", ((TextView) main.findViewById(R.id.tv_shop_all)).getText().toString());
 
         // Pull down: a new fix, then the list again.
-        pref("MapCity", "");
+        writePref("MapCity", "");
         View spring = main.findViewById(R.id.sv_shop);
         float[] ys = {10, 80, 900, 900};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < ys.length; i++) {
             spring.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 100, ys[i], 0));
         }
-        waitFor(() -> "郑州".equals(SharedPreferencesUtils.getParam(main, "MapCity", "")));
+        waitFor(() -> "郑州".equals(readPref("MapCity", "")));
         waitFor(() -> visibleTexts(main).contains("好车汇美容") && !visibleTexts(main).contains("车管家保养"));
     }
 }

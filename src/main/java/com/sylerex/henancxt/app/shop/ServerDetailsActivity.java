@@ -806,24 +806,49 @@ public class ServerDetailsActivity extends BaseActivity implements TranslucentSc
 	@Override
 	public void onShareClick() {
 		// Shares the shop's details page as ShopDetailsActivity does, titled with this service.
-		if (shopDetailsBean == null || serviceBean == null) return;
+		if (shopDetailsBean == null || serviceBean == null) {
+			return;
+		}
 		String webUrl = (String) SharedPreferencesUtils.getParam(this, "WEBURL_SHOPDETAILS", "");
-		final String shareUrl = (TextUtils.isEmpty(webUrl) || webUrl.equals(Constant.BASEURL_WEB) ? Constant.SHAREURL_SHOPDETAILS : webUrl) + "?id=" + shopID + "&x=" + mapLatitude + "&y=" + mapLongitude;
+		String webUrl2 = TextUtils.isEmpty(webUrl) || webUrl.equals(Constant.BASEURL_WEB) ? Constant.SHAREURL_SHOPDETAILS : webUrl;
+		final String shareUrl = webUrl2 + "?id=" + shopID + "&x=" + mapLatitude + "&y=" + mapLongitude;//分享地址
 		UMWeb web = new UMWeb(shareUrl);
-		web.setTitle(shopDetailsBean.name + " " + serviceBean.title);
-		web.setDescription(serviceBean.abstraction);
+		web.setTitle(shopDetailsBean.name + " " + serviceBean.title);//标题
+		web.setDescription(serviceBean.abstraction);//描述
 		web.setThumb(new UMImage(this, imagesList.isEmpty() ? null : imagesList.get(0)));
-		new ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
-				.withMedia(web).setCallback(new UMShareListener() {
-			public void onStart(SHARE_MEDIA platform) {}
-			public void onResult(final SHARE_MEDIA platform) {
-				if (!TextUtils.isEmpty(userID)) ThreadUtil.runOnBackThread(() -> new BaseProtocol(ServerDetailsActivity.this).postShareShopCallbackNet(userID, userSign, "1",
-						(Arrays.asList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA).indexOf(platform) + 1) + "", "3", shareUrl, "1"));
-				Toast.makeText(ServerDetailsActivity.this, "分享成功啦", Toast.LENGTH_SHORT).show();
-			}
-			public void onError(SHARE_MEDIA platform, Throwable t) { Toast.makeText(ServerDetailsActivity.this, "分享失败啦", Toast.LENGTH_SHORT).show(); }
-			public void onCancel(SHARE_MEDIA platform) { Toast.makeText(ServerDetailsActivity.this, "分享取消了", Toast.LENGTH_SHORT).show(); }
-		}).open();
+		new ShareAction(this)
+				.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
+				.withMedia(web)
+				.setCallback(new UMShareListener() {
+					@Override
+					public void onStart(SHARE_MEDIA platform) {
+					}
+
+					@Override
+					public void onResult(SHARE_MEDIA platform) {
+						// Codes sent to the server: 1 WeChat, 2 WeChat Moments, 3 QQ, 4 Qzone, 5 Sina.
+						final int type = Arrays.asList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA).indexOf(platform) + 1;
+						if (!TextUtils.isEmpty(userID)) {
+							ThreadUtil.runOnBackThread(new Runnable() {
+								@Override
+								public void run() {
+									new BaseProtocol(ServerDetailsActivity.this).postShareShopCallbackNet(userID, userSign, "1", type + "", "3", shareUrl, "1");
+								}
+							});
+						}
+						Toast.makeText(ServerDetailsActivity.this, "分享成功啦", Toast.LENGTH_SHORT).show();
+					}
+
+					@Override
+					public void onError(SHARE_MEDIA platform, Throwable t) {
+						Toast.makeText(ServerDetailsActivity.this, "分享失败啦", Toast.LENGTH_SHORT).show();
+					}
+
+					@Override
+					public void onCancel(SHARE_MEDIA platform) {
+						Toast.makeText(ServerDetailsActivity.this, "分享取消了", Toast.LENGTH_SHORT).show();
+					}
+				}).open();
 	}
 
 	@Override
