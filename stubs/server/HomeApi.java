@@ -272,11 +272,7 @@ class HomeApi {
 
     /** 已实名、非VIP的会员可申请一次免费体验VIP：审核中 AUDIT，体验过 TRIED。 */
     private Object checkTrial(State.User u, StubServer.Req r) {
-        String status = u.isTrial == 1 ? "TRIED" : st.trials.get(u.id);
-        if ("AUDIT".equals(status)) {
-            return fail("AUDIT", "您的申请正在审核中");
-        }
-        if ("TRIED".equals(status)) {
+        if (u.isTrial == 1) {
             return fail("TRIED", "您已经体验过了");
         }
         if (u.level >= 2) {
@@ -285,7 +281,7 @@ class HomeApi {
         return ok();
     }
 
-    /** 申请体验VIP：记为审核中（AUDIT），每位会员只能申请一次。 */
+    /** 申请体验VIP：每位会员只能体验一次；申请即获准，之后查询报“已体验”（TRIED）。 */
     private Object applyTrial(State.User u, StubServer.Req r) {
         Object check = checkTrial(u, r);
         if (!"SUCCESS".equals(((Map<?, ?>) check).get("return_code"))) {
@@ -294,7 +290,7 @@ class HomeApi {
         if (u.identStatus != 1) {
             return fail("IDENT_ERROR", "请先完成实名认证");
         }
-        st.trials.put(u.id, "AUDIT");
+        u.isTrial = 1;
         return ok();
     }
 

@@ -84,8 +84,6 @@ public class State {
     public final Map<String, Order> orders = new LinkedHashMap<>();
     /** Shop favourites and evaluations (ShopApi). */
     public final ShopApi.Data shop = new ShopApi.Data();
-    /** VIP trial applications by member id (HomeApi): "AUDIT" until reviewed, "TRIED" once granted. */
-    public final Map<String, String> trials = new HashMap<>();
     /** Shares the app reported (HomeApi): id, userId, type, platform, shareType, shareUrl, clientType, created. */
     public final List<Map<String, String>> shares = new ArrayList<>();
     /** Community posts (CommApi), oldest first: the seed's, then published ones. */

@@ -58,7 +58,7 @@ public class MemberTest extends HomeBase {
         return note.getText().toString();
     }
 
-    /** H10: a verified member applies once for the VIP trial, which then stays under review. */
+    /** H10: a verified member is granted the VIP trial once; afterwards it is reported as tried. */
     @Test
     public void vipTrial() throws Exception {
         State.User u = loggedInMember(PSWD, 1, 1);
@@ -72,12 +72,10 @@ public class MemberTest extends HomeBase {
         waitFor(() -> dialog(R.id.tv_experdialog_close) != null);
         dialog(R.id.tv_experdialog_close).findViewById(R.id.tv_experdialog_close).performClick();
         assertEquals("您的申请正在审核中", note(exper));
-        synchronized (server.state()) {
-            assertEquals("AUDIT", server.state().trials.get(u.id));
-        }
+        assertEquals(1, u.isTrial);
 
         ExperActivity again = startActivity(ExperActivity.class);
-        assertEquals("您的申请正在审核中", note(again));
+        assertEquals("您已经体验过了", note(again));
         assertEquals(View.GONE, again.findViewById(R.id.rb_exper_apply).getVisibility());
     }
 
