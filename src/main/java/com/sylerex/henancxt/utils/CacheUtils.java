@@ -4,11 +4,10 @@ import android.content.Context;
 
 import com.orhanobut.logger.Logger;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * 数据缓存：以文件保存在 FileUtils.getCache() 目录，文件名为 key
@@ -55,27 +54,12 @@ public class CacheUtils {
         if (!file.exists()) {
             return null;
         }
-        FileInputStream in = null;
         try {
-            in = new FileInputStream(file);
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                bos.write(buf, 0, len);
-            }
-            return new String(bos.toByteArray(), "UTF-8");
+            return new String(Files.readAllBytes(file.toPath()), "UTF-8");
         } catch (IOException e) {
             Logger.e("缓存读取失败----%s----%s", key, e.toString());
             return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
             if (isDelete) {
                 file.delete();
             }
