@@ -15,10 +15,7 @@ public class SophixManager {
 
     private static final SophixManager sInstance = new SophixManager();
 
-    private Application mContext;
     private String mAppVersion;
-    private String mAesKey;
-    private boolean mEnableDebug;
     private PatchLoadStatusListener mListener;
 
     private SophixManager() {
@@ -29,7 +26,6 @@ public class SophixManager {
     }
 
     public SophixManager setContext(Application context) {
-        mContext = context;
         return this;
     }
 
@@ -39,12 +35,10 @@ public class SophixManager {
     }
 
     public SophixManager setAesKey(String aesKey) {
-        mAesKey = aesKey;
         return this;
     }
 
     public SophixManager setEnableDebug(boolean enableDebug) {
-        mEnableDebug = enableDebug;
         return this;
     }
 

@@ -106,6 +106,12 @@ public class WalletTest extends AppTest {
 
     //---------------------------------------------- jobs ----------------------------------------------
 
+    /** The member's unpaid order of that kind ("coin" or "balance"). */
+    private State.Order unpaidOrder(String kind) {
+        return server.state().orders.values().stream()
+                .filter(x -> x.userId.equals(m.id) && x.status == 0 && x.data.get("kind").getAsString().equals(kind)).findFirst().get();
+    }
+
     @Test
     public void w1_upgradeVipOnlineOfflineAndByRechargeCard() throws Exception {
         member();
@@ -296,8 +302,7 @@ public class WalletTest extends AppTest {
         click(buy, R.id.ll_axbpay_zfb);
         click(buy, R.id.rb_axbpay_ok);
         waitForToast("支付失败");
-        State.Order o = server.state().orders.values().stream()
-                .filter(x -> x.userId.equals(m.id) && x.status == 0 && x.data.get("kind").getAsString().equals("coin")).findFirst().get();
+        State.Order o = unpaidOrder("coin");
         assertEquals(100, o.money, 0);
         assertEquals(10, m.coin, 0);
         payOutside(o.orderCode);
@@ -341,8 +346,7 @@ public class WalletTest extends AppTest {
         click(top, R.id.ll_yuepay_zfb);
         click(top, R.id.rb_yuepay_ok);
         waitForToast("支付失败");
-        State.Order o = server.state().orders.values().stream()
-                .filter(x -> x.userId.equals(m.id) && x.status == 0 && x.data.get("kind").getAsString().equals("balance")).findFirst().get();
+        State.Order o = unpaidOrder("balance");
         payOutside(o.orderCode);
         YueRecordActivity history = startActivity(YueRecordActivity.class);
         waitFor(() -> shows(history, "余额:230.00"));
