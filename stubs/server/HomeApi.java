@@ -270,10 +270,13 @@ class HomeApi {
         return ok("data", list);
     }
 
-    /** 已实名、非VIP的会员可申请一次免费体验VIP：审核中 AUDIT，体验过 TRIED。 */
+    /** 已实名、非VIP的会员可申请一次免费体验VIP：审核中 AUDIT，获准（isTrial 1）之后 TRIED。 */
     private Object checkTrial(State.User u, StubServer.Req r) {
         if (u.isTrial == 1) {
             return fail("TRIED", "您已经体验过了");
+        }
+        if (u.trialApplied) {
+            return fail("AUDIT", "您的申请正在审核中");
         }
         if (u.level >= 2) {
             return fail("VIP", "您已是VIP会员");
@@ -281,7 +284,7 @@ class HomeApi {
         return ok();
     }
 
-    /** 申请体验VIP：每位会员只能体验一次；申请即获准，之后查询报“已体验”（TRIED）。 */
+    /** 申请体验VIP：每位会员只能体验一次；申请待审核（AUDIT），由工作人员批准（isTrial 1）。 */
     private Object applyTrial(State.User u, StubServer.Req r) {
         Object check = checkTrial(u, r);
         if (!"SUCCESS".equals(((Map<?, ?>) check).get("return_code"))) {
@@ -290,7 +293,7 @@ class HomeApi {
         if (u.identStatus != 1) {
             return fail("IDENT_ERROR", "请先完成实名认证");
         }
-        u.isTrial = 1;
+        u.trialApplied = true;
         return ok();
     }
 
@@ -420,15 +423,31 @@ class HomeApi {
             prices.add(price);
         }
         m.put("priceList", prices);
+        // The service type's settings (seed serviceConfigs, 0 when absent), then the shop service's
+        // own (seed "paras"), which the app reads first.
+        JsonObject type = null;
+        for (JsonObject g : st.list("serviceConfigs")) {
+            for (JsonElement e : g.getAsJsonArray("serviceConfig")) {
+                type = s(e.getAsJsonObject(), "id").equals(s(o, "service_id")) ? e.getAsJsonObject() : type;
+            }
+        }
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("name", conf == null ? "" : conf[1]);
-        config.put("isLbs", 0);
-        config.put("isNoMulti", 0);
-        config.put("limitTimes", 0);
-        config.put("limitCycle", 0);
-        config.put("limits", 0);
+        for (String k : new String[]{"isLbs", "isNoMulti", "limitTimes", "limitCycle", "limits"}) {
+            config.put(k, type != null && type.has(k) ? type.get(k).getAsInt() : 0);
+        }
         m.put("serviceConfig", config);
-        m.put("merchantServiceParaList", new ArrayList<>());
+        List<Map<String, Object>> paras = new ArrayList<>();
+        if (o.has("paras")) {
+            for (Map.Entry<String, JsonElement> e : o.getAsJsonObject("paras").entrySet()) {
+                Map<String, Object> para = new LinkedHashMap<>();
+                para.put("service_id", s(o, "id"));
+                para.put("keyword", e.getKey());
+                para.put("keyValue", e.getValue().getAsString());
+                paras.add(para);
+            }
+        }
+        m.put("merchantServiceParaList", paras);
         m.put("imageList", new ArrayList<>());
         return m;
     }

@@ -380,7 +380,8 @@ public class ShopApi {
 
     /**
      * Paid: a service order awaits consumption (2), a bill is done (3). The way it was paid is the
-     * member's last account change if the payment made it (PAY_CXTMENT debits, then calls onPaid).
+     * order's own account change (PAY_CXTMENT debits "订单" + its code, then calls onPaid), else
+     * the outside payment's trade type, as its notice set it.
      */
     private void paid(State.Order o) {
         long now = System.currentTimeMillis();
@@ -390,8 +391,11 @@ public class ShopApi {
         if (bill) {
             o.data.addProperty("completTime", now);
         }
-        State.Change c = st.changes.isEmpty() ? null : st.changes.get(st.changes.size() - 1);
-        if (o.money > 0 && c != null && c.userId.equals(o.userId) && c.amount < 0 && !"score".equals(c.kind)) {
+        State.Change c = null;
+        for (State.Change own : st.changes) {
+            c = own.userId.equals(o.userId) && ("订单" + o.orderCode).equals(own.remark) ? own : c;
+        }
+        if (o.money > 0 && c != null) {
             o.data.addProperty("tradeType", "coin".equals(c.kind) ? 60 : 50);
             o.data.addProperty("remark", "coin".equals(c.kind) ? String.valueOf(Math.round(-c.amount)) : "");
         }

@@ -35,6 +35,8 @@ public class State {
         public int identStatus, level = 1, isTrial, sex;
         public transient String password;
         public transient boolean passwordDisabled;
+        /** Applied for the VIP trial; the staff approve it by setting isTrial to 1. */
+        public transient boolean trialApplied;
         public transient Map<String, Map<String, String>> devices = new LinkedHashMap<>();
         /** Points, coins (AXB) and balance; change them only through State.change, which records it. */
         public transient double score, coin, balance;

@@ -180,10 +180,11 @@ public abstract class AppTest {
         return logIn(newMember(newPhone(), pswd, identStatus, level, null), pswd);
     }
 
-    /** Pays the order outside the app, as a payment service's notice would: status 1, then what paying it does. */
-    protected static void payOutside(String orderCode) {
+    /** Pays the order outside the app, as a payment service's notice would: its trade type (1 WeChat, 2 Alipay), status 1, then what paying it does. */
+    protected static void payOutside(String orderCode, int tradeType) {
         synchronized (server.state()) {
             State.Order o = server.state().orders.get(orderCode);
+            o.data.addProperty("tradeType", tradeType);
             o.status = 1;
             o.onPaid.run();
         }

@@ -150,6 +150,7 @@ public class PayRecordAdapter extends BaseQuickAdapter<PayRecordBean> {
                 intent.putExtra("orderType", 5);
                 intent.putExtra("orderCode", payRecordBean.id);
                 intent.putExtra("orderMoney", payRecordBean.amount);
+                intent.putExtra("orderTitle", payRecordBean.packageTitle);
                 intent.putExtra("orderDuration", payRecordBean.duration + "");
                 mContext.startActivity(intent);
 

@@ -124,6 +124,8 @@ public class MainActivity extends BaseActivity {
         // The first fragment is added directly. Later switches go through changeFragment, which
         // relies on lastIndex pointing at the fragment now shown.
         getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragments.get(currIndex)).commit();
+        lastIndex = currIndex;
+        ((RadioButton) rg_buttom.getChildAt(currIndex)).setChecked(true);
         rg_buttom.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -472,10 +474,11 @@ public class MainActivity extends BaseActivity {
         //接收推送消息的弹窗
         String fromTag = getIntent().getStringExtra("pushContent");
         Logger.i("接收消息---pushContent----%s", fromTag);
-        // The intent extra takes precedence over the app-level value. Either way the app-level
-        // pushContent is cleared so the same message is not shown again.
+        // The intent extra takes precedence over the app-level value. Either way both are cleared
+        // so the same message is not shown again.
         if (!TextUtils.isEmpty(fromTag)) {
             showPushDialog(fromTag);
+            getIntent().removeExtra("pushContent");
             MyApplication.getInstance().pushContent = null;
         } else {
             String pushContent = MyApplication.getInstance().pushContent;

@@ -1566,6 +1566,7 @@ public class HomeFragment extends Fragment implements TranslucentActionBarHome.A
 
     private void initBanner() {
         final ArrayList<String> bannerImages = new ArrayList<>();
+        final ArrayList<CmsBean> bannerShown = new ArrayList<>();
 
         for (int i = 0; i < bannerList.size(); i++) {
 
@@ -1583,6 +1584,7 @@ public class HomeFragment extends Fragment implements TranslucentActionBarHome.A
 
                 if (isPic) {
                     bannerImages.add(bannerList.get(i).imageList.get(0).url);
+                    bannerShown.add(bannerList.get(i));
                 }
             }
         }
@@ -1606,9 +1608,9 @@ public class HomeFragment extends Fragment implements TranslucentActionBarHome.A
         banner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
             public void onItemClick(XBanner banner, int position) {
-                String toUrl = bannerList.get(position).url;
-                String cmsTitle = bannerList.get(position).title;
-                int isNotShare = bannerList.get(position).isNotShare;
+                String toUrl = bannerShown.get(position).url;
+                String cmsTitle = bannerShown.get(position).title;
+                int isNotShare = bannerShown.get(position).isNotShare;
 
 
                 Logger.i("轮播图参数--url-----%s", toUrl);

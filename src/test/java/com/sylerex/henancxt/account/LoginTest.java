@@ -62,21 +62,25 @@ public class LoginTest extends AccountBase {
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         tapRow(pop.getContentView().findViewById(R.id.rv_popregion), 0);
         waitFor(() -> ((TextView) a.findViewById(R.id.tv_register_region)).getText().length() > 0);
-        typeInto(a, R.id.et_register_pswd, "pass88");
-        typeInto(a, R.id.et_register_pswd2, "pass88");
+        typeInto(a, R.id.et_register_pswd, "pass8");
+        typeInto(a, R.id.et_register_pswd2, "pass8");
         typeInto(a, R.id.et_register_code, "000000".equals(smsCode(phone)) ? "111111" : "000000");
+        a.findViewById(R.id.rb_register_ok).performClick();
+        assertEquals("请输入6-20位有效密码", latestToast()); // 5 characters
+        typeInto(a, R.id.et_register_pswd, "pass8888888888"); // 14 characters
+        typeInto(a, R.id.et_register_pswd2, "pass8888888888");
         a.findViewById(R.id.rb_register_ok).performClick();
         waitForToast("验证码错误");
         typeInto(a, R.id.et_register_code, smsCode(phone));
         a.findViewById(R.id.rb_register_ok).performClick();
         waitForToast("注册成功");
         State.User u = server.state().userByPhone(phone);
-        assertEquals(MD5Utils.md5Slat("pass88", ""), u.password);
+        assertEquals(MD5Utils.md5Slat("pass8888888888", ""), u.password);
         assertEquals(2930, shadowOf(a).getResultCode());
         // Back on the login screen with the new phone filled in, the new member logs in.
         handBackResult(l, a);
         assertEquals(phone, ((EditText) l.findViewById(R.id.et_login_phone)).getText().toString());
-        typeInto(l, R.id.et_login_pswd, "pass88");
+        typeInto(l, R.id.et_login_pswd, "pass8888888888");
         l.findViewById(R.id.rb_login_ok).performClick();
         waitForToast("登录成功");
         assertEquals(u.id, readPref("UserID", ""));
@@ -94,6 +98,10 @@ public class LoginTest extends AccountBase {
         a.findViewById(R.id.rb_forget_getcode).performClick();
         waitForToast("发送成功");
         typeInto(a, R.id.et_forget_code, smsCode(u.mobilePhone));
+        typeInto(a, R.id.et_forget_pswd, "new45");
+        typeInto(a, R.id.et_forget_pswd2, "new45");
+        a.findViewById(R.id.rb_forget_ok).performClick();
+        assertEquals("请输入6-20位有效密码", latestToast()); // 5 characters
         typeInto(a, R.id.et_forget_pswd, "new456");
         typeInto(a, R.id.et_forget_pswd2, "new456");
         a.findViewById(R.id.rb_forget_ok).performClick();

@@ -99,6 +99,8 @@ public class MyTabTest extends AccountBase {
         assertTrue(a.isFinishing());
         assertEquals("新昵称", u.nickName);
         assertTrue(u.logoUrl, u.logoUrl.contains("/uploads/"));
+        assertEquals(u.logoUrl, readPref("UserLogoUrl", "")); // as Settings and the profile read them
+        assertEquals("新昵称", textOf(startActivity(SettingActivity.class), R.id.tv_setting_nickname));
         // Saving nothing new is refused on the screen.
         MyMeansActivity b = startActivity(MyMeansActivity.class);
         b.findViewById(R.id.tv_app_right).performClick();
@@ -108,6 +110,14 @@ public class MyTabTest extends AccountBase {
 
     @Test
     public void a8_settings() throws Exception {
+        State.User review = newMember(newPhone(), "pw1234", 0, 1, null); // under review: no VIP row
+        logIn(review.mobilePhone, "pw1234", "dev-a8r");
+        SettingActivity r = startActivity(SettingActivity.class);
+        assertEquals("审核中", textOf(r, R.id.tv_setting_real));
+        for (int id : new int[]{R.id.rb_setting_upvip, R.id.rb_setting_viprenew, R.id.rb_setting_exper}) {
+            assertFalse(r.findViewById(id).isShown());
+        }
+
         State.User u = newMember(newPhone(), "pw1234", 1, 1, null);
         u.nickName = "老王";
         logIn(u.mobilePhone, "pw1234", "dev-a8");
@@ -141,6 +151,12 @@ public class MyTabTest extends AccountBase {
 
     @Test
     public void a9_myTabShowsTheAccount() throws Exception {
+        loggedInMember("pw1234", 1, 1); // a plain member: 升级VIP, no trial badge
+        MainActivity plain = startActivity(MainActivity.class);
+        plain.findViewById(R.id.rb_my).performClick();
+        waitFor(() -> plain.findViewById(R.id.rb_my_upvip) != null && plain.findViewById(R.id.rb_my_upvip).isShown());
+        assertFalse(plain.findViewById(R.id.rb_my_exper).isShown());
+
         State.User u = newMember(newPhone(), "pw1234", 1, 1, null);
         u.level = 2;
         u.expired = String.valueOf(System.currentTimeMillis() + 30L * 24 * 3600 * 1000);

@@ -18,7 +18,7 @@ abstract class AgentBase extends AppTest {
     /** Makes u an agent: he applies as AgentActivity does and the deposit is paid as a payment service reports. */
     static void becomeAgent(State.User u) {
         AgentApplayBean a = new AgentProtocol(app()).getAgentApplayNet(u.id, u.sign, "500");
-        payOutside(a.id);
+        payOutside(a.id, 1);
     }
 
     /** A paid order of the member (an order of any group; type 1, a service order). */

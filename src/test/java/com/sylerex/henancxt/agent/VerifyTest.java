@@ -85,6 +85,7 @@ public class VerifyTest extends AgentBase {
         c.newIntent(back);
         assertTrue(visibleTexts(a).contains("大众  速腾"));
 
+        assertTrue(visibleTexts(a).contains("豫A")); // the plate prefix shows, so it can be pressed
         a.findViewById(R.id.rb_myreal_carcard).performClick();
         tapInPopup("豫");
         tapInPopup("确定");

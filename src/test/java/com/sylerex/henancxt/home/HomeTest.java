@@ -78,7 +78,7 @@ public class HomeTest extends HomeBase {
         waitFor(() -> visibleTexts(list).containsAll(Arrays.asList(shops)));
     }
 
-    /** H4: banner pages open the shop, the activity, or the shop tab for a service. */
+    /** H4: banner pages open the shop, the activity, or the shop tab for a service (the seed's first entry, without a banner picture, is not shown). */
     @Test
     public void banner() throws Exception {
         MainActivity main = main();

@@ -1,8 +1,10 @@
 package com.sylerex.henancxt.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.sylerex.henancxt.app.MainActivity;
 import com.sylerex.henancxt.app.home.ExperActivity;
 import com.sylerex.henancxt.app.home.NewsActivity;
 import com.sylerex.henancxt.app.home.SignRecordActivity;
+import com.sylerex.henancxt.protocol.HomeProtocol;
 
 import org.junit.Test;
 
@@ -38,7 +41,12 @@ public class MemberTest extends HomeBase {
         dialog(R.id.iv_dialogsign_cancel).findViewById(R.id.iv_dialogsign_cancel).performClick();
 
         main.findViewById(R.id.rl_home_serve1).performClick();
-        SignRecordActivity record = follow(SignRecordActivity.class);
+        Intent toRecord = nextStartedIntent(SignRecordActivity.class);
+        SignRecordActivity record;
+        synchronized (server.state()) { // the record still loading
+            record = startActivity(SignRecordActivity.class, toRecord);
+            assertFalse(visibleTexts(record).contains("近十天签到"));
+        }
         waitFor(() -> visibleTexts(record).contains("连续签到积分:5"));
         assertTrue(visibleTexts(record.findViewById(R.id.rv_signrecord)).contains("签到第1天"));
         synchronized (server.state()) {
@@ -58,7 +66,7 @@ public class MemberTest extends HomeBase {
         return note.getText().toString();
     }
 
-    /** H10: a verified member is granted the VIP trial once; afterwards it is reported as tried. */
+    /** H10: a verified member applies for the VIP trial: under review until approved, then in trial; a new application is answered as tried. */
     @Test
     public void vipTrial() throws Exception {
         State.User u = loggedInMember(PSWD, 1, 1);
@@ -72,11 +80,16 @@ public class MemberTest extends HomeBase {
         waitFor(() -> dialog(R.id.tv_experdialog_close) != null);
         dialog(R.id.tv_experdialog_close).findViewById(R.id.tv_experdialog_close).performClick();
         assertEquals("您的申请正在审核中", note(exper));
-        assertEquals(1, u.isTrial);
+        ExperActivity waiting = startActivity(ExperActivity.class);
+        assertEquals("您的申请正在审核中", note(waiting)); // the server's AUDIT
+        assertEquals(View.GONE, waiting.findViewById(R.id.rb_exper_apply).getVisibility());
 
-        ExperActivity again = startActivity(ExperActivity.class);
-        assertEquals("您已经体验过了", note(again));
-        assertEquals(View.GONE, again.findViewById(R.id.rb_exper_apply).getVisibility());
+        synchronized (server.state()) {
+            u.isTrial = 1; // the staff approve it
+        }
+        logIn(u, PSWD);
+        assertEquals("您当前正在体验中", note(startActivity(ExperActivity.class)));
+        assertEquals(3, new HomeProtocol(app()).getCheckTrialVIPNet(u.id, u.sign)); // TRIED
     }
 
     /** H13: the must-read notice shows first; reading marks read; select all and delete removes them. */

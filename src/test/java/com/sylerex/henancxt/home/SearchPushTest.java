@@ -1,23 +1,33 @@
 package com.sylerex.henancxt.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
 import com.sylerex.henancxt.R;
+import com.sylerex.henancxt.app.MainActivity;
 import com.sylerex.henancxt.app.home.ActionDetailsActivity;
 import com.sylerex.henancxt.app.home.NewsActivity;
 import com.sylerex.henancxt.app.home.SearchActivity;
 import com.sylerex.henancxt.app.home.SearchListActivity;
+import com.sylerex.henancxt.fragment.CommFragment;
+import com.sylerex.henancxt.fragment.HomeFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -87,5 +97,38 @@ public class SearchPushTest extends HomeBase {
         ActionDetailsActivity action = follow(ActionDetailsActivity.class);
         assertEquals("a1", action.getIntent().getStringExtra("actionID"));
         waitFor(() -> visibleTexts(action).contains("春季自驾游·嵩山一日行"));
+    }
+
+    /**
+     * H16: a push that opens the community tab: started anew, MainActivity shows that tab under 社区;
+     * running, it gets the push itself (singleTask) and switches; 首页 then brings home back.
+     */
+    @Test
+    public void pushToTheCommunityTab() throws Exception {
+        loggedInMember(PSWD, 1, 1);
+        Intent toComm = push(JPushInterface.ACTION_NOTIFICATION_OPENED, "新话题", "{\"cxt520type\":\"community\"}");
+        app().sendBroadcast(toComm);
+        MainActivity cold = follow(MainActivity.class);
+        onTab(cold, R.id.rb_comm, CommFragment.class);
+        cold.findViewById(R.id.rb_home).performClick();
+        onTab(cold, R.id.rb_home, HomeFragment.class);
+
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        app().sendBroadcast(toComm);
+        Intent again = nextStartedIntent(MainActivity.class);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app().getPackageManager()
+                .getActivityInfo(new ComponentName(app(), MainActivity.class), 0).launchMode);
+        c.newIntent(again);
+        onTab(c.get(), R.id.rb_comm, CommFragment.class);
+        c.get().findViewById(R.id.rb_home).performClick();
+        onTab(c.get(), R.id.rb_home, HomeFragment.class);
+    }
+
+    private static void onTab(MainActivity main, int button, Class<?> shown) throws InterruptedException {
+        run(200);
+        assertTrue(((RadioButton) main.findViewById(button)).isChecked());
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            assertEquals(f.getClass().getSimpleName(), f.getClass() == shown, f.isVisible());
+        }
     }
 }

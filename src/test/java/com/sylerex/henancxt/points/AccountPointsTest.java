@@ -114,6 +114,19 @@ public class AccountPointsTest extends PointsBase {
         tapRow(pick.findViewById(R.id.rv_addressselect), 0);
         assertEquals(2940, shadowOf(pick).getResultCode());
         assertEquals("张三丰", ((AddressBean) shadowOf(pick).getResultIntent().getSerializableExtra("AddressBean")).name);
+
+        // A delete in the manager opened from the picker (管理) reloads the picker.
+        new AddressProtocol(app()).postNewAddressNet(u.id, u.sign, "王五", "13955556666", "410105", "{河南省 郑州市 金水区}农业路2号", 0);
+        ActivityController<AddressSelectActivity> p = Robolectric.buildActivity(AddressSelectActivity.class, new Intent()).setup();
+        RecyclerView offered = p.get().findViewById(R.id.rv_addressselect);
+        waitFor(() -> visibleTexts(offered).contains("王五"));
+        p.get().findViewById(R.id.tv_app_right).performClick();
+        RecyclerView managed = follow(AddressActivity.class).findViewById(R.id.rv_address);
+        waitFor(() -> visibleTexts(managed).contains("王五"));
+        row(managed, 1).findViewById(R.id.tv_address_item_delete).performClick();
+        waitForToast("删除成功");
+        p.pause().resume(); // back in the picker
+        waitFor(() -> visibleTexts(offered).contains("张三丰") && !visibleTexts(offered).contains("王五"));
     }
 
     @Test

@@ -71,6 +71,7 @@ public class PointsTest extends PointsBase {
         d.findViewById(R.id.rb_pointdetails_ok).performClick();
 
         PointOrderOKActivity ok = follow(PointOrderOKActivity.class);
+        waitForTexts(ok, "请选择地址"); // the site field shows, so it can be tapped
         ok.findViewById(R.id.rb_pointorderok_ok).performClick();
         waitForToast("请选择地址");
         ok.findViewById(R.id.tv_pointorderok_address).performClick();

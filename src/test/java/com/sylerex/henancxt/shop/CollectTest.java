@@ -1,6 +1,7 @@
 package com.sylerex.henancxt.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,7 @@ public class CollectTest extends ShopBase {
         row(list, 0).performClick();
         assertEquals("s1002", nextStartedIntent(ShopDetailsActivity.class).getStringExtra("shopID"));
 
+        assertFalse(a.findViewById(R.id.ll_collect_bottom).isShown()); // 全选/删除 only in edit mode
         a.findViewById(R.id.tv_app_right).performClick(); // 编辑
         a.findViewById(R.id.tv_collect_choseall).performClick();
         assertTrue(visibleTexts(a).contains("已选择2项内容"));

@@ -75,5 +75,18 @@ public class OrderDetailsTest extends ShopBase {
         confirmDialog();
         waitFor(c::isFinishing);
         assertTrue(paid.data.has("deleted"));
+
+        // One order paid from the balance, the next one by WeChat: each shows its own way.
+        synchronized (server.state()) {
+            server.state().change(u, "balance", 300, "1", "充值");
+        }
+        String byBalance = order("s1002", "1", "", "180.0", "m4,1,180.0");
+        assertTrue(new OrderProtocol(blankScreen()).postOrderCxtMentNet(u.id, (String) readPref("UserSign", ""), byBalance, "50", "180.0", ""));
+        String byWeChat = order("s1002", "1", "", "180.0", "m4,1,180.0");
+        payOutside(byWeChat, 1);
+        OrderDetailsActivity d = open(OrderDetailsActivity.class, "acvivityType", "shopOrder", "orderCode", byWeChat);
+        waitFor(() -> visibleTexts(d).contains("支付方式：微信"));
+        OrderDetailsActivity e = open(OrderDetailsActivity.class, "acvivityType", "shopOrder", "orderCode", byBalance);
+        waitFor(() -> visibleTexts(e).contains("支付方式：余额"));
     }
 }

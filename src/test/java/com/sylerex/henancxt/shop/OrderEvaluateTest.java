@@ -1,6 +1,7 @@
 package com.sylerex.henancxt.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -8,6 +9,7 @@ import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
 import com.sylerex.henancxt.R;
+import com.sylerex.henancxt.app.my.OrderDetailsActivity;
 import com.sylerex.henancxt.app.my.OrderEvaluateActivity;
 
 import org.junit.Test;
@@ -23,7 +25,7 @@ public class OrderEvaluateTest extends ShopBase {
         OrderEvaluateActivity a = open(OrderEvaluateActivity.class, "orderCode", o.orderCode, "shopLogo", "");
         a.findViewById(R.id.tv_app_right).performClick(); // 发布
         assertEquals("评价内容不能为空", latestToast());
-        ((RatingBar) a.findViewById(R.id.rb_orderevaluate_star)).setRating(4);
+        ((RatingBar) a.findViewById(R.id.rb_orderevaluate_star)).setRating(3.5f); // a half star is kept as such
         assertTrue(visibleTexts(a).contains("比较好"));
         ((EditText) a.findViewById(R.id.et_orderevaluate_content)).setText("师傅很专业");
         a.findViewById(R.id.cb_orderevaluate_isnm).performClick();
@@ -33,9 +35,11 @@ public class OrderEvaluateTest extends ShopBase {
 
         JsonObject eval = o.data.getAsJsonObject("eval");
         assertEquals(4, o.status);
-        assertEquals(8, eval.get("value").getAsInt());
+        assertEquals(7, eval.get("value").getAsInt());
         assertEquals(1, eval.get("isAnonymous").getAsInt());
         assertEquals(u.id, eval.get("member_id").getAsString());
         assertTrue(server.state().shop.evals.contains(eval));
+        // Evaluated from the order list: the next order details opened stays open.
+        assertFalse(open(OrderDetailsActivity.class, "orderType", 4, "orderCode", o.orderCode).isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,8 @@ public class PayBillTest extends ShopBase {
         a.findViewById(R.id.rb_paybill_ok).performClick();
         assertEquals("请输入您要付款项目的金额", latestToast());
 
+        wash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)); // a letter is not taken
+        assertEquals("", wash.getText().toString());
         wash.setText("6000"); // over the maximum: held at 5000
         assertEquals("5000.00", wash.getText().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.sylerex.henancxt.R;
@@ -28,7 +29,12 @@ public class ServerDetailsTest extends ShopBase {
         for (String s : new String[]{"郑州中原车管家维修保养店", "机油机滤小保养", "¥239.00", "¥269.00", "门市价¥299.00", "保养价格透明，师傅专业。"}) {
             assertTrue(s, visibleTexts(a).contains(s));
         }
-        ((ViewGroup) a.findViewById(R.id.nb_serverdetails_numb)).getChildAt(2).performClick(); // +
+        assertTrue(visibleTexts(a).contains("（限购：2）")); // the service's own limit
+        View plus = ((ViewGroup) a.findViewById(R.id.nb_serverdetails_numb)).getChildAt(2);
+        plus.performClick();
+        assertTrue(visibleTexts(a).contains("¥478.00"));
+        plus.performClick();
+        waitForToast("当前限购:2件");
         assertTrue(visibleTexts(a).contains("¥478.00"));
 
         a.findViewById(R.id.iv_serverdetails_right).performClick();

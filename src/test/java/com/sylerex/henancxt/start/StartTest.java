@@ -27,8 +27,11 @@ import com.sylerex.henancxt.fragment.HomeFragment;
 import com.sylerex.henancxt.fragment.MyFragment;
 import com.sylerex.henancxt.utils.Constant;
 import com.sylerex.henancxt.view.GuideView;
+import com.sylerex.henancxt.view.dialog.NewsDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -116,6 +119,21 @@ public class StartTest extends AppTest {
         assertTrue(((TextView) news.findViewById(R.id.tv_dialognews_content)).getText().toString().startsWith("重要通知"));
         waitFor(() -> server.state().messages(u.id).stream().allMatch(m -> m.showMust == 0 || m.status == 1));
         assertTrue((boolean) readPref("IsLogin", false));
+    }
+
+    @Test
+    public void s5_aPushedMessageShowsOnce() throws Exception {
+        writePref("IsFirstApp", false);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app(), MainActivity.class).putExtra("pushContent", "明日起限行尾号1和6")).setup();
+        waitFor(() -> pushDialogs() == 1);
+        c.pause().resume(); // back from another screen
+        run(500);
+        assertEquals(1, pushDialogs());
+    }
+
+    private static long pushDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NewsDialog).count();
     }
 
     @Test

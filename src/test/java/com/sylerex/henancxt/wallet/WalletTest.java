@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.sylerex.henancxt.app.my.PayTypeActivity;
 import com.sylerex.henancxt.app.my.VIPActivity;
 import com.sylerex.henancxt.app.my.YueActivity;
 import com.sylerex.henancxt.app.my.YuePayActivity;
+import com.sylerex.henancxt.app.my.YuePayRecordActivity;
 import com.sylerex.henancxt.app.my.YuePostBankActivity;
 import com.sylerex.henancxt.app.my.YuePostBankRecordActivity;
 import com.sylerex.henancxt.app.my.YuePostBankRecordDetailsActivity;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import server.State;
@@ -83,7 +86,7 @@ public class WalletTest extends AppTest {
     /** A recharge order made by the app's own call and paid outside, as WeChat Pay's notice would. */
     private void recharge(String remark, String yuan) {
         String code = new MyProtocol(app()).postVipOrderNet(m.id, m.sign, "", "", remark, "1", yuan, "");
-        payOutside(code);
+        payOutside(code, 1);
         refreshAccounts();
     }
 
@@ -184,6 +187,7 @@ public class WalletTest extends AppTest {
         waitFor(() -> server.state().orders.get(offline).status == -1);
         second.findViewById(R.id.tv_payrecord_topay).performClick();
         PayTypeActivity pay = follow(PayTypeActivity.class);
+        assertEquals("VIP年卡", textOf(pay, R.id.tv_paytype_moneytitle)); // the record's title heads the screen
         click(pay, R.id.ll_paytype_zfb);
         click(pay, R.id.rb_paytype_ok);
         waitForToast("支付失败");
@@ -267,7 +271,7 @@ public class WalletTest extends AppTest {
         assertEquals("支付失败", latestToast());
         assertEquals(0, o.status);
 
-        payOutside(o.orderCode);
+        payOutside(o.orderCode, 1);
         assertTrue(fromWeChat(0).isFinishing());
         Intent details = follow(OrderDetailsActivity.class).getIntent();
         assertEquals(o.orderCode, details.getStringExtra("orderCode"));
@@ -305,7 +309,7 @@ public class WalletTest extends AppTest {
         State.Order o = unpaidOrder("coin");
         assertEquals(100, o.money, 0);
         assertEquals(10, m.coin, 0);
-        payOutside(o.orderCode);
+        payOutside(o.orderCode, 2);
         AxbRecordActivity records = startActivity(AxbRecordActivity.class);
         waitFor(() -> shows(records, "爱心币:20"));
         assertTrue(shows(records, "兑换余额"));
@@ -314,6 +318,8 @@ public class WalletTest extends AppTest {
     @Test
     public void w5_balanceWithdrawToACardAndTopUp() throws Exception {
         member();
+        YuePayRecordActivity none = startActivity(YuePayRecordActivity.class); // no top-up yet
+        waitFor(() -> shows(none, Constant.EMPTY_TITLE));
         recharge("账户充值", "300");
         new MyProtocol(app()).getBankAddNet(m.id, m.sign, "CCB", "6217000010001234567", "", "1");
         YueActivity yue = startActivity(YueActivity.class);
@@ -347,10 +353,17 @@ public class WalletTest extends AppTest {
         click(top, R.id.rb_yuepay_ok);
         waitForToast("支付失败");
         State.Order o = unpaidOrder("balance");
-        payOutside(o.orderCode);
+        payOutside(o.orderCode, 2);
         YueRecordActivity history = startActivity(YueRecordActivity.class);
         waitFor(() -> shows(history, "余额:230.00"));
-        assertTrue(shows(history, "余额提现"));
+        assertTrue(shows(history, "余额提现") && shows(history, "余额明细"));
+
+        click(top, R.id.tv_app_right); // 充值记录: the two top-ups, newest first
+        YuePayRecordActivity topUps = follow(YuePayRecordActivity.class);
+        RecyclerView rows = topUps.findViewById(R.id.rv_yuepayrecord);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        String today = ToolsUtils.getStrTime2Date(String.valueOf(System.currentTimeMillis()));
+        waitFor(() -> visibleTexts(rows).equals(Arrays.asList(today, "余额:230.00", "+50.00", today, "余额:300.00", "+300.00")));
     }
 
     @Test

@@ -113,7 +113,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                     ToastUtils.showToast(ForgetActivity.this, "密码不能为空");
                 } else if (!ToolsUtils.isPasswordNo(inputPswd)) {
                     ToastUtils.showToast(ForgetActivity.this, "请输入字母或数字的密码格式");
-                } else if (inputPswd.length() < 5 || inputPswd.length() > 21) {
+                } else if (inputPswd.length() < 6 || inputPswd.length() > 20) {
                     ToastUtils.showToast(ForgetActivity.this, "请输入6-20位有效密码");
                 } else if (!inputPswd.equals(inputPswd2)) {
                     ToastUtils.showToast(ForgetActivity.this, "两次输入密码不一致");

@@ -188,9 +188,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         ToastUtils.showToast(RegisterActivity.this, "请输入字母或数字的密码格式");
                         return;
                     }
-                    // Accepted length is 5 to 13 characters inclusive; for example, "abc12" passes
-                    // and "abcd" is rejected.
-                    if (!(inputPswd.length() >= 5 && inputPswd.length() <= 13)) {
+                    // Accepted length is 6 to 20 characters inclusive; for example, "abc123" passes
+                    // and "abc12" is rejected.
+                    if (!(inputPswd.length() >= 6 && inputPswd.length() <= 20)) {
                         ToastUtils.showToast(RegisterActivity.this, "请输入6-20位有效密码");
                         return;
                     }

@@ -203,6 +203,9 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                                 }
                             }
                             mQuickAdapter.freshData(datasAll);
+                            if (addressType == 2) { // the picker reloads its list
+                                MyApplication.getInstance().isFreshAddressList = true;
+                            }
                             ToastUtils.showToast(AddressActivity.this,"设置默认成功");
                         }
                     }
@@ -228,6 +231,9 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                             // and shows no message.
                             datasAll.remove(addressBean);
                             mQuickAdapter.freshData(datasAll);
+                            if (addressType == 2) { // the picker reloads its list
+                                MyApplication.getInstance().isFreshAddressList = true;
+                            }
                         }
                     }
                 });

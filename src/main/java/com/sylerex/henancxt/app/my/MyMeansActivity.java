@@ -382,8 +382,8 @@ public class MyMeansActivity extends BaseActivity implements View.OnClickListene
                                         // getString throws if logoUrl or nickName is missing. A
                                         // SUCCESS reply without them therefore ends in the catch,
                                         // with no toast and no finish.
-                                        object.getString("logoUrl");
-                                        object.getString("nickName");
+                                        SharedPreferencesUtils.setParam(MyMeansActivity.this, "UserLogoUrl", object.getString("logoUrl"));
+                                        SharedPreferencesUtils.setParam(MyMeansActivity.this, "UserNickName", object.getString("nickName"));
                                         ToastUtils.showToast(MyMeansActivity.this, "保存成功");
                                         tv_app_right.setText("编辑");
                                         tv_mymeans_nick.setVisibility(View.VISIBLE);

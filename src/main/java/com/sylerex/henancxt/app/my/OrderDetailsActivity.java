@@ -184,6 +184,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initBaseView() {
+        // An evaluation made before this page opened does not close it.
+        MyApplication.getInstance().isFreshOrderDetails = false;
         acvivityType = getIntent().getStringExtra("acvivityType");
         initTabBar();
         initView();

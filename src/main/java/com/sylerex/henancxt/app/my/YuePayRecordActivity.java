@@ -9,15 +9,20 @@ import com.sylerex.henancxt.BaseActivity;
 import com.sylerex.henancxt.R;
 import com.sylerex.henancxt.adapter.YuePayRecordAdapter;
 import com.sylerex.henancxt.bean.YuePayRecordBean;
+import com.sylerex.henancxt.bean.YueRecordBean;
 import com.sylerex.henancxt.protocol.MyProtocol;
+import com.sylerex.henancxt.utils.Constant;
 import com.sylerex.henancxt.utils.SharedPreferencesUtils;
+import com.sylerex.henancxt.utils.ThreadUtil;
+import com.sylerex.henancxt.utils.ToolsUtils;
 import com.xiaochao.lcrapiddeveloplibrary.viewtype.ProgressView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists top-up records in a RecyclerView, filled once when the screen opens.
+ * Lists the member's top-ups in a RecyclerView, loaded once when the screen opens: the balance
+ * records of source 13 (账户充值).
  */
 public class YuePayRecordActivity extends BaseActivity implements View.OnClickListener {
 
@@ -61,30 +66,49 @@ public class YuePayRecordActivity extends BaseActivity implements View.OnClickLi
         mQuickAdapter = new YuePayRecordAdapter(R.layout.yuepayrecord_item, null);
         rv_yuepayrecord.setAdapter(mQuickAdapter);
         mQuickAdapter.openLoadAnimation(2);
+        progress.showLoading();
 
     }
 
     /**
-     * Builds a fixed list of six records in insertion order, not sorted by date, and replaces the
-     * adapter's data with it.
+     * Loads all top-ups in one request and shows each as date, balance after and amount.
      */
     private void initData() {
-        List<YuePayRecordBean> recordBeans = new ArrayList<>();
-        YuePayRecordBean yuePayRecordBean = new YuePayRecordBean(1, "2017-02-25", "余额:20", "-20");
-        YuePayRecordBean yuePayRecordBean1 = new YuePayRecordBean(1, "2017-05-25", "余额:30", "-55");
-        YuePayRecordBean yuePayRecordBean2 = new YuePayRecordBean(2, "2017-06-25", "余额:40", "-33");
-        YuePayRecordBean yuePayRecordBean3 = new YuePayRecordBean(1, "2017-12-25", "余额:50", "-88");
-        YuePayRecordBean yuePayRecordBean4 = new YuePayRecordBean(2, "2017-10-25", "余额:60", "-96");
-        YuePayRecordBean yuePayRecordBean5 = new YuePayRecordBean(1, "2017-03-25", "余额:70", "-19");
-
-        recordBeans.add(yuePayRecordBean);
-        recordBeans.add(yuePayRecordBean1);
-        recordBeans.add(yuePayRecordBean2);
-        recordBeans.add(yuePayRecordBean3);
-        recordBeans.add(yuePayRecordBean4);
-        recordBeans.add(yuePayRecordBean5);
-        mQuickAdapter.setNewData(recordBeans);
-
+        ThreadUtil.runOnBackThread(new Runnable() {
+            @Override
+            public void run() {
+                final ArrayList<YueRecordBean> list = protocol.getYueRecordNet(userID, userSign, "13", "", Constant.pageAll + "", "1");
+                ThreadUtil.runOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A null list marks a failed request; retry shows loading again.
+                        if (list == null) {
+                            progress.showError(getResources().getDrawable(R.mipmap.failurenet_logo),
+                                    Constant.ERROR_TITLE, Constant.ERROR_CONTEXT, Constant.ERROR_BUTTON, new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            progress.showLoading();
+                                            initData();
+                                        }
+                                    });
+                            return;
+                        }
+                        if (list.size() == 0) {
+                            progress.showEmpty(getResources().getDrawable(R.mipmap.nodata_logo),
+                                    Constant.EMPTY_TITLE, Constant.EMPTY_CONTEXT);
+                            return;
+                        }
+                        progress.showContent();
+                        List<YuePayRecordBean> recordBeans = new ArrayList<>();
+                        for (YueRecordBean item : list) {
+                            recordBeans.add(new YuePayRecordBean(0, ToolsUtils.getStrTime2Date(item.created),
+                                    "余额:" + ToolsUtils.save2Decimal(item.balance), "+" + ToolsUtils.save2Decimal(item.addAmount)));
+                        }
+                        mQuickAdapter.setNewData(recordBeans);
+                    }
+                });
+            }
+        });
     }
 
     @Override

@@ -72,7 +72,7 @@ public class YueRecordActivity extends BaseActivity implements View.OnClickListe
 
         left.setOnClickListener(this);
 
-        midd.setText("爱心币明细");
+        midd.setText("余额明细");
     }
 
     private void initView() {
