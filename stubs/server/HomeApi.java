@@ -387,25 +387,32 @@ class HomeApi {
 
     //---------------------------------------------- 商家 ----------------------------------------------
 
-    /** The service config (second level) of an id: [group id, name], or null. */
-    static String[] serviceConfig(State st, String id) {
+    /** The service config (second level) of an id with its group: [group, config], or null. */
+    static JsonObject[] serviceType(State st, String id) {
         for (JsonObject g : st.list("serviceConfigs")) {
             for (JsonElement e : g.getAsJsonArray("serviceConfig")) {
                 if (s(e.getAsJsonObject(), "id").equals(id)) {
-                    return new String[]{s(g, "id"), s(e.getAsJsonObject(), "name")};
+                    return new JsonObject[]{g, e.getAsJsonObject()};
                 }
             }
         }
         return null;
     }
 
+    /** The service config (second level) of an id: [group id, name], or null. */
+    static String[] serviceConfig(State st, String id) {
+        JsonObject[] t = serviceType(st, id);
+        return t == null ? null : new String[]{s(t[0], "id"), s(t[1], "name")};
+    }
+
     /** A seed shop service as ServiceBean (ShopApi uses it too). */
     static Map<String, Object> service(State st, JsonObject o) {
-        String[] conf = serviceConfig(st, s(o, "service_id"));
+        JsonObject[] t = serviceType(st, s(o, "service_id"));
+        JsonObject type = t == null ? null : t[1];
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", s(o, "id"));
         m.put("service_id", s(o, "service_id"));
-        m.put("service", conf == null ? "" : conf[1]);
+        m.put("service", s(type, "name"));
         m.put("title", s(o, "title"));
         m.put("abstraction", s(o, "abstraction"));
         m.put("showDetail", "<p>" + s(o, "abstraction") + "</p>");
@@ -425,14 +432,8 @@ class HomeApi {
         m.put("priceList", prices);
         // The service type's settings (seed serviceConfigs, 0 when absent), then the shop service's
         // own (seed "paras"), which the app reads first.
-        JsonObject type = null;
-        for (JsonObject g : st.list("serviceConfigs")) {
-            for (JsonElement e : g.getAsJsonArray("serviceConfig")) {
-                type = s(e.getAsJsonObject(), "id").equals(s(o, "service_id")) ? e.getAsJsonObject() : type;
-            }
-        }
         Map<String, Object> config = new LinkedHashMap<>();
-        config.put("name", conf == null ? "" : conf[1]);
+        config.put("name", s(type, "name"));
         for (String k : new String[]{"isLbs", "isNoMulti", "limitTimes", "limitCycle", "limits"}) {
             config.put(k, type != null && type.has(k) ? type.get(k).getAsInt() : 0);
         }
