@@ -46,10 +46,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import server.State;
+import server.WalletApi;
 
 /** Jobs W1-W6: VIP, payment records, paying an order, coins, balance, bank cards. */
 public class WalletTest extends AppTest {
@@ -76,6 +79,13 @@ public class WalletTest extends AppTest {
                 && (float) readPref("withdrawStep", 0f) > 0 && !"".equals(readPref("withdrawCycle", "")) && !"".equals(readPref("payCardType_3", "")));
         refreshAccounts();
         return m;
+    }
+
+    /** The server's bank cards, read under its lock, as its handlers change them from another thread. */
+    private static List<WalletApi.Bank> banks() {
+        synchronized (server.state()) {
+            return new ArrayList<>(server.state().wallet.banks);
+        }
     }
 
     private void refreshAccounts() {
@@ -384,17 +394,17 @@ public class WalletTest extends AppTest {
         handBackResult(bank, add);
         new MyProtocol(app()).getBankAddNet(m.id, m.sign, "CMB", "6225880011223344", "", "0");
         waitFor(() -> shows(bank, "中国工商银行") && shows(bank, "2233"));
-        assertEquals(1, server.state().wallet.banks.stream().filter(b -> b.member_id.equals(m.id) && b.isDefault == 1).count());
+        assertEquals(1, banks().stream().filter(b -> b.member_id.equals(m.id) && b.isDefault == 1).count());
 
         // Reload to see both, then make the second the default and delete the first.
         BankActivity list = startActivity(BankActivity.class);
         waitFor(() -> shows(list, "招商银行"));
         row(list.findViewById(R.id.rv_bank), 1).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rb_mybankdialog_bankdefault).performClick();
-        waitFor(() -> server.state().wallet.banks.stream().anyMatch(b -> b.cardNo.equals("6225880011223344") && b.isDefault == 1));
-        assertEquals(1, server.state().wallet.banks.stream().filter(b -> b.member_id.equals(m.id) && b.isDefault == 1).count());
+        waitFor(() -> banks().stream().anyMatch(b -> b.cardNo.equals("6225880011223344") && b.isDefault == 1));
+        assertEquals(1, banks().stream().filter(b -> b.member_id.equals(m.id) && b.isDefault == 1).count());
         row(list.findViewById(R.id.rv_bank), 0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rb_mybankdialog_bankdelete).performClick();
-        waitFor(() -> server.state().wallet.banks.stream().filter(b -> b.member_id.equals(m.id)).count() == 1);
+        waitFor(() -> banks().stream().filter(b -> b.member_id.equals(m.id)).count() == 1);
     }
 }
