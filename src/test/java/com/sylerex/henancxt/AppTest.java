@@ -352,6 +352,8 @@ public abstract class AppTest {
     protected static void waitForToast(String text) throws InterruptedException {
         waitFor(() -> text.equals(latestToast()));
         ShadowToast.reset();
+        Thread.sleep(50); // a network toast comes before its screen's own reply: let that be posted and run
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A web page as a browser gets it. */

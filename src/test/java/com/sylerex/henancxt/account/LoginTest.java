@@ -40,7 +40,7 @@ public class LoginTest extends AccountBase {
         a.findViewById(R.id.tv_login_remember).performClick();
         a.findViewById(R.id.rb_login_ok).performClick();
         waitForToast("登录成功");
-        assertTrue(a.isFinishing());
+        waitFor(a::isFinishing);
         assertEquals(true, readPref("IsLogin", false));
         assertEquals(u.id, readPref("UserID", ""));
         assertEquals(true, readPref("IsRemmbPswd", false));
@@ -76,6 +76,7 @@ public class LoginTest extends AccountBase {
         waitForToast("注册成功");
         State.User u = server.state().userByPhone(phone);
         assertEquals(MD5Utils.md5Slat("pass8888888888", ""), u.password);
+        waitFor(a::isFinishing);
         assertEquals(2930, shadowOf(a).getResultCode());
         // Back on the login screen with the new phone filled in, the new member logs in.
         handBackResult(l, a);
@@ -106,7 +107,7 @@ public class LoginTest extends AccountBase {
         typeInto(a, R.id.et_forget_pswd2, "new456");
         a.findViewById(R.id.rb_forget_ok).performClick();
         waitForToast("找回成功");
-        assertTrue(a.isFinishing());
+        waitFor(a::isFinishing);
         assertEquals(MD5Utils.md5Slat("new456", ""), u.password);
         assertEquals("new456", readPref("UserPswd", ""));
     }

@@ -96,7 +96,7 @@ public class MyTabTest extends AccountBase {
         ((EditText) a.findViewById(R.id.et_mymeans_nick)).setText("新昵称");
         a.findViewById(R.id.tv_app_right).performClick();
         waitForToast("保存成功");
-        assertTrue(a.isFinishing());
+        waitFor(a::isFinishing);
         assertEquals("新昵称", u.nickName);
         assertTrue(u.logoUrl, u.logoUrl.contains("/uploads/"));
         assertEquals(u.logoUrl, readPref("UserLogoUrl", "")); // as Settings and the profile read them

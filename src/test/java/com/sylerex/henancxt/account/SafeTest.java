@@ -33,7 +33,7 @@ public class SafeTest extends AccountBase {
         typeInto(a, R.id.et_mypswdmodify_pswdold, "old123");
         a.findViewById(R.id.rb_mypswdmodify_ok).performClick();
         waitForToast("修改成功");
-        assertTrue(a.isFinishing());
+        waitFor(a::isFinishing);
         assertEquals(MD5Utils.md5Slat("new789", ""), u.password);
         assertEquals("new789", readPref("UserPswd", ""));
     }
@@ -59,7 +59,7 @@ public class SafeTest extends AccountBase {
         typeInto(a, R.id.et_myphonemodify_code, smsCode(phone));
         a.findViewById(R.id.rb_myphonemodify_ok).performClick();
         waitForToast("修改成功");
-        assertTrue(a.isFinishing());
+        waitFor(a::isFinishing);
         assertEquals(phone, u.mobilePhone);
         assertEquals(phone, readPref("UserPhone", ""));
     }

@@ -79,7 +79,7 @@ public class AccountPointsTest extends PointsBase {
         waitForTexts(make, "河南省 郑州市 金水区");
         make.findViewById(R.id.tv_app_right).performClick();
         waitForToast("添加成功");
-        assertTrue(make.isFinishing());
+        waitFor(make::isFinishing);
 
         list.findViewById(R.id.rb_address_ok).performClick();
         make = fill("李四", "13933334444", "建设路1号");
@@ -163,7 +163,7 @@ public class AccountPointsTest extends PointsBase {
         waitForTexts(change, "需要300积分");
         change.findViewById(R.id.rb_intchange_ok).performClick();
         waitForToast("兑换成功");
-        assertTrue(change.isFinishing());
+        waitFor(change::isFinishing);
         assertEquals(700, (int) u.score);
         assertEquals(300, (int) u.coin);
         c.pause().resume();

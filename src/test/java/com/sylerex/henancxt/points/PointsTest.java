@@ -202,6 +202,6 @@ public class PointsTest extends PointsBase {
         confirmDialog();
         waitForToast("删除成功");
         assertNull(order(picked));
-        assertTrue(done.isFinishing());
+        waitFor(done::isFinishing);
     }
 }

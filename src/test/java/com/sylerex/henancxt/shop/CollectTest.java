@@ -39,6 +39,6 @@ public class CollectTest extends ShopBase {
         a.findViewById(R.id.tv_collect_delete).performClick();
         waitForToast("删除成功");
         assertEquals(0, server.state().shop.collects.stream().filter(c -> c.get("userId").getAsString().equals(u.id)).count());
-        assertTrue(!visibleTexts(a).contains("郑州金水好车汇汽车美容中心"));
+        waitFor(() -> !visibleTexts(a).contains("郑州金水好车汇汽车美容中心"));
     }
 }

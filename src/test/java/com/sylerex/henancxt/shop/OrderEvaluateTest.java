@@ -31,7 +31,7 @@ public class OrderEvaluateTest extends ShopBase {
         a.findViewById(R.id.cb_orderevaluate_isnm).performClick();
         a.findViewById(R.id.tv_app_right).performClick();
         waitForToast("发布成功");
-        assertTrue(a.isFinishing());
+        waitFor(a::isFinishing);
 
         JsonObject eval = o.data.getAsJsonObject("eval");
         assertEquals(4, o.status);
