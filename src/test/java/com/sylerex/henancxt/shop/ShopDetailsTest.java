@@ -1,6 +1,7 @@
 package com.sylerex.henancxt.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,8 @@ public class ShopDetailsTest extends ShopBase {
         for (String s : new String[]{"郑州金水好车汇汽车美容中心", "08:00-20:00", "9.2分", "1268人气", "郑州市金水区文化路56号", "标准洗车", "镀晶套餐"}) {
             assertTrue(s, visibleTexts(a).contains(s));
         }
+        assertTrue(visibleTexts(a).contains("到店下单")); // 标准洗车 is bound to the shop
+        assertFalse(visibleTexts(a).contains("单独下单"));
 
         a.findViewById(R.id.iv_shopdetails_midd).performClick();
         waitForToast("收藏成功");
