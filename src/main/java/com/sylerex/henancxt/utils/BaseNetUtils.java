@@ -133,7 +133,7 @@ public class BaseNetUtils {
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        String costnote = "温馨提示：订单已生成，请在" + orderCostTime + "分钟内完成支付，以免订单失效耽误您的时间！";
+                        String costnote = "温馨提示：订单已生效，请在" + orderCostTime / 60 + "小时内完成消费，以免订单失效耽误您的时间！";
                         SharedPreferencesUtils.setParam(MyApplication.getInstance(), Constant.BASE_CONFIGRATION_OTHER_COSTNOTE, costnote);
                     }
                 });

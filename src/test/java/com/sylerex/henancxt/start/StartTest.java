@@ -62,6 +62,8 @@ public class StartTest extends AppTest {
         assertEquals("郑州", readPref("MapCity", ""));
         waitFor(() -> "温馨提示：订单已生成，请在1440分钟内完成支付，以免订单失效耽误您的时间！"
                 .equals(readPref(Constant.BASE_CONFIGRATION_OTHER_PAYNOTE, ""))); // the note an unpaid order shows
+        waitFor(() -> "温馨提示：订单已生效，请在72小时内完成消费，以免订单失效耽误您的时间！"
+                .equals(readPref(Constant.BASE_CONFIGRATION_OTHER_COSTNOTE, ""))); // the note a paid order shows
         assertTrue(guide.getIntent().getBooleanExtra("isGuideImage", false));
         assertTrue(new File(guide.getExternalFilesDir(null), "icon/nav04.jpg").length() > 0);
 
