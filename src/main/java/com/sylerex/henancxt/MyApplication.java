@@ -32,6 +32,7 @@ import java.util.List;
  */
 public class MyApplication extends Application implements Thread.UncaughtExceptionHandler {
     private static MyApplication instance;
+    private Thread.UncaughtExceptionHandler defaultHandler;
     private List<Activity> activities = new ArrayList<>();
     private List<Activity> activityTems = new ArrayList<>();
 
@@ -79,13 +80,21 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+        // The hot-fix setup runs early, right after the secondary dex is installed.
+        initHotFix();
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         // Until this runs, getInstance() returns null. The JPush block below reads preferences
         // through getInstance(), so this must stay before it.
         instance = this;
-        MultiDex.install(this);
         initLogger();
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);//注册应用
         // Uses the stored UserID, or an empty string when none is saved.
@@ -106,9 +115,6 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
             // so it can be negative.
             JPushInterface.setAlias(this, (int) System.currentTimeMillis(), "MEMBER" + (String) SharedPreferencesUtils.getParam(MyApplication.getInstance(), "UserID", ""));
         }
-
-        // The hot-fix setup runs last, after crash reporting, sharing and push are initialised.
-        initHotFix();
     }
 
     //捕获未捕获的异常
@@ -116,13 +122,15 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
     public void uncaughtException(Thread thread, Throwable ex) {
         try {
             Logger.i("崩溃啦啦----%s", "系统发生了未捕获的异常，但被哥抓住了..");
-            // Only records an "AppBug" flag in preferences. Failures while logging or saving are
+            // Records an "AppBug" flag in preferences. Failures while logging or saving are
             // printed and ignored.
             SharedPreferencesUtils.setParam(this, "AppBug", true);
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, ex);
+        }
     }
 
     /**
@@ -218,7 +226,7 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
         SophixManager.getInstance().setContext(this)
                 .setAppVersion(ToolsUtils.getVersion(this))
                 .setAesKey(null)
-                .setEnableDebug(true)
+                .setEnableDebug(false)
                 .setPatchLoadStatusStub(new PatchLoadStatusListener() {
                     @Override
                     public void onLoad(final int mode, final int code, final String info, final int handlePatchVersion) {
