@@ -151,7 +151,7 @@ public class CollectAdapter extends BaseQuickAdapter<CollectBean> {
                 // Flip the bean, redraw only this row, then recount the whole list to sync the
                 // footer views.
                 item.isSelect = !item.isSelect;
-                notifyItemChanged(pos);
+                notifyItemChanged(pos + getHeaderViewsCount());
                 ArrayList<CollectBean> data = getSelectCollectData();
                 tv_chosenumb.setText("已选择" + data.size() + "项内容");
                 // Select-all shows as checked only when every item is selected. An empty list with
