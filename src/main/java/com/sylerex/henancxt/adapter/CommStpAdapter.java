@@ -30,6 +30,9 @@ public class CommStpAdapter extends BaseQuickAdapter<CommBean> {
             if(item.imageList!=null&&item.imageList.size()>0){
                 // Only the first image is shown; a null or empty imageList starts no load.
                 Glide.with(mContext).load(item.imageList.get(0).url).placeholder(R.mipmap.girl).into((ImageView) helper.getView(R.id.iv_commstp_item_pic));
+            }else{
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_commstp_item_pic));
+                ((ImageView) helper.getView(R.id.iv_commstp_item_pic)).setImageDrawable(null);
             }
     }
 }
