@@ -127,6 +127,8 @@ public class MyEvaluateAdapter extends BaseQuickAdapter<MyEvaluateBean> {
                     mContext.startActivity(intent);
                 }
             });
+        } else {
+            rl_evaluate_item_shop.setOnClickListener(null);
         }
 
         // A new layout manager and inner adapter are made on every bind, so a recycled row never
