@@ -98,6 +98,7 @@ public class MySortAdapter extends BaseAdapter {
                 ToolsUtils.setTextImage(mContext, holder.tv_mysort_item_right, R.mipmap.my_sort10_qrcode, 3);
             } else {
                 holder.tv_mysort_item_right.setText("无");
+                holder.tv_mysort_item_right.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
         }else {
             holder.tv_mysort_item_right.setText("");
