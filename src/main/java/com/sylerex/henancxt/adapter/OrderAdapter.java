@@ -76,8 +76,8 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
 
     @Override
     protected void convert(BaseViewHolder helper, final ShopOrderBean item) {
-        // Header rows are subtracted so that position indexes mData directly. remove() and the
-        // resetCodeNet lookups rely on this.
+        // Header rows are subtracted so that position indexes mData directly. The resetCodeNet
+        // lookup relies on this.
         final int position = helper.getLayoutPosition() - getHeaderViewsCount();
         // Created once and shared by every row. The adapter's context must be an Activity for this
         // cast.
@@ -216,6 +216,7 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
                 ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.yellow_code)), 4, paycode.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_order_item_paycodetitle.setText(ss);
                 cd_order_item_paycode.setVisibility(View.GONE);
+                cd_order_item_paycode.stop();
                 cd_order_item_codetime.setVisibility(View.VISIBLE);
                 tv_order_item_bottom1.setVisibility(View.GONE);
                 tv_order_item_bottom2.setVisibility(View.VISIBLE);
@@ -225,7 +226,8 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
                 tv_order_item_bottom2.setBackgroundResource(R.drawable.code_red_bg);
                 long codeTime1 = System.currentTimeMillis() - item.codeCreated;
                 // codeUseTime is the validity of a generated code, in minutes, counted from
-                // codeCreated. Once it has passed, only the countdown is hidden.
+                // codeCreated. Once it has passed, the countdown is hidden and generating is
+                // offered again.
                 if (codeTime1 < codeUseTime * 60 * 1000) {
                     long endTime1 = codeUseTime * 60 * 1000 - codeTime1;
                     if (endTime1 > 0) {
@@ -244,6 +246,8 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
                     }
                 } else {
                     cd_order_item_codetime.setVisibility(View.GONE);
+                    tv_order_item_paycodetitle.setText("消费码：待生成");
+                    ll_order_item_bottom.setVisibility(View.VISIBLE);
                 }
             }
             // The location callback runs later and reads position and orderId from these fields,
@@ -397,7 +401,14 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
                     public void run() {
                         promptDialog.dismiss();
                         if (isSuccess) {
-                            remove(position);
+                            // The list may have changed while the request ran, so the row is
+                            // found by its order id.
+                            for (int i = 0; i < mData.size(); i++) {
+                                if (TextUtils.equals(orderCode, mData.get(i).id)) {
+                                    remove(i);
+                                    break;
+                                }
+                            }
                         }
                     }
                 });
@@ -437,10 +448,13 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
                     public void run() {
                         promptDialog.dismiss();
                         if (isSuccess) {
-                            // The list may have shrunk while the request ran, so the index is
-                            // checked before removing.
-                            if (position < mData.size()) {
-                                remove(position);
+                            // The list may have changed while the request ran, so the row is
+                            // found by its order id.
+                            for (int i = 0; i < mData.size(); i++) {
+                                if (TextUtils.equals(orderCode, mData.get(i).id)) {
+                                    remove(i);
+                                    break;
+                                }
                             }
                         }
                     }
@@ -490,6 +504,9 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
         confirmEnable = false;
         promptDialog.showLoading("正在获取位置信息");
         //初始化定位
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(MyApplication.getInstance());
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);
@@ -551,6 +568,7 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
                     // locationType 2 means this attempt came from the retry dialog. That dialog
                     // stays open during the retry and is closed here once a location arrives.
                     if (locationType == 2) {
+                        locationType = 1;
                         myDialog.dismiss();
                     }
                 } else {
