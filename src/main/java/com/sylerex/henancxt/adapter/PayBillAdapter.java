@@ -94,7 +94,13 @@ public class PayBillAdapter extends BaseQuickAdapter<PayBillBean> {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!TextUtils.isEmpty(s.toString()) && s.length() > 0 && !"0".equals(s.toString())) {
+                boolean parsable = true;
+                try {
+                    Double.parseDouble(s.toString());
+                } catch (NumberFormatException e) {
+                    parsable = false;
+                }
+                if (parsable && !TextUtils.isEmpty(s.toString()) && s.length() > 0 && !"0".equals(s.toString())) {
                     String price = "";
                     // An amount above moneyMax is clamped. The setText re-enters this watcher with
                     // the clamped value, which then takes the else branch. Example: moneyMax 500,
