@@ -44,8 +44,7 @@ public class PayRecordAdapter extends BaseQuickAdapter<PayRecordBean> {
 
     @Override
     protected void convert(BaseViewHolder helper, PayRecordBean item) {
-        // Index into the data list, without header rows. It is captured when the row is bound and
-        // later passed to remove().
+        // Index into the data list, without header rows. It is captured when the row is bound.
         final int position = helper.getLayoutPosition() - getHeaderViewsCount();
         final PayRecordBean payRecordBean = item;
         TextView tv_payrecord_date = (TextView) helper.getView(R.id.tv_payrecord_date);
@@ -178,9 +177,15 @@ public class PayRecordAdapter extends BaseQuickAdapter<PayRecordBean> {
                     public void run() {
                         promptDialog.dismiss();
                         // On failure only the dialog closes and the row stays. On success the row
-                        // at the index captured at bind time is removed.
+                        // with this order id is removed.
                         if (isSuccess) {
-                            remove(position);
+                            List<PayRecordBean> data = getData();
+                            for (int i = 0; i < data.size(); i++) {
+                                if (TextUtils.equals(orderId, data.get(i).id)) {
+                                    remove(i);
+                                    break;
+                                }
+                            }
                         }
                     }
                 });
