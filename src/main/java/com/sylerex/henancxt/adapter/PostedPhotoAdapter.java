@@ -68,11 +68,13 @@ public class PostedPhotoAdapter extends BaseAdapter {
             // cell, but a disabled view does not call onClick, so only the add cell fires
             // onAddItem.
             viewHolder.iv_postedphoto_item_pic.setEnabled(true);
+            viewHolder.iv_postedphoto_item_delete.setVisibility(View.GONE);
         } else {
             //获取压缩后的图片
             Bitmap bm = PictureManageUtil.getCompressBm(datas.get(position));
             viewHolder.iv_postedphoto_item_pic.setImageBitmap(bm);
             viewHolder.iv_postedphoto_item_pic.setEnabled(false);
+            viewHolder.iv_postedphoto_item_delete.setVisibility(View.VISIBLE);
         }
 
 
