@@ -39,6 +39,7 @@ public class RecommRecordAdapter2 extends BaseQuickAdapter<RecommRecordBean> {
         }
 
         TextView tv_recommrecord_item_rank2 = helper.getView(R.id.tv_recommrecord_item_rank2);
+        helper.setText(R.id.tv_recommrecord_item_recommer2, "");
         // recommendLevel 2 shows a yellow "L1" tag with the referee's full name. Level 3 shows a
         // blue "L2" tag with the name masked. Any other level hides the tag.
         if (item.recommendLevel == 2) {
