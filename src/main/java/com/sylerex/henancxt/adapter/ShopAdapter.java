@@ -67,7 +67,7 @@ public class ShopAdapter extends BaseQuickAdapter<ShopBean> {
         // save2Decimal plus "km", and 25000000 gives 2.5 plus "万km" (10,000,000 m = 1万km).
         if (item.lbs < 1000f) {
             tv_shop_item_distance.setText(Math.round(item.lbs) + "m");
-        } else if (item.lbs > 1000f && item.lbs < 10000000f) {
+        } else if (item.lbs >= 1000f && item.lbs < 10000000f) {
             tv_shop_item_distance.setText(ToolsUtils.save2Decimal(item.lbs / 1000f) + "km");
         } else {
             tv_shop_item_distance.setText(ToolsUtils.save2Decimal(item.lbs / 10000000f) + "万km");
