@@ -142,6 +142,7 @@ public class ShopDetailsAdapter1 extends BaseQuickAdapter<ServiceBean> {
         // Level 2 users see their own level-2 price first, with the vip_select icon. Level 1 and
         // every other level see the level-1 price first. A missing price shows as 0.00, and its
         // item cannot be chosen.
+        tv_shopdetails_serveritem_price1.getPaint().setFlags(tv_shopdetails_serveritem_price1.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         if (userLevel == 1) {
             if (specialVipOneMoney == -99) {
                 tv_shopdetails_serveritem_price1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -493,6 +494,7 @@ public class ShopDetailsAdapter1 extends BaseQuickAdapter<ServiceBean> {
                     mData.get(currPosition).isSelect = true;
 
                     notifyDataSetChanged();
+                    countTotalNumbMoney();
                 }
             }
         });
@@ -524,6 +526,7 @@ public class ShopDetailsAdapter1 extends BaseQuickAdapter<ServiceBean> {
 
                 mData.get(currPosition).isSelect = true;
                 notifyDataSetChanged();
+                countTotalNumbMoney();
                 textView1.setText(Constant.MESSAGE_SHOPARRIVE);
                 textView1.setVisibility(View.VISIBLE);
             }
@@ -554,6 +557,7 @@ public class ShopDetailsAdapter1 extends BaseQuickAdapter<ServiceBean> {
                     mData.get(selectSinglePosition).isSelect = false;
                     mData.get(currPosition).isSelect = true;
                     notifyDataSetChanged();
+                    countTotalNumbMoney();
                 }
             }
         });
@@ -582,6 +586,7 @@ public class ShopDetailsAdapter1 extends BaseQuickAdapter<ServiceBean> {
 
                 mData.get(currPosition).isSelect = true;
                 notifyDataSetChanged();
+                countTotalNumbMoney();
                 textView1.setText(Constant.MESSAGE_SHOPARRIVE);
                 textView1.setVisibility(View.VISIBLE);
             }
