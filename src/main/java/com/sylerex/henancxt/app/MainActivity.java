@@ -152,8 +152,8 @@ public class MainActivity extends BaseActivity {
                         }
 
                         changeFragment(currIndex);
-                        // isOut is cleared only here, so it stays set until the shop tab is next
-                        // selected.
+                        // isOut is cleared here, and again by setChangeFragment once its check is
+                        // done.
                         isOut = false;
                         break;
                     case R.id.rb_points:
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Marks the change as coming from code before the button is checked, because checking fires
      * the listener at once and the shop branch reads isOut. An index outside 0..4 checks nothing.
-     * If that button is already checked, no change event fires and isOut stays set.
+     * isOut is cleared again once the check has been handled, whether or not an event fired.
      */
     public void setChangeFragment(int index) {
         isOut = true;
@@ -382,6 +382,7 @@ public class MainActivity extends BaseActivity {
         } else if (index == 4) {
             ((RadioButton) rg_buttom.getChildAt(4)).setChecked(true);
         }
+        isOut = false;
     }
 
     /**
@@ -562,7 +563,7 @@ public class MainActivity extends BaseActivity {
 
                 } else {
                     //如果定位失败
-                    System.out.printf("AmapError", "location Error, ErrCode:"
+                    System.out.printf("AmapError: %s%n", "location Error, ErrCode:"
                             + aMapLocation.getErrorCode() + ", errInfo:"
                             + aMapLocation.getErrorInfo());
                 }
