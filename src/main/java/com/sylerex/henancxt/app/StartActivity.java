@@ -109,9 +109,8 @@ public class StartActivity extends BaseActivity {
             @Override
             public void onRequestPermissionFailureWithAskNeverAgain(List<String> permissions) {
                 ToastUtils.showToast(StartActivity.this, "请开启获取手机权限" + permissions);
-                // Asks again each time the user has chosen "never ask again". A plain refusal only
-                // shows a toast and leaves the screen where it is.
-                requestPermission();
+                // Like a plain refusal, "never ask again" only shows a toast and leaves the screen
+                // where it is; asking again would fail at once and loop.
             }
         }, new RxPermissions(this), RxErrorHandler
                 .builder()
@@ -168,15 +167,16 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Skips the first resume. Later resumes redo initViewData only if start-up was blocked by
-        // missing network and the connection is now back.
+        // Skips the first resume. Later resumes request permissions again only if start-up was
+        // blocked by missing network and the connection is now back.
         if (netNumb > 1) {
             if (isNotNet) {
                 if (!ToolsUtils.isConn()) {
                     isNotNet = true;
                     ToolsUtils.setNetworkMethod(this);
                 } else {
-                    initViewData();
+                    isNotNet = false;
+                    requestPermission();
                 }
             }
         }
