@@ -293,7 +293,9 @@ public class CommDetailsActivity extends BaseActivity implements View.OnClickLis
                                 replayPopWindow.dismiss();
                                 // The old replies are cleared, then the whole list is fetched
                                 // again so the count and title recompute from the server.
-                                list.clear();
+                                if (list != null) {
+                                    list.clear();
+                                }
                                 initData2();
                             }else if(type==1){
                                 ToastUtils.showToast(CommDetailsActivity.this, "点赞成功");
