@@ -1,7 +1,7 @@
 /*
  * Stand-in for Matisse's MimeType (com.zhihu.matisse:matisse), which is not served here.
  * Written from the app's callers. The stand-in picks through Android's own picker for images,
- * so it knows the image types only; ofAll() is every type it knows.
+ * so it knows the image types only; ofAll() and ofImage() are every type it knows.
  */
 package com.zhihu.matisse;
 
@@ -25,6 +25,10 @@ public enum MimeType {
 
     public static Set<MimeType> ofAll() {
         return EnumSet.allOf(MimeType.class);
+    }
+
+    public static Set<MimeType> ofImage() {
+        return EnumSet.of(JPEG, PNG, GIF, BMP, WEBP);
     }
 
     /**

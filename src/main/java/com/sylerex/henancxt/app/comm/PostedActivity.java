@@ -159,7 +159,7 @@ public class PostedActivity extends BaseActivity implements View.OnClickListener
         // maxSelectable is the number of free slots, so one album pick cannot take images past
         // selectImageMax.
         Matisse.from(PostedActivity.this)
-                .choose(MimeType.ofAll(), false)
+                .choose(MimeType.ofImage(), false)
                 .countable(true)
                 .capture(false)
                 .captureStrategy(new CaptureStrategy(true, "com.zhihu.matisse.sample.fileprovider"))
