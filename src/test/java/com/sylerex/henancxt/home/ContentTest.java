@@ -41,7 +41,7 @@ public class ContentTest extends HomeBase {
     }
 
     private static String page(WebView web) {
-        return shadowOf(web).getLastLoadData().data;
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     /** Shares through the board to WeChat: no share service can be reached, so it fails and nothing is reported. */
@@ -83,7 +83,7 @@ public class ContentTest extends HomeBase {
         assertEquals("h5n12", intent.getStringExtra("CmsID"));
         CmsDetailsActivity details = startActivity(CmsDetailsActivity.class, intent);
         WebView web = details.findViewById(R.id.web_cmsdetails);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(page(web).contains("本地头条第12条"));
         assertEquals("本地头条12", title(details));
     }
@@ -99,7 +99,7 @@ public class ContentTest extends HomeBase {
         CmsActivity cms = follow(CmsActivity.class);
         assertEquals("车务代理", title(cms));
         WebView web = cms.findViewById(R.id.web_cms);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(page(web).contains("年检代办"));
         assertEquals(View.VISIBLE, cms.findViewById(R.id.iv_app_right).getVisibility());
         shareFails(cms, u);
@@ -116,7 +116,7 @@ public class ContentTest extends HomeBase {
         Intent intent = new Intent().putExtra("CmsType", 2).putExtra("CmsID", "c5").putExtra("CmsTitle", "雨天行车");
         CmsDetailsActivity details = startActivity(CmsDetailsActivity.class, intent);
         WebView web = details.findViewById(R.id.web_cmsdetails);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(page(web).contains("开启近光灯"));
         assertEquals("雨天行车安全小贴士", title(details));
         synchronized (server.state()) {

@@ -165,7 +165,7 @@ public class CmsActivity extends BaseActivity implements View.OnClickListener {
                                 StringBuffer buffer = new StringBuffer()
                                         .append("<meta name='viewport' content='width=device-width, initial-scale=1' />")
                                         .append(showContent);
-                                mWebView.loadData(buffer.toString(), "text/html;charset=UTF-8", null);
+                                mWebView.loadDataWithBaseURL(null, buffer.toString(), "text/html", "UTF-8", null);
                                 Logger.i("内容详情的:showContent----%s", showContent);
                             } else {
                                 mWebView.loadUrl(url);
