@@ -221,7 +221,7 @@ public class CmsDetailsActivity extends BaseActivity implements View.OnClickList
                                 String webCodeData = "<meta name='viewport' content='width=device-width, initial-scale=1' />";
                                 StringBuffer sb = new StringBuffer();
                                 sb.append(webCodeData).append(showContent);
-                                mWebView.loadData(sb.toString(), "text/html;charset=UTF-8", null);
+                                mWebView.loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);
                                 Logger.i("内容详情的:showContent----%s", showContent);
                             }
                             tv_app_midd.setText(cmsBean.title);
