@@ -270,6 +270,11 @@ public class NewsActivity extends BaseActivity implements BaseQuickAdapter.Reque
                     @Override
                     public void run() {
                         if (list == null) {
+                            if (page > 1) {
+                                page--;
+                                mQuickAdapter.notifyDataChangedAfterLoadMore(new ArrayList<NewsBean>(), true);
+                                return;
+                            }
                             progress.showError(getResources().getDrawable(R.mipmap.failurenet_logo),
                                     Constant.ERROR_TITLE, Constant.ERROR_CONTEXT, Constant.ERROR_BUTTON, new View.OnClickListener() {
                                         @Override
@@ -365,6 +370,7 @@ public class NewsActivity extends BaseActivity implements BaseQuickAdapter.Reque
             }
         }
         if(newsBean!=null){
+            newsID = null;
             // The message is shown half a second after the page has been applied, on a Handler
             // created on the UI thread.
             new Handler().postDelayed(new Runnable() {
