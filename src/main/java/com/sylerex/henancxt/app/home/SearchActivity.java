@@ -111,12 +111,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void showInput(){
         // Timer runs the task on its own thread 500 ms later, after the screen has been laid out.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) et_searchtop_search.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et_searchtop_search, 0);
+                timer.cancel();
             }
 
         }, 500);
