@@ -50,6 +50,7 @@ public class SearchListActivity extends BaseActivity implements BaseQuickAdapter
 
     private int page = 1;
     private boolean first = true;
+    private int requestId = 0;
 
     private ShopAdapter mQuickAdapter;
     private ProgressView progress;
@@ -233,7 +234,10 @@ public class SearchListActivity extends BaseActivity implements BaseQuickAdapter
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
             public void run() {
-                sortList.clear();
+                final ArrayList<ShopSortFirstBean> all = new ArrayList<>();
+                final ArrayList<ShopSortFirstBean> list1 = new ArrayList<>();
+                final ArrayList<ShopSortFirstBean> list2 = new ArrayList<>();
+                final ArrayList<ShopSortFirstBean> list3 = new ArrayList<>();
                 // The fixed "全部" entry with id "0" is always first, ahead of the categories from
                 // the server.
                 ShopSortSecondBean allBean = new ShopSortSecondBean();
@@ -245,7 +249,7 @@ public class SearchListActivity extends BaseActivity implements BaseQuickAdapter
                 ArrayList<ShopSortSecondBean> secondList = new ArrayList<>();
                 secondList.add(allBean);
                 firstBean.serviceConfig = secondList;
-                sortList.add(firstBean);
+                all.add(firstBean);
                 
                 ArrayList<ShopSortFirstBean> shopSortListNet = protocol.getShopSortListNet();
                 if (shopSortListNet != null) {
@@ -255,17 +259,27 @@ public class SearchListActivity extends BaseActivity implements BaseQuickAdapter
                         // sortList2, and anything else, including below 100 or 300 and up, to
                         // sortList3. The popup receives the groups in that order.
                         if (sortNo > 99 && sortNo < 200) {
-                            sortList1.add(shopSortListNet.get(i));
+                            list1.add(shopSortListNet.get(i));
                         } else if (sortNo > 199 && sortNo < 300) {
-                            sortList2.add(shopSortListNet.get(i));
+                            list2.add(shopSortListNet.get(i));
                         } else {
-                            sortList3.add(shopSortListNet.get(i));
+                            list3.add(shopSortListNet.get(i));
                         }
                     }
-                    sortList.addAll(sortList1);
-                    sortList.addAll(sortList2);
-                    sortList.addAll(sortList3);
+                    all.addAll(list1);
+                    all.addAll(list2);
+                    all.addAll(list3);
                 }
+                ThreadUtil.runOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        sortList.clear();
+                        sortList.addAll(all);
+                        sortList1.addAll(list1);
+                        sortList2.addAll(list2);
+                        sortList3.addAll(list3);
+                    }
+                });
             }
         });
 
@@ -277,6 +291,7 @@ public class SearchListActivity extends BaseActivity implements BaseQuickAdapter
     private void initData() {
         // The network call runs on a background thread. All view and adapter updates run on the UI
         // thread.
+        final int reqId = ++requestId;
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
             public void run() {
@@ -295,6 +310,9 @@ public class SearchListActivity extends BaseActivity implements BaseQuickAdapter
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (reqId != requestId) {
+                            return;
+                        }
                         if (list == null) {
                             // The retry reloads the same page number. After a failed load-more,
                             // page has already been incremented.
@@ -321,6 +339,7 @@ public class SearchListActivity extends BaseActivity implements BaseQuickAdapter
                                     progress.showContent();
                                     // Page 1 replaces the adapter contents. Later pages are
                                     // appended.
+                                    mQuickAdapter.openLoadMore(Constant.pageSize, true);
                                     mQuickAdapter.setNewData(list);
                                 } else {
                                     mQuickAdapter.notifyDataChangedAfterLoadMore(list, true);
@@ -374,8 +393,9 @@ public class SearchListActivity extends BaseActivity implements BaseQuickAdapter
                             tv_searchshop_all.setText(title);
                             serviceId = id;
                             datas.clear();
-                            // first is not reset here. An empty category result therefore takes
-                            // the content branch instead of the empty view.
+                            // first is reset here, so an empty category result shows the empty
+                            // view.
+                            first = true;
                             page = 1;
                             initData();
                         }
