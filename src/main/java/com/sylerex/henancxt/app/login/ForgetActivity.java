@@ -182,9 +182,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                             }
 
                             rb_forget_getcode.setText("重新发送");
+                            rb_forget_getcode.setEnabled(true);
                         }
-
-                        rb_forget_getcode.setEnabled(true);
                     }
                 });
             }
@@ -213,6 +212,9 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mc != null) {
+            mc.cancel();
+        }
         mc = null;
     }
 }
