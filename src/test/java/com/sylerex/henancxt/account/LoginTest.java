@@ -34,7 +34,7 @@ public class LoginTest extends AccountBase {
         a.findViewById(R.id.rb_login_ok).performClick();
         waitForToast("账号或密码错误");
         a.findViewById(R.id.iv_login_pswdisshow).performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
                 ((EditText) a.findViewById(R.id.et_login_pswd)).getInputType());
         typeInto(a, R.id.et_login_pswd, "abc123");
         a.findViewById(R.id.tv_login_remember).performClick();

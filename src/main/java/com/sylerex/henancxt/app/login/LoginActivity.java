@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     iv_login_pswdisshow.setImageResource(R.mipmap.login_pswd_hide);
                 } else {
-                    et_login_pswd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//可见密码
+                    et_login_pswd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//可见密码
 
                     iv_login_pswdisshow.setImageResource(R.mipmap.login_pswd_show);
                 }
@@ -233,11 +233,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onRequestPermissionFailure(List<String> permissions) {
+                promptDialog.dismiss();
                 ToastUtils.showToast(LoginActivity.this, "获取手机权限失败");
             }
 
             @Override
             public void onRequestPermissionFailureWithAskNeverAgain(List<String> permissions) {//请求权限失败且不再询问
+                promptDialog.dismiss();
                 ToastUtils.showToast(LoginActivity.this, "请开启获取手机权限" + permissions);
                 ActivityCompat.shouldShowRequestPermissionRationale(LoginActivity.this, "android.permission.READ_PHONE_STATE");
             }
