@@ -193,8 +193,8 @@ public class MyPhoneModifyActivity extends BaseActivity implements View.OnClickL
                                 mc.cancel();
                             }
                             rb_myphonemodify_getcode.setText("重新发送");
+                            rb_myphonemodify_getcode.setEnabled(true);
                         }
-                        rb_myphonemodify_getcode.setEnabled(true);
                     }
                 });
             }
@@ -205,6 +205,9 @@ public class MyPhoneModifyActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mc != null) {
+            mc.cancel();
+        }
         mc = null;
 
     }
