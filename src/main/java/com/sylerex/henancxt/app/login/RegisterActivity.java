@@ -315,9 +315,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             // 获取失败重新获取
                             rb_register_getcode.setText("重新发送");
                         }
-                        // This runs on both outcomes, so the button is usable again once the
-                        // request has returned.
-                        rb_register_getcode.setEnabled(true);
+                        // On failure the button is usable again once the request has returned; on
+                        // success it stays disabled until the countdown ends.
+                        rb_register_getcode.setEnabled(smsBean == null);
                     }
                 });
             }
@@ -390,6 +390,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         // Only the first four characters of the code are compared, so the region
                         // code must be at least four characters long. Any city whose code shares
                         // those four characters with it counts as a match.
+                        if (finalThreeList == null) {
+                            return;
+                        }
                         String s1 = region.substring(0, 4);//取行政编码前四位
                         //遍历判断行政名称
                         for (int i = 0; i < finalThreeList.size(); i++) {
