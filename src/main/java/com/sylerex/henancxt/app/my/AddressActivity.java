@@ -118,6 +118,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             // The old list is emptied before the background load replaces it.
             if (datasAll != null) {
                 datasAll.clear();
+                mQuickAdapter.notifyDataSetChanged();
             }
             initData();
             if (addressType == 1) {
@@ -134,13 +135,13 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             public void run() {
                 // Fetches all addresses in one page sized by Constant.pageAll. The request runs
                 // off the UI thread, and the result is handled on the UI thread.
-                datasAll = protocol.getAddressListNet(userID, userSign, "",Constant.pageAll+"", "0");
+                final ArrayList<AddressBean> result = protocol.getAddressListNet(userID, userSign, "",Constant.pageAll+"", "0");
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
                         // A null list means the request failed, so the error view is shown and its
                         // button retries the load. An empty list shows the empty view instead.
-                        if (datasAll == null) {
+                        if (result == null) {
                             progress.showError(getResources().getDrawable(R.mipmap.failurenet_logo), Constant.ERROR_TITLE, Constant.ERROR_CONTEXT, Constant.ERROR_BUTTON, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -151,6 +152,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
                             return;
                         }
 
+                        datasAll = result;
                         if (datasAll.size() == 0) {
                             progress.showEmpty(getResources().getDrawable(R.mipmap.nodata_logo), Constant.EMPTY_TITLE, Constant.EMPTY_CONTEXT);
                         } else {
