@@ -94,13 +94,13 @@ public class AddressMakeActivity extends BaseActivity implements View.OnClickLis
             et_addressmake_people.setText(addressBean.name);
             et_addressmake_phone.setText(addressBean.phone);
             // Expects the "{city}detail" form written on save. For "{A}B", dropping the first
-            // character gives "A}B", and splitting gives ["A", "B"]. split drops trailing empty
-            // strings, so addresss[1] exists only when the detail is non-empty and there is a "}".
+            // character gives "A}B", and splitting at the first "}" gives ["A", "B"]. addresss[1]
+            // exists only when there is a "}", and any later "}" stays in the detail.
             String addressall = addressBean.address.substring(1, addressBean.address.length());
-            String temp = addressall.replace("}", "aaaaaaaa");
-            String addresss[] = temp.split("aaaaaaaa");
+            String temp = addressall;
+            String addresss[] = temp.split("\\}", 2);
             tv_addressmake_city.setText(addresss[0]);
-            et_addressmake_address.setText(addresss[1]);
+            et_addressmake_address.setText(addresss.length > 1 ? addresss[1] : "");
             isAddressDefault = addressBean.isDefault;
             if (isAddressDefault == 1) {
                 ToolsUtils.setTextImage(this, tv_addressmake_default, R.mipmap.square_select, 1);
@@ -172,8 +172,11 @@ public class AddressMakeActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.showToast(this, "请输入收件人详细地址");
                     return;
                 }
-                // The city is not checked here. If no city was picked in add mode, addressCity is
-                // null and the concatenation writes "{null}".
+                // In add mode a city must have been picked before the address is built.
+                if (addressType == 1 && TextUtils.isEmpty(addressCity)) {
+                    ToastUtils.showToast(this, "请选择所在地区");
+                    return;
+                }
                 final String addressAll = "{" + addressCity + "}" + addressDetail;
                 if(addressType == 1){
                     postNewAddressNet(inputName,inputPhone,addressAll);
