@@ -123,6 +123,7 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
         if(MyApplication.getInstance().isFreshAddressList){
             if (datasAll != null) {
                 datasAll.clear();
+                mQuickAdapter.notifyDataSetChanged();
             }
             initData();
             MyApplication.getInstance().isFreshAddressList = false;
@@ -133,10 +134,11 @@ public class AddressSelectActivity extends BaseActivity implements View.OnClickL
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
             public void run() {
-                datasAll = protocol.getAddressListNet(userID, userSign, "", Constant.pageAll+"", "0");
+                final ArrayList<AddressBean> list = protocol.getAddressListNet(userID, userSign, "", Constant.pageAll+"", "0");
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        datasAll = list;
                         // null means the request failed and offers a retry. An empty list means
                         // the user has no addresses.
                         if (datasAll == null) {
