@@ -127,10 +127,10 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener 
                     public void run() {
                         promptDialog.dismiss();
                         if (agentApplayBean != null) {
-                            // A deposit of exactly "0" needs no payment step, so the screen closes
-                            // after the toast. Any other value is parsed as a double and offered
-                            // for payment.
-                            if ("0".equals(agentCondMoney)) {
+                            // A deposit of exactly "0", or no stored deposit, needs no payment step,
+                            // so the screen closes after the toast. Any other value is parsed as a
+                            // double and offered for payment.
+                            if ("0".equals(agentCondMoney) || TextUtils.isEmpty(agentCondMoney)) {
                                 ToastUtils.showToast(AgentActivity.this, "您的代理申请已提交，请耐心等待审核");
                                 finish();
                             } else {
