@@ -158,7 +158,11 @@ public class AxbChangeActivity extends BaseActivity implements View.OnClickListe
 
 
                     // The amount is in whole yuan, so only digits are parsed.
-                    changeYueNumb = Integer.parseInt(temp.toString());
+                    try {
+                        changeYueNumb = Integer.parseInt(temp.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // changeYueNumb * ratioAxbToYue is int multiplication, then it is divided as a
                     // float and rounded up, so a part coin costs a whole coin. Example: 15 yuan at
                     // ratio 130 gives 19.5, which rounds up to 20.
@@ -201,7 +205,12 @@ public class AxbChangeActivity extends BaseActivity implements View.OnClickListe
                 }
                 // The amount is read again from the field here. changeAxbNumb is not recomputed:
                 // the coin count sent is the one last set by the watcher or by "全部兑换".
-                changeYueNumb = Integer.parseInt(yueNumb);
+                try {
+                    changeYueNumb = Integer.parseInt(yueNumb);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showToast(AxbChangeActivity.this, "请输入要兑换的金额");
+                    return;
+                }
                 if (changeYueNumb <= 0) {
                     ToastUtils.showToast(AxbChangeActivity.this, "请输入要兑换的金额");
                     return;
