@@ -2,6 +2,7 @@ package com.sylerex.henancxt.app.my;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.xiaochao.lcrapiddeveloplibrary.BaseQuickAdapter;
 import com.xiaochao.lcrapiddeveloplibrary.viewtype.ProgressView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * description： 我的 - 银行卡
@@ -194,8 +196,11 @@ public class BankActivity extends BaseActivity implements View.OnClickListener{
                     @Override
                     public void run() {
                         if (isSuccess){
-                            // position is the index captured at long-press time.
-                            mQuickAdapter.remove(position);
+                            // The row is looked up again by card id, since earlier changes may have shifted it.
+                            int index = indexOfBank(bankId);
+                            if (index >= 0){
+                                mQuickAdapter.remove(index);
+                            }
                         }
                     }
                 });
@@ -217,12 +222,25 @@ public class BankActivity extends BaseActivity implements View.OnClickListener{
                     @Override
                     public void run() {
                         if (isSuccess){
-                            mQuickAdapter.updateData(position,isDefault);
+                            int index = indexOfBank(bankId);
+                            if (index >= 0){
+                                mQuickAdapter.updateData(index,isDefault);
+                            }
                         }
                     }
                 });
             }
         });
+    }
+
+    private int indexOfBank(String bankId) {
+        List<BankBean> data = mQuickAdapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (TextUtils.equals(data.get(i).id, bankId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
