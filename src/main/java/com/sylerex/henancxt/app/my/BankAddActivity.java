@@ -171,10 +171,10 @@ public class BankAddActivity extends BaseActivity implements View.OnClickListene
 
     //提交添加银行卡
     private void addBankNet(final String peopleName,final String bankNumb) {
-        Logger.i("银行卡列表--添加---userID------%s", userID);
+        Logger.i("银行卡列表--添加---userID------%s", !TextUtils.isEmpty(userID));
         Logger.i("银行卡列表--添加---selectBinkId------%s", selectBinkId);
-        Logger.i("银行卡列表--添加---bankNumb------%s", bankNumb);
-        Logger.i("银行卡列表--添加---peopleName------%s", peopleName);
+        Logger.i("银行卡列表--添加---bankNumb------%s", bankNumb.length());
+        Logger.i("银行卡列表--添加---peopleName------%s", !TextUtils.isEmpty(peopleName));
         Logger.i("银行卡列表--添加---isDefault------%s", isDefault);
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
@@ -246,15 +246,16 @@ public class BankAddActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void run() {
                 final BaseProtocol protocol = new BaseProtocol(BankAddActivity.this);
-                // Assigned on the background thread. The click handler checks for null and empty
-                // before using it.
-                bankNamesList = protocol.getBaseConfigrationNet("", "", Constant.BASE_BANKTYPELIST, "", "");
+                // Fetched on the background thread and assigned on the UI thread. The click
+                // handler checks for null and empty before using it.
+                final ArrayList<ConfigurationBean> fetchedList = protocol.getBaseConfigrationNet("", "", Constant.BASE_BANKTYPELIST, "", "");
 
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
                         // Titles are appended, not replaced. This runs once per start of the
                         // activity.
+                        bankNamesList = fetchedList;
                         if (bankNamesList != null && bankNamesList.size()>0) {
                             for (int i = 0; i < bankNamesList.size(); i++) {
                                 bankStringdatas.add(bankNamesList.get(i).title);
