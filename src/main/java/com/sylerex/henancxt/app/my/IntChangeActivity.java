@@ -242,8 +242,8 @@ public class IntChangeActivity extends BaseActivity implements View.OnClickListe
         SpannableString spannableString = new SpannableString(string);
 
         ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.red));
-        // Index 5 skips "最多可兑换", and length - 3 leaves the last three characters uncoloured.
-        spannableString.setSpan(span, 5, string.length() - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Index 5 skips "最多可兑换", and length - 4 leaves the last four characters uncoloured.
+        spannableString.setSpan(span, 5, string.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_intchange_changeaxbmax.setText(spannableString);
 
     }
