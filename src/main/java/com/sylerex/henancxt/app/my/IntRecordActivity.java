@@ -82,6 +82,8 @@ public class IntRecordActivity extends BaseActivity implements View.OnClickListe
 
     private String source = "";
     private ArrayList<IntegralSubsBean> data = new ArrayList<>();
+    // Number of the most recent record request; older responses are ignored.
+    private int requestGen = 0;
 
 
     private void initView() {
@@ -216,6 +218,7 @@ public class IntRecordActivity extends BaseActivity implements View.OnClickListe
         Logger.i("积分记录--userSign--%s",userSign);
         Logger.i("积分记录--source--%s",source);
         Logger.i("积分记录--page--%s",page);
+        final int gen = ++requestGen;
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
             public void run() {
@@ -225,6 +228,9 @@ public class IntRecordActivity extends BaseActivity implements View.OnClickListe
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if(gen != requestGen){
+                            return;
+                        }
                         // Retry repeats the request with the current page and source unchanged.
                         if(integralSubs==null){
                             progress.showError(getResources().getDrawable(R.mipmap.failurenet_logo), Constant.ERROR_TITLE, Constant.ERROR_CONTEXT, Constant.ERROR_BUTTON, new View.OnClickListener() {
