@@ -68,7 +68,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         userID =  (String) SharedPreferencesUtils.getParam(this,"UserID","");
         userSign =  (String) SharedPreferencesUtils.getParam(this,"UserSign","");
         userPhone = (String)SharedPreferencesUtils.getParam(this,"UserPhone","");
-        weburlShopdetails = (String) SharedPreferencesUtils.getParam(this,"WEBURL_SHOPDETAILS","");
+        weburlShopdetails = (String) SharedPreferencesUtils.getParam(this,"WEBURL_INVITE","");
         mWebView = (WebView)this.findViewById(R.id.web_invite);
 
         RoundButton rb_invite_share = (RoundButton)this.findViewById(R.id.rb_invite_share);
@@ -103,7 +103,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         webSettings.setBuiltInZoomControls(false);
         webSettings.setDisplayZoomControls(false);
 
-        // When no URL is cached under WEBURL_SHOPDETAILS, the page address is fetched from the
+        // When no URL is cached under WEBURL_INVITE, the page address is fetched from the
         // server. Otherwise the fixed invite URL is loaded with the phone number and
         // appclient=android.
         if(TextUtils.isEmpty(weburlShopdetails)){
