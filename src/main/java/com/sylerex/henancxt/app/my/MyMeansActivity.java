@@ -185,7 +185,7 @@ public class MyMeansActivity extends BaseActivity implements View.OnClickListene
         } else {
             tv_mymeans_referrer.setText(userRefereeName);
         }//用户推荐人
-        if (userNickName == null) {//没有设置用户昵称
+        if (TextUtils.isEmpty(userNickName)) {//没有设置用户昵称
             tv_mymeans_nick.setText(userPhone);
             et_mymeans_nick.setText(userPhone);
         } else {//设置用户昵称
@@ -229,11 +229,14 @@ public class MyMeansActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     tv_mymeans_touxiangright.setVisibility(View.GONE);
                     String nickName = et_mymeans_nick.getText().toString().trim();
-                    // isEdit has already flipped to false here, so after this toast the next tap
-                    // on the button enters edit mode again. Submitting needs either a changed
-                    // nickname or a picked image.
-                    if (userNickName.equals(nickName) && (imageFile == null)) {
+                    // isEdit is set back to true here, so after this toast the screen stays in
+                    // edit mode and the next tap saves. Submitting needs either a changed
+                    // nickname or a picked image; with no stored nickname the field starts with the
+                    // phone number, which counts as unchanged.
+                    if ((TextUtils.isEmpty(userNickName) ? userPhone : userNickName).equals(nickName) && (imageFile == null)) {
                         ToastUtils.showToast(this, "请先修改头像或者昵称后再进行提交");
+                        isEdit = true;
+                        tv_mymeans_touxiangright.setVisibility(View.VISIBLE);
                         return;
                     }
                     File bitmapfile = null;
@@ -320,6 +323,7 @@ public class MyMeansActivity extends BaseActivity implements View.OnClickListene
                             null, null, null);
                     cursor.moveToFirst();
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)); // 图片路径
+                    cursor.close();
                     imageFile = new File(path);
                     Bitmap bitmap = PictureManageUtil.getCompressBm(path);//压缩后的bitmap
                     // Shows the compressed bitmap right away, then Glide replaces it with a
@@ -376,12 +380,11 @@ public class MyMeansActivity extends BaseActivity implements View.OnClickListene
                                     JSONObject object = new JSONObject(result.toString());
                                     String return_code = object.getString("return_code");
                                     // Only SUCCESS resets the edit UI and closes the screen. Any
-                                    // other return_code just leaves the dialog dismissed, with no
-                                    // message.
+                                    // other return_code shows a failure toast.
                                     if ("SUCCESS".equals(return_code)) {
                                         // getString throws if logoUrl or nickName is missing. A
                                         // SUCCESS reply without them therefore ends in the catch,
-                                        // with no toast and no finish.
+                                        // which shows a failure toast and does not finish.
                                         SharedPreferencesUtils.setParam(MyMeansActivity.this, "UserLogoUrl", object.getString("logoUrl"));
                                         SharedPreferencesUtils.setParam(MyMeansActivity.this, "UserNickName", object.getString("nickName"));
                                         ToastUtils.showToast(MyMeansActivity.this, "保存成功");
@@ -390,9 +393,12 @@ public class MyMeansActivity extends BaseActivity implements View.OnClickListene
                                         et_mymeans_nick.setVisibility(View.GONE);
                                         ll_mymeans_touxiang.setEnabled(false);
                                         finish();
+                                    } else {
+                                        ToastUtils.showToast(MyMeansActivity.this, "保存失败");
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showToast(MyMeansActivity.this, "保存失败");
                                 }
                             }
                         });
