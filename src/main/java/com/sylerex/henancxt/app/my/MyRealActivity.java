@@ -150,6 +150,9 @@ public class MyRealActivity extends BaseActivity implements View.OnClickListener
                     public void run() {
                         // A failed or empty lookup clears the id rather than keeping an earlier
                         // match.
+                        if (!string.equals(et_myreal_busin.getText().toString())) {
+                            return;
+                        }
                         if (seanerviceManagerBean != null) {
                             serviceManagerId = seanerviceManagerBean.serviceManagerId;
                         }else {
@@ -809,10 +812,16 @@ public class MyRealActivity extends BaseActivity implements View.OnClickListener
                                                     break;
                                             }
 
+                                        } else {
+                                            promptDialog.dismiss();
                                         }
+                                    } else {
+                                        promptDialog.dismiss();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    promptDialog.dismiss();
+                                    ToastUtils.showToast(MyRealActivity.this, "上传失败");
                                 }
                             }
                         });
