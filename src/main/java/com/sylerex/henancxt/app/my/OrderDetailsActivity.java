@@ -326,9 +326,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             String payNote = (String) SharedPreferencesUtils.getParam(OrderDetailsActivity.this, Constant.BASE_CONFIGRATION_OTHER_PAYNOTE, "");
             tv_orderdetails_note.setText(payNote);
         } else if (orderType == 2) {//初始化待消费状态界面（有消费码）
-            // These fetches only update cached config values, and the notes on screen. codeTime is
-            // re-read in initData, but codeUseTime was already read in initView, so a fresh value
-            // there applies only on a later visit.
+            // These fetches only update cached config values, and the notes on screen. codeTime and
+            // codeUseTime are re-read in initData, and codeUseTime again when a new code is made.
             initCodeTimeNet();// 获取消费码生成等待时长
             initCostTimeNet();//获取消费时长
             initCodeUseTimeNet();// 获取消费码有效时长
@@ -619,14 +618,19 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                                     //1.获取网络返回和当前时间的差值
                                     long currentSubtract = System.currentTimeMillis() - orderDetailsBean.codeCreated;
                                     tv_orderdetails_codetime.setVisibility(View.VISIBLE);
-                                    // codeUseTime keeps the value read in initView and is not
-                                    // re-read after initCodeUseTimeNet. If the code is already
-                                    // older than that window, or the value is 0, no timer starts
-                                    // and the label is shown without a countdown.
+                                    // Read again because initCodeUseTimeNet may have stored a
+                                    // newer value since initView. If the code is already older
+                                    // than that window, or the value is still 0, no timer starts
+                                    // and the button offers a new code instead.
+                                    codeUseTime = (int) SharedPreferencesUtils.getParam(OrderDetailsActivity.this, Constant.BASE_CONFIGRATION_OTHER_CODEUSETIME, 0);
                                     if (currentSubtract < (codeUseTime * 60 * 1000)) {
                                         Long subtract = codeUseTime * 60 * 1000 - currentSubtract;
                                         mc2 = new MyCount2(subtract, 1000);
                                         mc2.start();
+                                    } else {
+                                        tv_orderdetails_code.setText("生成消费码");
+                                        tv_orderdetails_code.setEnabled(true);
+                                        tv_orderdetails_codetime.setVisibility(View.GONE);
                                     }
                                 }
                                 if ("0.00".equals(orderPrice)) {
@@ -840,6 +844,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                             tv_orderdetails_code.setText(costOrderCode);
                             MyApplication.getInstance().isFreshOrderList = true;
                             //消费码开启倒计时
+                            codeUseTime = (int) SharedPreferencesUtils.getParam(OrderDetailsActivity.this, Constant.BASE_CONFIGRATION_OTHER_CODEUSETIME, 0);
                             long time = codeUseTime * 60 * 1000;
                             mc2 = new MyCount2(time, 1000);
                             mc2.start();
@@ -999,6 +1004,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
      */
     public void startGD() {
         promptDialog.showLoading("正在获取位置信息");
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         //初始化定位
         mLocationClient = new AMapLocationClient(MyApplication.getInstance());
         //设置定位回调监听
