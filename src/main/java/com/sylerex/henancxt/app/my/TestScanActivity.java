@@ -88,7 +88,7 @@ public class TestScanActivity extends BaseActivity implements View.OnClickListen
             if (result.contains("m=")) {
                 // Only the text after the first "m=" is used. For example, "x?m=12345678901&k=2"
                 // gives "12345678901&k=2", which is then cut to "12345678901".
-                String[] str1 = result.split("m=");
+                String[] str1 = result.split("m=", -1);
                 String phone;
                 if (str1[1].length()>11){
                     phone = str1[1].substring(0,11);
