@@ -339,9 +339,11 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener {
     private void postVipOrderNet() {
         promptDialog.showLoading("正在生成充值订单");
 
-        // The title is read here on the UI thread. Duration, price and packageId are read later on
-        // the background thread.
-        final String vipRemark = selectVIPBean.title;
+        // The package and packageId are captured here on the UI thread and used on the background
+        // thread.
+        final VIPBean2 vipBean = selectVIPBean;
+        final String vipPackageId = packageId;
+        final String vipRemark = vipBean.title;
         Logger.i("VIP下单提交订单--userID------%s", userID);
         Logger.i("VIP下单提交订单--duration------%s", selectVIPBean.duration);
         Logger.i("VIP下单提交订单--currentPrice------%s", selectVIPBean.price);
@@ -351,11 +353,11 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener {
                 final String orderCode = protocol.postVipOrderNet(userID,
                         userSign,
                         "2",
-                        selectVIPBean.duration,
+                        vipBean.duration,
                         vipRemark,
                         "99",
-                        selectVIPBean.price + "",
-                        packageId);
+                        vipBean.price + "",
+                        vipPackageId);
 
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
