@@ -110,7 +110,7 @@ public class YuePostBankActivity extends BaseActivity implements View.OnClickLis
         } else {
             // Rounds the balance down to the last amount reachable from the minimum in whole
             // steps. E.g. balance 237, minimum 100, step 50: 237 - (137 % 50) = 237 - 37 = 200.
-            availability = userYue - (userYue - withdrawStartAmount) % withdrawStep;
+            availability = userYue < withdrawStartAmount ? 0 : userYue - (userYue - withdrawStartAmount) % withdrawStep;
         }
         String money = "可提现金额" + ToolsUtils.save2Decimal(availability) + "元";
         SpannableString spannableString = new SpannableString(money);
@@ -153,11 +153,11 @@ public class YuePostBankActivity extends BaseActivity implements View.OnClickLis
                     return "0.";
                 }
                 // Once the current text has a dot followed by two characters, every further
-                // insertion is dropped. Returning null keeps the input as typed.
+                // insertion after the dot is dropped. Returning null keeps the input as typed.
                 if (spanned.toString().contains(".")) {
                     int index = spanned.toString().indexOf(".");
                     int length = spanned.toString().substring(index).length();
-                    if (length == 3) {
+                    if (length == 3 && i2 > index && i2 == i3) {
                         return "";
                     }
                 }
@@ -182,6 +182,11 @@ public class YuePostBankActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.rl_yuepostbank_bank:
                 ToolsUtils.backgroundAlpha(this, 0.5f);
+                for (int i = 0; bankList != null && i < bankList.size(); i++) {
+                    if (TextUtils.equals(bankList.get(i).id, selectbankID)) {
+                        selectBankPosition = i;
+                    }
+                }
                 // selectBankPosition lets the popup mark the currently chosen card.
                 final BankPopWindow bankPopWindow = new BankPopWindow(this, bankList, selectBankPosition);
                 bankPopWindow.showAtLocation((View) findViewById(R.id.activity_yuepostbank), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
