@@ -298,11 +298,11 @@ public class PointDetailsActivity extends BaseActivity implements View.OnClickLi
 
                                                 tv_pointdetails_codenumb.setText(goodsDetails.totalExchangePrice + "");
                                                 tv_pointdetails_freight.setText("运费：¥" + ToolsUtils.save2Decimal(goodsDetails.totalPostage));
-                                                // When logged in, points are compared against the
-                                                // total for the chosen count. setButtonOkState and
-                                                // initUserSocreNumb compare against one item's price
+                                                // When the user may exchange, points are compared
+                                                // against the total for the chosen count.
+                                                // setButtonOkState compares against one item's price
                                                 // instead.
-                                                if (isLogin) {
+                                                if (canExchange()) {
                                                     //比较兑换所需积分数与拥有积分数
                                                     if (userPoints < goodsDetails.totalExchangePrice) {
                                                         rb_pointdetails_ok.setText("您的积分不足");
@@ -396,6 +396,11 @@ public class PointDetailsActivity extends BaseActivity implements View.OnClickLi
         rb_pointdetails_ok.setVisibility(View.VISIBLE);
     }
 
+    private boolean canExchange() {
+        return isLogin && userIdentStatus == 1 && !((goodsDetails.limitArea == 2) && (userLevel != 2))
+                && goodsDetails.amount > 0;
+    }
+
     private void initWebView() {
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -444,18 +449,20 @@ public class PointDetailsActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void run() {
                         if (socreBean != null) {
-                            // The fetched balance replaces the cached userPoints, and the button
-                            // is reset against one item's price.
+                            // The fetched balance replaces the cached userPoints, and when the user
+                            // may exchange, the button is reset against the total for the chosen count.
                             userPoints = socreBean.balance;
-                            if (userPoints < goodPoints) {
-                                rb_pointdetails_ok.setText("您的积分不足");
-                                rb_pointdetails_ok.setEnabled(false);
-                                rb_pointdetails_ok.setBackgroundColor(getResources().getColor(R.color.black3));
-                            } else {
-                                okButtonType = 3;
-                                rb_pointdetails_ok.setText("立即兑换");
-                                rb_pointdetails_ok.setEnabled(true);
-                                rb_pointdetails_ok.setBackgroundColor(getResources().getColor(R.color.blue_login));
+                            if (goodsDetails != null && canExchange()) {
+                                if (userPoints < goodsDetails.totalExchangePrice) {
+                                    rb_pointdetails_ok.setText("您的积分不足");
+                                    rb_pointdetails_ok.setEnabled(false);
+                                    rb_pointdetails_ok.setBackgroundColor(getResources().getColor(R.color.black3));
+                                } else {
+                                    okButtonType = 3;
+                                    rb_pointdetails_ok.setText("立即兑换");
+                                    rb_pointdetails_ok.setEnabled(true);
+                                    rb_pointdetails_ok.setBackgroundColor(getResources().getColor(R.color.blue_login));
+                                }
                             }
                             // 将积分数存入sp，用于积分明细的初始布局的数值
                             // 涉及积分明细布局:(已积分、已获得、已使用)
