@@ -45,6 +45,7 @@ public class PointNewGoodActivity extends BaseActivity implements BaseQuickAdapt
     private String selectRegion;
     private ArrayList<PointsGoodBean> datas = new ArrayList<>();//数据集合
     private ArrayList<PointsSortBean> sortData = new ArrayList<>();//分类数据
+    private int requestSeq = 0;//当前查询序号
 
 
     @Override
@@ -196,6 +197,7 @@ public class PointNewGoodActivity extends BaseActivity implements BaseQuickAdapt
         Logger.i("商品列表--最新--sortID-------%s",sortID);
         Logger.i("商品列表--最新--orderby-------%s",orderBy);
         Logger.i("商品列表--最新--orderType-------%s",orderType);
+        final int seq = first ? ++requestSeq : requestSeq;
 
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
@@ -208,6 +210,9 @@ public class PointNewGoodActivity extends BaseActivity implements BaseQuickAdapt
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (goodList == null) {
                             progress.showError(getResources().getDrawable(R.mipmap.failurenet_logo), Constant.ERROR_TITLE,
                                     Constant.ERROR_CONTEXT, Constant.ERROR_BUTTON, new View.OnClickListener() {
@@ -267,10 +272,18 @@ public class PointNewGoodActivity extends BaseActivity implements BaseQuickAdapt
             @Override
             public void run() {
                 PointsProtocol protocol = new PointsProtocol(PointNewGoodActivity.this);
-                ArrayList<PointsSortBean> sortList = protocol.getPointsSortNet(userID,userSign,"1");
+                final ArrayList<PointsSortBean> sortList = protocol.getPointsSortNet(userID,userSign,"1");
                 // If fetching categories fails, only the "全部" entry remains.
                 if (sortList != null) {
-                    sortData.addAll(sortList);
+                    ThreadUtil.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            sortData.addAll(sortList);
+                            if (pointsPopWindow != null) {
+                                pointsPopWindow.mQuickAdapter.notifyDataSetChanged();
+                            }
+                        }
+                    });
                 }
             }
         });
