@@ -182,6 +182,8 @@ public class PointOrderOKActivity extends BaseActivity implements View.OnClickLi
                     // Self-pick carries no postage, so the amount sent with the order is reset to
                     // zero.
                     totalPostage = 0.0; // 邮寄的费用改为0
+                    takeSiteId = "";
+                    postAddressID = "";
                     tv_pointorderok_addressnote.setVisibility(View.GONE);
                     tv_pointorderok_okfreight.setText("运费:¥0.00");
                     tv_pointorderok_address.setText("请选择地址");
@@ -202,6 +204,8 @@ public class PointOrderOKActivity extends BaseActivity implements View.OnClickLi
                     // 邮寄的费用 totalPostage
                     tv_pointorderok_okfreight.setText("运费:¥" + ToolsUtils.save2Decimal(goodsDetails.totalPostage));
                     totalPostage = goodsDetails.totalPostage;
+                    postAddressID = "";
+                    takeSiteId = "";
                     tv_pointorderok_address.setText("请选择地址");
                     placeType = 2;
                 }
