@@ -134,7 +134,11 @@ public class PointRecordActivity extends BaseActivity implements View.OnClickLis
 
                         }
                         // Rows are added here before the adapter call so that datas keeps the same
-                        // order as the adapter.
+                        // order as the adapter. Page 1 replaces the old rows at the same time as
+                        // the adapter does.
+                        if (page == 1) {
+                            datas.clear();
+                        }
                         datas.addAll(list);
                         if (list != null) {
                             isFirst = false;
@@ -268,12 +272,11 @@ public class PointRecordActivity extends BaseActivity implements View.OnClickLis
     public void onResume() {
         super.onResume();
 
-        // Refreshes only when the app-wide flag is set and something is already loaded. Clearing
-        // datas and resetting page lets initData replace the list from page 1. The flag is cleared
-        // as soon as the request is started.
+        // Refreshes only when the app-wide flag is set and something is already loaded. Resetting
+        // page lets initData replace the list from page 1. The flag is cleared as soon as the
+        // request is started.
         if (MyApplication.getInstance().isFreshPointList && datas.size() > 0) {
 
-            datas.clear();
             page = 1;
             initData();
             MyApplication.getInstance().isFreshPointList = false;
