@@ -44,6 +44,10 @@ public class PointVipGoodActivity extends BaseActivity implements BaseQuickAdapt
 
     private int page = 1;
     /**
+     * Counts goods requests. Only the response to the latest request is shown.
+     */
+    private int requestCount = 0;
+    /**
      * Stays true until the first page for the current filter or sort has been shown. Every change
      * of filter or sort sets it back together with page 1.
      */
@@ -252,6 +256,7 @@ public class PointVipGoodActivity extends BaseActivity implements BaseQuickAdapt
         Logger.i("商品列表--VIP--orderType-------%s", orderType);
         Logger.i("商品列表--VIP--pageSize -------%s", Constant.pageSize);
         Logger.i("商品列表--VIP--pageNum-------%s", page);
+        final int requestNo = ++requestCount;
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
             public void run() {
@@ -262,6 +267,9 @@ public class PointVipGoodActivity extends BaseActivity implements BaseQuickAdapt
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (requestNo != requestCount) {
+                            return;
+                        }
 
                         // A null list means the request failed. Retry reloads the same page with
                         // the current filter.
@@ -321,9 +329,17 @@ public class PointVipGoodActivity extends BaseActivity implements BaseQuickAdapt
             @Override
             public void run() {
                 PointsProtocol pointsProtocol = new PointsProtocol(PointVipGoodActivity.this);
-                ArrayList<PointsSortBean> sortList = pointsProtocol.getPointsSortNet(userID, userSign, "2");
+                final ArrayList<PointsSortBean> sortList = pointsProtocol.getPointsSortNet(userID, userSign, "2");
                 if (sortList != null) {
-                    sortData.addAll(sortList);
+                    ThreadUtil.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            sortData.addAll(sortList);
+                            if (pointsPopWindow != null) {
+                                pointsPopWindow.mQuickAdapter.notifyDataSetChanged();
+                            }
+                        }
+                    });
                 }
             }
         });
