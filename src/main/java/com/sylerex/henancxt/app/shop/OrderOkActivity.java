@@ -205,14 +205,16 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
     public String getServerInfo(){
         String goodsInfo = "";
 
-        for (int i = 0; i < selectServerList.size(); i++) {
+        for (int i = 0; selectServerList != null && i < selectServerList.size(); i++) {
             goodsInfo += selectServerList.get(i).id +
                     "," + selectServerList.get(i).numb +
                     "," + selectServerList.get(i).currPrice + ";";
         }
 
         // Drops the ';' left after the last entry.
-        goodsInfo = goodsInfo.substring(0, goodsInfo.length() - 1);
+        if (goodsInfo.length() > 0){
+            goodsInfo = goodsInfo.substring(0, goodsInfo.length() - 1);
+        }
 
         return goodsInfo;
     }
@@ -332,6 +334,7 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
                     SharedPreferencesUtils.setParam(MyApplication.getInstance(), "MapCity", mapCity + "");
 
                     Logger.i("定位成功----%s", locationType);
+                    promptDialog.dismiss();
 
                     // Only the submit and retry paths post the order. A fix from the location
                     // button (3) only shows the address.
@@ -351,7 +354,7 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     //定位失败:
                     //errCode等于0代表定位成功，其他的为定位失败，具体的可以参照官网定位错误码说明
-                    System.out.printf("AmapError","location Error, ErrCode:"
+                    System.out.printf("AmapError %s%n","location Error, ErrCode:"
                             + amapLocation.getErrorCode() + ", errInfo:"
                             + amapLocation.getErrorInfo());
 
@@ -376,6 +379,9 @@ public class OrderOkActivity extends BaseActivity implements View.OnClickListene
         promptDialog.showLoading("正在获取位置信息");
 
         //初始化定位
+        if (mLocationClient != null){
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(MyApplication.getInstance());
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);
