@@ -100,8 +100,8 @@ public class PayBillActivity extends BaseActivity implements View.OnClickListene
         tv_paybill_money2 = (TextView) findViewById(R.id.tv_paybill_money2);
         TextView rb_paybill_ok = (TextView) findViewById(R.id.rb_paybill_ok);
         // The entered total is shown struck through because the second view holds the amount
-        // actually paid. setFlags replaces all paint flags rather than adding this one.
-        tv_paybill_money1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // actually paid. The strike-through flag is added to the existing paint flags.
+        tv_paybill_money1.getPaint().setFlags(tv_paybill_money1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         rb_paybill_ok.setOnClickListener(this);
 
         protocol = new ShopProtocol(this);
