@@ -234,13 +234,16 @@ public class ServerDetailsActivity extends BaseActivity implements TranslucentSc
 		super.onResume();
 		resumeCount++;
 		// The first onResume belongs to the initial start. Later resumes re-read credentials only
-		// after the order button found no logged-in user. onClickLogin is never cleared, and
-		// already-loaded prices keep the old userLevel.
+		// after the order button found no logged-in user, then reload the service so the prices
+		// follow the current userLevel.
 		if (resumeCount > 1){
 			if (onClickLogin){//点击下单，跳转登录，登录完成后再重新获取最新用户数据
 				userID = (String) SharedPreferencesUtils.getParam(this, "UserID", "");
 				userSign = (String) SharedPreferencesUtils.getParam(this, "UserSign", "");
 				userLevel = (int) SharedPreferencesUtils.getParam(this, "UserLevel",0);
+				onClickLogin = false;
+				isNoPrice = false;
+				initData2();
 			}
 		}
 	}
@@ -615,8 +618,8 @@ public class ServerDetailsActivity extends BaseActivity implements TranslucentSc
 								ToolsUtils.setTextImage(ServerDetailsActivity.this, tv_serverdetails_price2, R.mipmap.vip_select,1);
 							}
 
-							// isNoPrice is never reset to false, so once set, the order bar stays
-							// hidden for this activity.
+							// isNoPrice is reset only when onResume reloads the service after a
+							// login, so once set, the order bar otherwise stays hidden.
 							if (isNoPrice){// sku中服务没设置价格
 								rl_serverdetails_bottom.setVisibility(View.GONE);
 							}else {//sku中服务有正常价格
@@ -692,6 +695,7 @@ public class ServerDetailsActivity extends BaseActivity implements TranslucentSc
 							 * 如果服务有自己的轮播图图片，则加载服务自己的轮播图
 							 * 如果服务没有轮播图，则加载店铺的轮播图
 							 */
+							imagesList.clear();
 							if (serviceBean.imageList != null && serviceBean.imageList.size() > 0){
 								for (int i = 0; i < serviceBean.imageList.size(); i++) {
 									if (serviceBean.imageList.get(i).type == 2){
