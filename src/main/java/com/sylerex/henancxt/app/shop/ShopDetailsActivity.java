@@ -372,6 +372,7 @@ public class ShopDetailsActivity extends BaseActivity implements TranslucentActi
             case R.id.rb_shopdetails_ispay:
                 //在线缴费
                 if (!ToolsUtils.judgeUser(this)){
+                    onClickLogin=true;
                     return;
                 }
                 if (!ToolsUtils.judgeUserIdent(this)){
@@ -417,7 +418,7 @@ public class ShopDetailsActivity extends BaseActivity implements TranslucentActi
 
                 //遍历记录所有选中的服务项
                 ArrayList<ServiceBean> serviceList0=new ArrayList<>();
-                for (int i=0;i<serviceList.size();i++){
+                for (int i=0;serviceList!=null && i<serviceList.size();i++){
                     if (serviceList.get(i).isSelect==true){
                         serviceList0.add(serviceList.get(i));
                     }
@@ -774,6 +775,9 @@ public class ShopDetailsActivity extends BaseActivity implements TranslucentActi
                         String webUrl=(String) SharedPreferencesUtils.getParam(ShopDetailsActivity.this,"WEBURL_SHOPDETAILS","");
                         String webUrl2=TextUtils.isEmpty(webUrl) ? Constant.SHAREURL_SHOPDETAILS :webUrl;
                         webUrl2=webUrl.equals(Constant.BASEURL_WEB) ? Constant.SHAREURL_SHOPDETAILS:webUrl2;
+                        if (shopDetailsBean==null){
+                            return;
+                        }
 
                         // x and y here are the user's stored latitude and longitude, not the
                         // shop's coordinates.
