@@ -24,7 +24,7 @@ public class CarlimitBean {
                 ", number='" + number + '\'' +
                 ", numberrule='" + numberrule + '\'' +
                 ", summary='" + summary + '\'' +
-                ", time='" + time.toString() + '\'' +
+                ", time='" + time + '\'' +
                 ", week='" + week + '\'' +
                 '}';
     }
