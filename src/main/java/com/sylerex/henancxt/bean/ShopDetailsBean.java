@@ -63,7 +63,7 @@ public class ShopDetailsBean implements Serializable{
     public ArrayList<ServiceBean> serviceList;
 
 // 图片种类（type）：0-LogoImage,1-PostOfficeImage,2-WorkshopImage,3-TheInteriorImage,4-CertificatesImage
-    public class ImageBean {
+    public class ImageBean implements Serializable {
 
         //     * 图片ID
             public String id;
