@@ -196,8 +196,8 @@ public class CommFragment extends Fragment implements BaseQuickAdapter.RequestLo
     @Override
     public void onLoadMoreRequested() {
         // Page is bumped before the fetch because initData2 reads the field on its background
-        // thread. A failed (null) response leaves it bumped, and the next load-more asks for the
-        // page after that.
+        // thread. A failed (null) response steps it back, so the next load-more asks for the same
+        // page again.
         this.page++;
         initData2();
     }
@@ -270,8 +270,8 @@ public class CommFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
                     @Override
                     public void run() {
-                        // A null result changes nothing: no rows are added and load-more stays in
-                        // whatever state it was.
+                        // A null result adds no rows and steps a load-more page back; load-more
+                        // stays in whatever state it was.
                         if (list != null) {
                             // Every page is appended here, so datas2 holds the rows in the same
                             // order as the adapter. The click listeners and onActivityResult rely
@@ -293,6 +293,8 @@ public class CommFragment extends Fragment implements BaseQuickAdapter.RequestLo
                                 // off for good until the view is rebuilt.
                                 mQuickAdapter2.openLoadMore(Constant.pageSize, false);
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
                 });
@@ -416,6 +418,7 @@ public class CommFragment extends Fragment implements BaseQuickAdapter.RequestLo
         }
         if (datas2 != null) {
             datas2.clear();
+            mQuickAdapter2.setNewData(new ArrayList<CommBean>());
         }
         if (bannerList != null) {
             bannerList.clear();
