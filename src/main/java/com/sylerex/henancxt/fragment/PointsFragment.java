@@ -414,6 +414,11 @@ public class PointsFragment extends Fragment implements View.OnClickListener {
         //重新清数据
         datas1.clear();
         datas2.clear();
+        mQuickAdapter1.setNewData(new ArrayList<PointsGoodBean>());
+        mQuickAdapter2.setNewData(new ArrayList<PointsGoodBean>());
+        rl_point_vip.setVisibility(View.GONE);
+        rl_point_new.setVisibility(View.GONE);
+        tv_point_bottnewmore.setVisibility(View.GONE);
         //重新加载数据
         initVIPGoodsData();
         initNewGoodsData();
