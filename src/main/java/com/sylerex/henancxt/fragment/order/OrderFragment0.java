@@ -164,6 +164,7 @@ public class OrderFragment0 extends Fragment implements BaseQuickAdapter.Request
 
 
     private void initData() {
+        final int reqPage = page;
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
             public void run() {
@@ -175,10 +176,13 @@ public class OrderFragment0 extends Fragment implements BaseQuickAdapter.Request
                         "",
                         orderStatue,
                         Constant.pageSize + "",
-                        page + "");
+                        reqPage + "");
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (reqPage != page) {
+                            return;
+                        }
                         if (list == null) {
                             progress.showError(MyApplication.getInstance().getResources().getDrawable(R.mipmap.failurenet_logo), Constant.ERROR_TITLE, Constant.ERROR_CONTEXT, Constant.ERROR_BUTTON, new View.OnClickListener() {
                                 @Override
@@ -195,6 +199,9 @@ public class OrderFragment0 extends Fragment implements BaseQuickAdapter.Request
                                 progress.showEmpty(MyApplication.getInstance().getResources().getDrawable(R.mipmap.nodata_logo), Constant.ORDER_NODATA_TITLE, Constant.ORDER_NODATA_CONTEXT);
                                 return;
                             } else {
+                                if (reqPage == 1) {
+                                    datas.clear();
+                                }
                                 datas.addAll(list);
                                 isFirst = false;
                             }
