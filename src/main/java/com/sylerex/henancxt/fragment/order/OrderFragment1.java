@@ -151,6 +151,7 @@ public class OrderFragment1 extends Fragment implements BaseQuickAdapter.Request
 
         Logger.i("订单类型--待付款--userID------%s", userID);
         Logger.i("订单类型--待付款--orderStatue------%s", orderStatue);
+        final int reqPage = page;
 
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
@@ -163,10 +164,13 @@ public class OrderFragment1 extends Fragment implements BaseQuickAdapter.Request
                         "",
                         orderStatue,
                         Constant.pageSize + "",
-                        page + "");
+                        reqPage + "");
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (reqPage != page) {
+                            return;
+                        }
                         if (list == null) {
                             progress.showError(MyApplication.getInstance().getResources().getDrawable(R.mipmap.failurenet_logo), Constant.ERROR_TITLE, Constant.ERROR_CONTEXT, Constant.ERROR_BUTTON, new View.OnClickListener() {
                                 @Override
@@ -183,6 +187,9 @@ public class OrderFragment1 extends Fragment implements BaseQuickAdapter.Request
                                 progress.showEmpty(MyApplication.getInstance().getResources().getDrawable(R.mipmap.nodata_logo), Constant.ORDER_NODATA_TITLE, Constant.ORDER_NODATA_CONTEXT);
                                 return;
                             } else {
+                                if (reqPage == 1) {
+                                    datas.clear();
+                                }
                                 datas.addAll(list);
                                 isFirst = false;
                             }
