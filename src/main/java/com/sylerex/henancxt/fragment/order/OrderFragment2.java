@@ -147,6 +147,7 @@ public class OrderFragment2 extends Fragment implements BaseQuickAdapter.Request
         Logger.i("订单类型--待消费--userID------%s", userID);
         Logger.i("订单类型--待消费--orderStatue------%s", orderStatue);
 
+        final int requestPage = page;
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
             public void run() {
@@ -159,10 +160,13 @@ public class OrderFragment2 extends Fragment implements BaseQuickAdapter.Request
                         "",
                         orderStatue,
                         Constant.pageSize + "",
-                        page + "");
+                        requestPage + "");
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                         if (requestPage != page) {
+                            return;
+                        }
                          if (list == null) {
                             progress.showError(MyApplication.getInstance().getResources().getDrawable(R.mipmap.failurenet_logo), Constant.ERROR_TITLE, Constant.ERROR_CONTEXT, Constant.ERROR_BUTTON, new View.OnClickListener() {
                                 @Override
@@ -179,6 +183,9 @@ public class OrderFragment2 extends Fragment implements BaseQuickAdapter.Request
                                 progress.showEmpty(MyApplication.getInstance().getResources().getDrawable(R.mipmap.nodata_logo), Constant.ORDER_NODATA_TITLE, Constant.ORDER_NODATA_CONTEXT);
                                 return;
                             } else {
+                                if (requestPage == 1) {
+                                    datas.clear();
+                                }
                                 datas.addAll(list);
                                 isFirst = false;
                             }
