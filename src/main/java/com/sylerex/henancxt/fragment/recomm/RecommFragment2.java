@@ -9,6 +9,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,7 +143,7 @@ public class RecommFragment2 extends Fragment implements BaseQuickAdapter.Reques
             tv_recommrecord_date2.setVisibility(View.GONE);
         } else {
             tv_recommrecord_date2.setVisibility(View.VISIBLE);
-            tv_recommrecord_date2.setText(ToolsUtils.getStrTime2Date(bean.created));
+            tv_recommrecord_date2.setText(ToolsUtils.getStrTime2Date(bean.identCreated));
         }
         //推荐人数
         String str1 = "推荐 " + bean.recommendeTotal + " 人";
@@ -213,8 +214,8 @@ public class RecommFragment2 extends Fragment implements BaseQuickAdapter.Reques
                                 mRecyclerView.setBackgroundColor(getResources().getColor(R.color.gray));
                                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                                layoutParams.leftMargin = ToolsUtils.px2dip(getActivity(), 5.0f);
-                                layoutParams.rightMargin = ToolsUtils.px2dip(getActivity(), 5.0f);
+                                layoutParams.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, getResources().getDisplayMetrics());
+                                layoutParams.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, getResources().getDisplayMetrics());
                                 mRecyclerView.setLayoutParams(layoutParams);
                             }
                         }
