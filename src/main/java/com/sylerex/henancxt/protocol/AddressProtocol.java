@@ -70,6 +70,7 @@ public class AddressProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return list;
     }
