@@ -191,11 +191,10 @@ public class AgentProtocol {
                     String pageinfo = json.getString("pageInfo");
                     JSONObject json1 = new JSONObject(pageinfo);
                     String listString = json1.getString("list");
-                    // The total is stored here as a String. It uses the same key that
-                    // getAgentPeopleListNet writes as an int, so both methods share one entry for
-                    // a given lever.
+                    // The total is stored here as a String, under its own key per lever so it does
+                    // not replace the int that getAgentPeopleListNet writes.
                     String total = json1.getString("total");
-                    SharedPreferencesUtils.setParam(MyApplication.getInstance(), "UserAgentPeople" + lever, total);
+                    SharedPreferencesUtils.setParam(MyApplication.getInstance(), "UserAgentMember" + lever, total);
                     Type type = new TypeToken<ArrayList<AgentMemberBean>>() {}.getType();
                     list = new Gson().fromJson(listString, type);
                 } else {
