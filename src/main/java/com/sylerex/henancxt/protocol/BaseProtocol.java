@@ -317,7 +317,7 @@ public class BaseProtocol {
 
                     // Only the first item counts. A blank value leaves 0, and a non-numeric value
                     // such as "3a" is caught below and also leaves 0. A value of "5" gives 5.
-                    if (carbrandBeanList.size()>0&&!TextUtils.isEmpty(carbrandBeanList.get(0).value)){
+                    if (carbrandBeanList != null && carbrandBeanList.size()>0&&!TextUtils.isEmpty(carbrandBeanList.get(0).value)){
                         try {
                             orderNumber = Integer.parseInt(carbrandBeanList.get(0).value);
                         } catch (NumberFormatException e) {
