@@ -51,8 +51,8 @@ public class MyReceiver extends BroadcastReceiver {
     private Map<String, Object> map = new HashMap<String, Object>();
 
     /**
-     * Every exception is swallowed by the empty catch below, including one thrown when getExtras()
-     * returns null. A malformed broadcast therefore produces no log and no notification.
+     * Every exception is caught and logged below, including one thrown when getExtras()
+     * returns null. A malformed broadcast therefore produces a log entry but no notification.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -98,7 +98,8 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.i(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            Logger.i(TAG, "[MyReceiver] onReceive error: " + e);
+            e.printStackTrace();
         }
 
     }
@@ -157,7 +158,9 @@ public class MyReceiver extends BroadcastReceiver {
         String serviceType = "";
         String caregory = "";
         try {
-            JSONObject jsonObject = new JSONObject(extra);
+            // A null extra (a message sent without one) parses as an empty object, so the
+            // message still gets its notification with the default target.
+            JSONObject jsonObject = new JSONObject(extra == null ? "{}" : extra);
             // A missing "cxt520type" throws JSONException, which skips every map.put in this
             // block, so only content and date are written.
             String pushType = jsonObject.getString("cxt520type");
@@ -171,10 +174,8 @@ public class MyReceiver extends BroadcastReceiver {
                     "community".equals(pushType) ||
                     "notice".equals(pushType) ||
                     "pushMsg".equals(pushType)) {
-                // contains() tests the raw JSON text, not the keys, so a "serviceId" key also
-                // matches "id". If "id" is then absent as a key, getString throws and the whole
-                // block is skipped.
-                if (extra.contains("id")) {
+                // has() tests the JSON keys, so an absent "id" key leaves pushId empty.
+                if (jsonObject.has("id")) {
                     pushId = jsonObject.getString("id");
                 }
             } else if ("merchantList".equals(pushType)) {
