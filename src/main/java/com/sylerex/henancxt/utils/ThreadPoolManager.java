@@ -76,7 +76,7 @@ public class ThreadPoolManager {
          *
          * @param runnable
          */
-        public void execute(Runnable runnable) {
+        public synchronized void execute(Runnable runnable) {
             // The executor is built on the first task and rebuilt if it has been shut down.
             if (threadPool == null || threadPool.isShutdown()) {
                 threadPool = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, time, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(workQueue));
