@@ -1,7 +1,8 @@
 package com.sylerex.henancxt.utils;
 
-import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.amap.api.services.core.AMapException;
@@ -19,13 +20,12 @@ public class ToastUtils {
      */
     public static void showToast(final Context context, final String msg){
         //判断是否在主线程显示
-        if("main".equals(Thread.currentThread().getName())){
-            // The main-thread test is by thread name only. On any other thread, the branch below
-            // casts context to Activity, so a non-Activity context throws ClassCastException
-            // there.
+        if(Looper.myLooper()==Looper.getMainLooper()){
+            // On any other thread, the branch below posts the toast to the main looper, so any
+            // kind of context works there.
             Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
         }else {
-            ((Activity)context).runOnUiThread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     // Runs later on the UI thread, which is why context and msg are final.
