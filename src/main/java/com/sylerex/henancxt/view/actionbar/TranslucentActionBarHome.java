@@ -41,6 +41,8 @@ public final class TranslucentActionBarHome extends LinearLayout {
 
     public TranslucentActionBarHome(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+
+        init();
     }
 
     private void init() {
