@@ -40,6 +40,8 @@ public final class TranslucentActionBarMy extends LinearLayout {
 
     public TranslucentActionBarMy(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+
+        init();
     }
 
     private void init() {
