@@ -36,6 +36,8 @@ public final class TranslucentActionBarServerDetails extends LinearLayout {
 
     public TranslucentActionBarServerDetails(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+
+        init();
     }
 
     private void init() {
