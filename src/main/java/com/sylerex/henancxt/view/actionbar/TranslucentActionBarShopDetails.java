@@ -35,6 +35,8 @@ public final class TranslucentActionBarShopDetails extends LinearLayout {
 
     public TranslucentActionBarShopDetails(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+
+        init();
     }
 
     private void init() {
