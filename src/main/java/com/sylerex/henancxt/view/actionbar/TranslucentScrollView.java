@@ -99,9 +99,9 @@ public class TranslucentScrollView extends NestedScrollView {
             }
             return translucentPress;
         } else {
-            // With a start of zero the value falls from 255 at the top towards 0 near transEndY,
-            // then becomes 255 from transEndY on.
-            return (int) ((scrollY >= transEndY) ? 255 : (((float) transEndY - (float) scrollY) / (float) transEndY * 255));
+            // With a start of zero the value rises from 0 at the top towards 255 near transEndY,
+            // then stays 255 from transEndY on.
+            return (int) ((scrollY >= transEndY) ? 255 : ((float) scrollY / (float) transEndY * 255));
         }
     }
 
@@ -126,6 +126,7 @@ public class TranslucentScrollView extends NestedScrollView {
         // NestedScrollView. Upward drags and drags that start while scrolled fall through to
         // normal scrolling.
         switch (ev.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Ends the pull so the next drag records a fresh start position.
                 mScaling = false;
@@ -145,7 +146,7 @@ public class TranslucentScrollView extends NestedScrollView {
                 if (distance < 0) {
                     break;
                 }
-                // Once set, later moves skip the top check until ACTION_UP.
+                // Once set, later moves skip the top check until ACTION_UP or ACTION_CANCEL.
                 mScaling = true;
                 return true;
             default:
