@@ -21,7 +21,7 @@ public class NewsDialog extends Dialog {
         this.mContext=context;
     }
     public NewsDialog(@NonNull Context context,int themeResId,String content) {
-        super(context);
+        super(context,themeResId);
         this.mContext=context;
         this.content=content;
     }
