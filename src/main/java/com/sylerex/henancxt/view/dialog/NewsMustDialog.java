@@ -31,7 +31,7 @@ public class NewsMustDialog extends Dialog {
         this.mContext=context;
     }
     public NewsMustDialog(@NonNull Context context, int themeResId,ArrayList<NewsBean> data) {
-        super(context);
+        super(context, themeResId);
         this.mContext=context;
         this.data=data;
     }
