@@ -22,6 +22,7 @@ public class NavitationLayout extends RelativeLayout {
     private View bgLine;
     private View navLine;
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private int textColor;
     private int selectedTextColor;
@@ -73,6 +74,9 @@ public class NavitationLayout extends RelativeLayout {
      */
     public void setViewPager(Context context, String[] titles, ViewPager viewPager, int textColor, int selectedTextColor,
                              int textSize, int selectedTextSize, int currentItem, int titlePadding, boolean smoothScroll) {
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
         this.textColor = ContextCompat.getColor(context, textColor);
         this.selectedTextColor = ContextCompat.getColor(context, selectedTextColor);
@@ -102,7 +106,7 @@ public class NavitationLayout extends RelativeLayout {
             textViews[i] = textView;
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 moveNavLine(position, positionOffset);
@@ -125,7 +129,8 @@ public class NavitationLayout extends RelativeLayout {
                     onNaPageChangeListener.onPageScrollStateChanged(state);
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // ViewPager keeps the index within its pages (OrderActivity may pass -1).
         viewPager.setCurrentItem(currentItem, false);
         selectTitle(viewPager.getCurrentItem());
