@@ -83,11 +83,13 @@ public class CitysPopWindow extends PopupWindow {
                     setPopwinAdapte2(list1.get(position).regionList);
                     Logger.i("city---%s", city);
                     // Only a province with at least one city updates city and column three.
-                    // Otherwise both keep the previous province's values while column two gets the
-                    // empty list.
+                    // Otherwise city keeps the previous province's value and column three is
+                    // emptied while column two gets the empty list.
                     if (list1.get(position).regionList != null && list1.get(position).regionList.size() > 0) {
                         city = list1.get(position).regionList.get(0).name;
                         setPopwinAdapte3(list1.get(position).regionList.get(0).regionList);
+                    } else {
+                        setPopwinAdapte3(new ArrayList<ProvinceBean.CityBean.CountyBean>());
                     }
                 }
 
