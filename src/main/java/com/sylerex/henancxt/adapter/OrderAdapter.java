@@ -485,7 +485,7 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
                             Logger.i("生成消费码--costCode---%s", costCode);
                             mData.get(position).orderCode = costCode;
                             mData.get(position).codeCreated = System.currentTimeMillis();
-                            notifyItemChanged(position);
+                            notifyItemChanged(position + getHeaderViewsCount());
                         }
                     }
                 });

@@ -323,12 +323,12 @@ public class CommFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 list1.get(comm_position).goodAmount = comm_zanNumb;
                 // Passing the bean as a payload lets the adapter refresh just this row instead of
                 // the whole list.
-                mQuickAdapter1.notifyItemChanged(comm_position, list1.get(comm_position));
+                mQuickAdapter1.notifyItemChanged(comm_position + mQuickAdapter1.getHeaderViewsCount(), list1.get(comm_position));
             } else if (requestCode == Constant.requestCode62) {
                 datas2.get(comm_position).clickAmount = comm_scanNumb;
                 datas2.get(comm_position).replyAmount = comm_replayNumb;
                 datas2.get(comm_position).goodAmount = comm_zanNumb;
-                mQuickAdapter2.notifyItemChanged(comm_position, datas2.get(comm_position));
+                mQuickAdapter2.notifyItemChanged(comm_position + mQuickAdapter2.getHeaderViewsCount(), datas2.get(comm_position));
             }
         }
     }

@@ -222,7 +222,7 @@ public class CommStpActivity extends BaseActivity implements SpringView.OnFreshL
                 datas.get(commPosition).clickAmount=scanNumb;
                 datas.get(commPosition).replyAmount=replayNumb;
                 datas.get(commPosition).goodAmount=zanNumb;
-                mQuickAdapter.notifyItemChanged(commPosition, datas.get(commPosition));
+                mQuickAdapter.notifyItemChanged(commPosition + mQuickAdapter.getHeaderViewsCount(), datas.get(commPosition));
             }
         }
     }
