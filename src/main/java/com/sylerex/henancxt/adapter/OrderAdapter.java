@@ -573,7 +573,7 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
                     }
                 } else {
                     //显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
-                    System.out.printf("AmapError", "location Error, ErrCode:"
+                    System.out.printf("AmapError: %s%n", "location Error, ErrCode:"
                             + aMapLocation.getErrorCode() + ", errInfo:"
                             + aMapLocation.getErrorInfo());
                     promptDialog.showError("获取失败");

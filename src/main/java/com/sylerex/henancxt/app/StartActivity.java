@@ -499,7 +499,7 @@ public class StartActivity extends BaseActivity {
                     }
                 } else {
                     //显示错误信息ErrCode是错误码，errInfo是错误信息
-                    System.out.printf("AmapError", "location Error, ErrCode:"
+                    System.out.printf("AmapError: %s%n", "location Error, ErrCode:"
                             + amapLocation.getErrorCode() + ", errInfo:"
                             + amapLocation.getErrorInfo());
                     // With locationType 2 stationList was never loaded, so a failed fix leaves the

@@ -869,7 +869,7 @@ public class HomeFragment extends Fragment implements TranslucentActionBarHome.A
 
                 } else {//定位失败
                     //显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
-                    System.out.printf("AmapError", "location Error, ErrCode:"
+                    System.out.printf("AmapError: %s%n", "location Error, ErrCode:"
                             + amapLocation.getErrorCode() + ", errInfo:"
                             + amapLocation.getErrorInfo());
 

@@ -652,7 +652,7 @@ public class ShopFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
                 } else {
                     //显示错误信息ErrCode是错误码，errInfo是错误信息，详见错误码表。
-                    System.out.printf("AmapError", "location Error, ErrCode:"
+                    System.out.printf("AmapError: %s%n", "location Error, ErrCode:"
                             + aMapLocation.getErrorCode() + ", errInfo:"
                             + aMapLocation.getErrorInfo());
                     ToastUtils.showToast(getActivity(), "定位失败，未能刷新！");

@@ -162,7 +162,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     ll_orderdetails_location.setVisibility(View.VISIBLE);
                     tv_orderdetails_location.setText(address);
                 } else {
-                    System.out.printf("AmapError", "location Error, ErrCode:" + aMapLocation.getErrorCode() + ", errInfo:" + aMapLocation.getErrorInfo());
+                    System.out.printf("AmapError: %s%n", "location Error, ErrCode:" + aMapLocation.getErrorCode() + ", errInfo:" + aMapLocation.getErrorInfo());
                     promptDialog.showError("获取失败");
                     // Only a failed type 1 attempt opens the retry dialog. A failed type 2 attempt
                     // leaves the open dialog in place for another try. A failed type 3 attempt
