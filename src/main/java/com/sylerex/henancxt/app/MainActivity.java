@@ -578,6 +578,9 @@ public class MainActivity extends BaseActivity {
      */
     public void startGD() {
         //--高德地图定位--5.位置的使用//初始化定位
+        if (null != mLocationClient) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(MyApplication.getInstance());
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);

@@ -405,6 +405,9 @@ public class StartActivity extends BaseActivity {
      */
     private void startGD() {
         //初始化定位
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(MyApplication.getInstance());
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);

@@ -719,6 +719,9 @@ public class HomeFragment extends Fragment implements TranslucentActionBarHome.A
      */
     private void startGD() {
         //初始化定位
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(MyApplication.getInstance());
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);

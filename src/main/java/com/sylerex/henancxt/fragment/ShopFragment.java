@@ -579,6 +579,9 @@ public class ShopFragment extends Fragment implements BaseQuickAdapter.RequestLo
     public void startGD() {
 
         //初始化定位
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(MyApplication.getInstance());
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);
