@@ -50,6 +50,7 @@ public class ShopFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
     private int page = 1;//列表数据页数
     private boolean first = true;//是否第一次加载数据，决定是否显示loading图标
+    private int requestId = 0;
     private String userID = "";//用户ID
     private String userSign = "";//用户签名
     private String mapLatitude;//纬度
@@ -343,11 +344,15 @@ public class ShopFragment extends Fragment implements BaseQuickAdapter.RequestLo
         sortList2.clear();
         sortList3.clear();
 
-        // The lists fill on a background thread. The service popup in onClick opens only once
-        // sortList holds at least the "全部" entry.
+        // The lists are built on a background thread and handed over on the UI thread. The
+        // service popup in onClick opens only once they have arrived.
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
             public void run() {
+                final ArrayList<ShopSortFirstBean> all = new ArrayList<>();
+                final ArrayList<ShopSortFirstBean> list1 = new ArrayList<>();
+                final ArrayList<ShopSortFirstBean> list2 = new ArrayList<>();
+                final ArrayList<ShopSortFirstBean> list3 = new ArrayList<>();
 
                 ShopSortSecondBean shopSortSecondBean = new ShopSortSecondBean();
                 shopSortSecondBean.id = "0";
@@ -361,7 +366,7 @@ public class ShopFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 serviceConfigBeanList.add(shopSortSecondBean);
 
                 shopSortFirstBean.serviceConfig = serviceConfigBeanList;
-                sortList.add(shopSortFirstBean);
+                all.add(shopSortFirstBean);
 
                 // When this returns null, sortList keeps only the "全部" entry and the three buckets
                 // stay empty.
@@ -374,20 +379,29 @@ public class ShopFragment extends Fragment implements BaseQuickAdapter.RequestLo
                         // sortList3. For example, 150 lands in sortList1, 299 in sortList2, and 99
                         // or 300 in sortList3.
                         if (sortNo > 99 && sortNo < 200) {
-                            sortList1.add(shopSortList.get(i));
+                            list1.add(shopSortList.get(i));
                         } else if (sortNo > 199 && sortNo < 300) {
-                            sortList2.add(shopSortList.get(i));
+                            list2.add(shopSortList.get(i));
                         } else {
-                            sortList3.add(shopSortList.get(i));
+                            list3.add(shopSortList.get(i));
                         }
                     }
                     // sortList ends up as the "全部" entry first, then the three buckets in that
                     // order. Inside each bucket the server's order is kept.
-                    sortList.addAll(sortList1);
-                    sortList.addAll(sortList2);
-                    sortList.addAll(sortList3);
+                    all.addAll(list1);
+                    all.addAll(list2);
+                    all.addAll(list3);
                 }
-
+                ThreadUtil.runOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        sortList.clear();
+                        sortList.addAll(all);
+                        sortList1.addAll(list1);
+                        sortList2.addAll(list2);
+                        sortList3.addAll(list3);
+                    }
+                });
             }
         });
 
@@ -398,6 +412,7 @@ public class ShopFragment extends Fragment implements BaseQuickAdapter.RequestLo
         // The shared service name is emptied on every load. When freshData reads it later, the
         // label falls back to "全部".
         MyApplication.getInstance().ShopFragmentServiceName = "";
+        final int reqId = ++requestId;
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
             public void run() {
@@ -438,6 +453,9 @@ public class ShopFragment extends Fragment implements BaseQuickAdapter.RequestLo
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (reqId != requestId) {
+                            return;
+                        }
 
                         // springFresh is set only by the location callback. The pull-to-refresh
                         // header is closed once the results are back on the UI thread.
@@ -481,6 +499,7 @@ public class ShopFragment extends Fragment implements BaseQuickAdapter.RequestLo
                             // are appended to what is already shown.
                             if (page == 1) {
                                 mRecyclerView.smoothScrollToPosition(0);
+                                mQuickAdapter.openLoadMore(Constant.pageSize, true);
                                 mQuickAdapter.setNewData(list);
                             } else {
                                 mQuickAdapter.notifyDataChangedAfterLoadMore(list, true);
