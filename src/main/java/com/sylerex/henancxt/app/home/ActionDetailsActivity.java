@@ -176,7 +176,7 @@ public class ActionDetailsActivity extends BaseActivity implements View.OnClickL
                             data.append("<meta name='viewport' content='width=device-width, initial-scale=1' />").append(actionBean.showDetail);
                             // A device-width viewport tag is placed before the server HTML so the
                             // detail page fits the screen.
-                            mWebView.loadData(data.toString(), "text/html;charset=UTF-8", null);
+                            mWebView.loadDataWithBaseURL(null, data.toString(), "text/html", "utf-8", null);
                             // Only the first image is downloaded, and it is used only as the share
                             // thumbnail. With an empty or null list, sharing uses the bundled
                             // logo.

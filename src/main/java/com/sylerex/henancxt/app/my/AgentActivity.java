@@ -246,7 +246,7 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener 
                                 // The viewport meta tag is prepended so the HTML fragment scales
                                 // to the device width.
                                 stringBuffer.append("<meta name='viewport' content='width=device-width, initial-scale=1' />").append(showContent);
-                                mWebView.loadData(stringBuffer.toString(), "text/html;charset=UTF-8", null);
+                                mWebView.loadDataWithBaseURL(null, stringBuffer.toString(), "text/html", "utf-8", null);
                                 Logger.i("内容详情的:showContent----%s", showContent);
                             } else {
                                 mWebView.loadUrl(url);
