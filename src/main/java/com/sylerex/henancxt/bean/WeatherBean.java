@@ -39,14 +39,10 @@ public class WeatherBean {
         public WindBean wind;
         public String vis;
 
-        /**
-         * cond.toString() throws a NullPointerException when cond is null, and printing a
-         * WeatherBean whose now is set does the same.
-         */
         @Override
         public String toString() {
             return "WeatherNowBean{" +
-                    "cond=" + cond.toString() +
+                    "cond=" + cond +
                     '}';
         }
 
