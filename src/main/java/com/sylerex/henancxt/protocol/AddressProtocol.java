@@ -108,6 +108,7 @@ public class AddressProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return backState;
     }
@@ -144,6 +145,7 @@ public class AddressProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return backState;
     }
@@ -175,6 +177,7 @@ public class AddressProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return backState;
     }
@@ -205,6 +208,7 @@ public class AddressProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return backState;
     }

@@ -167,6 +167,7 @@ public class AgentProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return list;
     }
@@ -206,6 +207,7 @@ public class AgentProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return list;
     }
@@ -252,6 +254,7 @@ public class AgentProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return list;
     }

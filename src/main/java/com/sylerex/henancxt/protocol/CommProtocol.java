@@ -43,7 +43,7 @@ public class CommProtocol {
     public ArrayList<CommBean> getCommListNet(String userId, String sign, String region, String title,
                                       String isHot, String pageSize, String pageNum) {
         // Unlike the CMS calls, a non-SUCCESS code here toasts the server's return_msg. If that
-        // key is missing, getString throws first, and the method returns null with no toast. An
+        // key is missing, getString throws first, and the catch toasts the network error. An
         // empty response toasts the network error.
         RequestManager requestManager = RequestManager.getInstance(mContext);
         HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -83,6 +83,7 @@ public class CommProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext,Constant.MESSAGE_NETERROR);
         }
         return commBeans;
     }
@@ -123,6 +124,7 @@ public class CommProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext,Constant.MESSAGE_NETERROR);
         }
         return commBeans;
     }
@@ -185,6 +187,7 @@ public class CommProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext,Constant.MESSAGE_NETERROR);
         }
         return commReplayBeans;
     }
@@ -236,6 +239,7 @@ public class CommProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext,Constant.MESSAGE_NETERROR);
         }
         return flag;
     }

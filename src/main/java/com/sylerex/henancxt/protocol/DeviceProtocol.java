@@ -65,6 +65,7 @@ public class DeviceProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext,Constant.MESSAGE_NETERROR);
         }
         return deviceBeanList;
     }
@@ -103,6 +104,7 @@ public class DeviceProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext,Constant.MESSAGE_NETERROR);
         }
         return deviceBeanList;
     }

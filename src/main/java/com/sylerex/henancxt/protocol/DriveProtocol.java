@@ -139,6 +139,7 @@ public class DriveProtocol {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
 		}
 		return null;
 	}

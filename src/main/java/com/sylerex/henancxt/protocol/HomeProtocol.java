@@ -356,6 +356,7 @@ public class HomeProtocol {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
 		}
 		return false;
 	}
@@ -397,6 +398,7 @@ public class HomeProtocol {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
 		}
 		return null;
 	}
@@ -430,6 +432,7 @@ public class HomeProtocol {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
 		}
 		return null;
 	}
@@ -499,6 +502,7 @@ public class HomeProtocol {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
 		}
 		return null;
 	}
@@ -560,7 +564,7 @@ public class HomeProtocol {
 					return 1;
 				} else {
 					// state is set before return_msg is read. A reply without that key still ends
-					// with 3 through the catch, just without the toast.
+					// with 3 through the catch, which shows the network-error toast instead.
 					state = 3;
 					String return_msg = object.getString("return_msg");
 					ToastUtils.showToast(mContext, return_msg);
@@ -571,6 +575,7 @@ public class HomeProtocol {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
 		}
 		// Reached after an empty response or a JSON error. It returns 0 if the failure came before
 		// return_code was read, and 3 if only return_msg was missing.

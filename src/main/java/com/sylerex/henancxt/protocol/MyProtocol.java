@@ -210,6 +210,7 @@ public class MyProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return vipList;
     }
@@ -252,6 +253,7 @@ public class MyProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return vipList;
     }
@@ -298,6 +300,7 @@ public class MyProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return orderNo;
     }
@@ -353,6 +356,7 @@ public class MyProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return cardType;
     }
@@ -444,6 +448,7 @@ public class MyProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return intSubsList;
     }
@@ -494,6 +499,7 @@ public class MyProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return payRList;
     }
@@ -534,6 +540,7 @@ public class MyProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return isSuccess;
     }
@@ -673,6 +680,7 @@ public class MyProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return recomList;
     }
@@ -716,6 +724,7 @@ public class MyProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return recomList;
     }
@@ -756,6 +765,7 @@ public class MyProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return bankBean;
     }
@@ -792,6 +802,7 @@ public class MyProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return isSuccess;
     }
@@ -829,6 +840,7 @@ public class MyProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return isSuccess;
     }
@@ -868,6 +880,7 @@ public class MyProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return balance;
     }
@@ -917,6 +930,7 @@ public class MyProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return recordList;
     }
@@ -1003,6 +1017,7 @@ public class MyProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return balance;
     }
@@ -1051,6 +1066,7 @@ public class MyProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return recordList;
     }
@@ -1097,6 +1113,7 @@ public class MyProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return isSuccess;
     }
@@ -1146,6 +1163,7 @@ public class MyProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return recordList;
     }

@@ -120,8 +120,8 @@ public class OrderProtocol {
                     result = true;
                 } else {
                     result = false;
-                    // If return_msg is absent, getString throws and the catch swallows it, so the
-                    // method returns false without showing any toast.
+                    // If return_msg is absent, getString throws and the catch shows the
+                    // network-error toast, so the method returns false.
                     String return_msg = object.getString("return_msg");
                     ToastUtils.showToast(mContext, return_msg);
                 }
@@ -130,6 +130,7 @@ public class OrderProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return result;
     }
@@ -170,6 +171,7 @@ public class OrderProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return result;
     }
@@ -211,6 +213,7 @@ public class OrderProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return orderDetails;
     }
@@ -264,6 +267,7 @@ public class OrderProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return addEvalBean;
     }
@@ -317,6 +321,7 @@ public class OrderProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return replayBean;
     }
@@ -360,6 +365,7 @@ public class OrderProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return code;
     }
@@ -406,6 +412,7 @@ public class OrderProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return result;
     }

@@ -79,6 +79,7 @@ public class PointsProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext,Constant.MESSAGE_NETERROR);
         }
         return list;
     }
@@ -129,6 +130,7 @@ public class PointsProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext,Constant.MESSAGE_NETERROR);
         }
         return list;
     }
@@ -165,6 +167,7 @@ public class PointsProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext,Constant.MESSAGE_NETERROR);
         }
         return bean;
     }
@@ -212,6 +215,7 @@ public class PointsProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext,Constant.MESSAGE_NETERROR);
         }
         return bean;
     }
@@ -247,6 +251,7 @@ public class PointsProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext,Constant.MESSAGE_NETERROR);
         }
         return bean;
     }
@@ -288,6 +293,7 @@ public class PointsProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext,Constant.MESSAGE_NETERROR);
         }
         return list;
     }
@@ -323,6 +329,7 @@ public class PointsProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext,Constant.MESSAGE_NETERROR);
         }
         return hasHone;
     }
@@ -357,6 +364,7 @@ public class PointsProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext,Constant.MESSAGE_NETERROR);
         }
         return hasHone;
     }

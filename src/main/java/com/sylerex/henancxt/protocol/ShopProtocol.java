@@ -183,6 +183,7 @@ public class ShopProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext,Constant.MESSAGE_NETERROR);
         }
         return shopDetailsBean;
     }
@@ -433,6 +434,7 @@ public class ShopProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext,Constant.MESSAGE_NETERROR);
         }
         return id;
     }
@@ -478,6 +480,7 @@ public class ShopProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext,Constant.MESSAGE_NETERROR);
         }
 
         return isSuccess;
@@ -526,6 +529,7 @@ public class ShopProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext,Constant.MESSAGE_NETERROR);
         }
         return shopLists;
     }
@@ -591,6 +595,7 @@ public class ShopProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return id;
     }
@@ -659,6 +664,7 @@ public class ShopProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext,Constant.MESSAGE_NETERROR);
         }
         return payBillBeanList;
     }
