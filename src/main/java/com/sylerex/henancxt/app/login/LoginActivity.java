@@ -336,6 +336,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (finalThreeList == null) {
+                            return;
+                        }
 
                         String code1 = region.substring(0, 4);
 

@@ -651,7 +651,7 @@ public class MyRealActivity extends BaseActivity implements View.OnClickListener
                         // Only the first four characters of the region code are compared with each
                         // city code. For example, "123456" matches any city whose code starts with
                         // "1234". Codes of four characters or fewer leave the label unchanged.
-                        if (!TextUtils.isEmpty(region) && region.length() > 4) {
+                        if (finalThreeList != null && !TextUtils.isEmpty(region) && region.length() > 4) {
                             String substring = region.substring(0, 4);
                             for (int i = 0; i < finalThreeList.size(); i++) {
                                 ProvinceBean provinceBean = finalThreeList.get(i);
