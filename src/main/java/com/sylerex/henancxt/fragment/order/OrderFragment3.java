@@ -166,8 +166,8 @@ public class OrderFragment3 extends Fragment implements BaseQuickAdapter.Request
     @Override
     public void onLoadMoreRequested() {
 
-        // The page number rises before the request. The background runnable reads the field when
-        // it runs, not when it is queued.
+        // The page number rises before the request. initData keeps the page it asked for, and a
+        // reply is dropped once page has moved on.
         page++;
 
         initData();
@@ -183,18 +183,22 @@ public class OrderFragment3 extends Fragment implements BaseQuickAdapter.Request
         Logger.i("订单类型--待评价--userID------%s", userID);
         Logger.i("订单类型--待评价--orderStatue------%s", orderStatue);
 
+        final int reqPage = page;
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
             public void run() {
 
                 // Status "3" selects orders awaiting review. Page size and page number are sent as
                 // strings.
-                final ArrayList<ShopOrderBean> orderList = protocol.getShopOrderListNet(userID, userSign, "", orderStatue, Constant.pageSize + "", page + "");
+                final ArrayList<ShopOrderBean> orderList = protocol.getShopOrderListNet(userID, userSign, "", orderStatue, Constant.pageSize + "", reqPage + "");
 
                 // 加载数据
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (reqPage != page) {
+                            return;
+                        }
                         // null marks a failed request. Retry calls initData again with the same
                         // page number.
                         if (orderList == null) {
@@ -216,6 +220,9 @@ public class OrderFragment3 extends Fragment implements BaseQuickAdapter.Request
 
                         } else {
 
+                            if (reqPage == 1) {
+                                datas.clear();
+                            }
                             datas.addAll(orderList);
 
                             isFirst = false;

@@ -162,8 +162,8 @@ public class OrderFragment4 extends Fragment implements BaseQuickAdapter.Request
     @Override
     public void onLoadMoreRequested() {
 
-        // The page number rises before the request. The background runnable reads the field when
-        // it runs, not when it is queued.
+        // The page number rises before the request. initData keeps the page it asked for, and a
+        // reply is dropped once page has moved on.
         page++;
 
         initData();
@@ -179,18 +179,22 @@ public class OrderFragment4 extends Fragment implements BaseQuickAdapter.Request
         Logger.i("订单类型--已完成--userID------%s", userID);
         Logger.i("订单类型--已完成--orderStatue------%s", orderStatue);
 
+        final int reqPage = page;
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
             public void run() {
 
                 // Status "4" selects completed orders. Page size and page number are sent as
                 // strings.
-                final ArrayList<ShopOrderBean> orderList = protocol.getShopOrderListNet(userID, userSign, "", orderStatue, Constant.pageSize + "", page + "");
+                final ArrayList<ShopOrderBean> orderList = protocol.getShopOrderListNet(userID, userSign, "", orderStatue, Constant.pageSize + "", reqPage + "");
 
                 // 加载数据
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (reqPage != page) {
+                            return;
+                        }
 
                         // null marks a failed request. Retry calls initData again with the same
                         // page number.
@@ -212,6 +216,9 @@ public class OrderFragment4 extends Fragment implements BaseQuickAdapter.Request
 
                         } else {
 
+                            if (reqPage == 1) {
+                                datas.clear();
+                            }
                             datas.addAll(orderList);
 
                             isFirst = false;
