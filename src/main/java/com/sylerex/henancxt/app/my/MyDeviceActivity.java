@@ -187,9 +187,14 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                         promptDialog.dismiss();
                         if (isSuccess) {
                             ToastUtils.showToast(MyDeviceActivity.this, "解绑成功");
-                            // Removes the row at the position captured when the dialog was built.
-                            // This happens only after the server reports success.
-                            mQuickAdapter.remove(position);
+                            // Removes the row with this device id. This happens only after the
+                            // server reports success.
+                            for (int i = 0; i < mQuickAdapter.getData().size(); i++) {
+                                if (deviceID.equals(mQuickAdapter.getData().get(i).id)) {
+                                    mQuickAdapter.remove(i);
+                                    break;
+                                }
+                            }
                         } else {
                             ToastUtils.showToast(MyDeviceActivity.this, "解绑失败");
                         }
