@@ -125,7 +125,11 @@ public class IntChangeActivity extends BaseActivity implements View.OnClickListe
                 // Cleared text leaves the last computed amounts and the label unchanged.
                 if (!TextUtils.isEmpty(temp.toString())) {
                     if (isNoSetMax) {
-                        changeAxbNumb = Integer.parseInt(temp.toString());
+                        try {
+                            changeAxbNumb = Integer.parseInt(temp.toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         // Dividing by 100.0 keeps the fraction, so ceil rounds part points up. For
                         // example, 3 Axb at ratio 250 is 7.5, charged as 8 points.
                         changeIntNumb = (int) Math.ceil(changeAxbNumb * ratioIntToAxb / 100.0);
@@ -169,7 +173,12 @@ public class IntChangeActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.showToast(IntChangeActivity.this, "请输入要兑换的爱心币数量");
                     return;
                 }
-                changeAxbNumb = Integer.parseInt(text_changeAxb);
+                try {
+                    changeAxbNumb = Integer.parseInt(text_changeAxb);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showToast(IntChangeActivity.this, "请输入要兑换的爱心币数量");
+                    return;
+                }
                 if (changeAxbNumb <= 0) {
                     ToastUtils.showToast(IntChangeActivity.this, "请输入要兑换的爱心币数量");
                     return;
