@@ -139,6 +139,7 @@ public class LoginProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return userBean;
     }
@@ -190,6 +191,7 @@ public class LoginProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return registerSuc;
     }
@@ -237,6 +239,7 @@ public class LoginProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return isModify;
     }
@@ -284,6 +287,7 @@ public class LoginProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return isForget;
     }
@@ -333,6 +337,7 @@ public class LoginProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return isModify;
     }
@@ -380,6 +385,7 @@ public class LoginProtocol {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(mContext, Constant.MESSAGE_NETERROR);
         }
         return smsBean;
     }
