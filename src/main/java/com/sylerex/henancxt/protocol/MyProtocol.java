@@ -702,7 +702,7 @@ public class MyProtocol {
         params.put("sign", sign);
         params.put("id", id);
         String response = manager.requestSyn(Constant.MY_BANKS_LIST, 1, params);//同步请求
-        Logger.i("银行卡列表--查询----%s", response);
+        Logger.i("银行卡列表--查询----%s", !TextUtils.isEmpty(response));
         ArrayList<BankBean> recomList = null;
         try {
             if (!TextUtils.isEmpty(response)) {
@@ -745,7 +745,7 @@ public class MyProtocol {
         params.put("name", name);
         params.put("isDefault", isDefault);
         String response = manager.requestSyn(Constant.MY_BANKS_ADD, 1, params);//同步请求
-        Logger.i("银行卡--添加----%s", response);
+        Logger.i("银行卡--添加----%s", !TextUtils.isEmpty(response));
         BankBean bankBean = null;
         try {
             if (!TextUtils.isEmpty(response)) {
