@@ -45,17 +45,15 @@ public class AddressAdapter extends BaseQuickAdapter<AddressBean> {
     protected void convert(BaseViewHolder helper, final AddressBean item) {
         // Headers are subtracted so position indexes the data list rather than the adapter rows.
         final int position = helper.getLayoutPosition() - getHeaderViewsCount(); //在数据集中的位置
-        // Example: "{Henan Zhengzhou}Road 8" loses its first character and splits at "}" into
-        // ["Henan Zhengzhou", "Road 8"]. At least one "}" must follow the first character, or
-        // addressS2[1] is out of range.
+        // Example: "{Henan Zhengzhou}Road 8" loses its first character and splits at the first "}"
+        // into ["Henan Zhengzhou", "Road 8"]. Without a "}" the detail is empty, and any later "}"
+        // stays in the detail.
         String str = item.address.substring(1, item.address.length());
-        // Any literal "aaaaaaaa" in the address would also become a split point.
-        String addressS = str.replace("}", "aaaaaaaa");
-        String[] addressS2 = addressS.split("aaaaaaaa");
+        String[] addressS2 = str.split("\\}", 2);
 
         helper.setText(R.id.tv_address_item_name, item.name);
         helper.setText(R.id.tv_address_item_phone, item.phone);
-        helper.setText(R.id.tv_address_item_address, addressS2[0] + " " + addressS2[1]);
+        helper.setText(R.id.tv_address_item_address, addressS2[0] + " " + (addressS2.length > 1 ? addressS2[1] : ""));
         Logger.i(position + "--------" + item.name);
         final TextView defaultBtn = helper.getView(R.id.tv_address_item_defalut); //默认
         TextView editBtn = helper.getView(R.id.tv_address_item_edit); //编辑

@@ -24,12 +24,11 @@ public class AddressSelectAdapter extends BaseQuickAdapter<AddressBean> {
 
         helper.setText(R.id.tv_addressselect_item_name, item.name);
         helper.setText(R.id.tv_addressselect_item_phone, item.phone);
-        // Drops the first character and splits at "}". A "}" must follow it, or index 1 is out of
-        // range.
+        // Drops the first character and splits at the first "}". Without a "}" the detail is
+        // empty, and any later "}" stays in the detail.
         String str = item.address.substring(1, item.address.length());
-        String addressS = str.replace("}", "aaaaaaaa");
-        String[] addressS2 = addressS.split("aaaaaaaa");
-        helper.setText(R.id.tv_addressselect_item_address, addressS2[0] + " " + addressS2[1]);
+        String[] addressS2 = str.split("\\}", 2);
+        helper.setText(R.id.tv_addressselect_item_address, addressS2[0] + " " + (addressS2.length > 1 ? addressS2[1] : ""));
         // The default marker is shown only when isDefault is 1.
         if (item.isDefault == 1) {
             defaultPic.setVisibility(View.VISIBLE);

@@ -387,13 +387,14 @@ public class PointOrderOKActivity extends BaseActivity implements View.OnClickLi
                 postAddressID = addressBean.id;
                 tv_pointorderok_people.setText("收件人：" + addressBean.name);
                 tv_pointorderok_phone.setText(addressBean.phone);
-                // The address must hold a '}' after its first character, so the split gives at
-                // least two parts; for example "{A}B" drops the first character, becomes "A}B" and
-                // splits into "A" and "B", shown as "A B".
-                String[] strArr = addressBean.address.substring(1, addressBean.address.length()).replace("}", "aaaaaaaa").split("aaaaaaaa");
+                // "{A}B" drops the first character, becomes "A}B" and splits at the first '}' into
+                // "A" and "B", shown as "A B". Without a '}' the detail is empty, and any later '}'
+                // stays in the detail.
+                String[] strArr = addressBean.address.substring(1, addressBean.address.length()).split("\\}", 2);
+                String detail = strArr.length > 1 ? strArr[1] : "";
                 tv_pointorderok_addressnote.setVisibility(View.VISIBLE);
-                tv_pointorderok_addressnote.setText("详细地址： " + strArr[0] + " " + strArr[1]);
-                tv_pointorderok_address.setText(strArr[0] + " " + strArr[1]);
+                tv_pointorderok_addressnote.setText("详细地址： " + strArr[0] + " " + detail);
+                tv_pointorderok_address.setText(strArr[0] + " " + detail);
                 break;
         }
     }
