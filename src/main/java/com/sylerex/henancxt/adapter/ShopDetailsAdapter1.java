@@ -137,7 +137,7 @@ public class ShopDetailsAdapter1 extends BaseQuickAdapter<ServiceBean> {
         // Shrinks the 5-character prefix "门市价：¥" to 80%, leaving the amount at full size.
         span1.setSpan(new RelativeSizeSpan(0.8f), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_shopdetails_serveritem_price3.setText(span1);
-        tv_shopdetails_serveritem_price3.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_shopdetails_serveritem_price3.getPaint().setFlags(tv_shopdetails_serveritem_price3.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Level 2 users see their own level-2 price first, with the vip_select icon. Level 1 and
         // every other level see the level-1 price first. A missing price shows as 0.00, and its
@@ -145,7 +145,7 @@ public class ShopDetailsAdapter1 extends BaseQuickAdapter<ServiceBean> {
         tv_shopdetails_serveritem_price1.getPaint().setFlags(tv_shopdetails_serveritem_price1.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         if (userLevel == 1) {
             if (specialVipOneMoney == -99) {
-                tv_shopdetails_serveritem_price1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_shopdetails_serveritem_price1.getPaint().setFlags(tv_shopdetails_serveritem_price1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 iv_shopdetails_serveritem_chose.setVisibility(View.INVISIBLE);
                 specialVipOneMoney = 0;
                 isMoneySuccess = true;
@@ -168,7 +168,7 @@ public class ShopDetailsAdapter1 extends BaseQuickAdapter<ServiceBean> {
 
         } else if (userLevel == 2) {
             if (specialVipTwoMoney == -99) {
-                tv_shopdetails_serveritem_price1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_shopdetails_serveritem_price1.getPaint().setFlags(tv_shopdetails_serveritem_price1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 iv_shopdetails_serveritem_chose.setVisibility(View.INVISIBLE);
                 specialVipTwoMoney = 0;
                 isMoneySuccess = true;
@@ -189,7 +189,7 @@ public class ShopDetailsAdapter1 extends BaseQuickAdapter<ServiceBean> {
             ToolsUtils.setTextImage(mContext, tv_shopdetails_serveritem_price2, R.mipmap.vip_nomal, 1);
         } else {
             if (specialVipOneMoney == -99) {
-                tv_shopdetails_serveritem_price1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_shopdetails_serveritem_price1.getPaint().setFlags(tv_shopdetails_serveritem_price1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 iv_shopdetails_serveritem_chose.setVisibility(View.INVISIBLE);
                 specialVipOneMoney = 0;
                 isMoneySuccess = true;
@@ -211,7 +211,7 @@ public class ShopDetailsAdapter1 extends BaseQuickAdapter<ServiceBean> {
         }
 
         // The second price is always struck through, whichever level it shows.
-        tv_shopdetails_serveritem_price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_shopdetails_serveritem_price2.getPaint().setFlags(tv_shopdetails_serveritem_price2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         //更新服务项目的服务属性
         if (item.merchantServiceParaList != null && item.merchantServiceParaList.size() > 0) {

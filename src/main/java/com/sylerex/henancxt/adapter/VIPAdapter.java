@@ -60,7 +60,7 @@ public class VIPAdapter extends BaseQuickAdapter<VIPBean> {
         //原价
         TextView tv_money = helper.getView(R.id.tv_vip_item_moneyold);
         tv_money.setText("¥" + ToolsUtils.save2Decimal(item.salesPrice));
-        tv_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_money.getPaint().setFlags(tv_money.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         /*有效期*/
         String nowtime = (String) SharedPreferencesUtils.getParam(MyApplication.getInstance(), "UserExpired", "");

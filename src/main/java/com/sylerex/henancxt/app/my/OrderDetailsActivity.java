@@ -548,7 +548,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                                 tv_orderdetails_price.setTextColor(getResources().getColor(R.color.black3));
                                 // For a 爱心币 payment, the cash price is greyed and struck through,
                                 // and the coin amount from remark is shown instead.
-                                tv_orderdetails_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//删除线
+                                tv_orderdetails_price.getPaint().setFlags(tv_orderdetails_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//删除线
                                 tv_orderdetails_axbnumb.setVisibility(View.VISIBLE);
                                 String inputString = orderDetailsBean.remark + "爱心币";
                                 SpannableString ss = new SpannableString(inputString);

@@ -564,7 +564,7 @@ public class ServerDetailsActivity extends BaseActivity implements TranslucentSc
 
 							double tempPriceDoor = serviceBean.price;// 原始单价（门市价）
 							tv_serverdetails_price3.setText("门市价¥" + ToolsUtils.save2Decimal(tempPriceDoor));
-							tv_serverdetails_price3.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+							tv_serverdetails_price3.getPaint().setFlags(tv_serverdetails_price3.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 
 							// Level 2 users get the VIP price as their main price. A missing
 							// own-level price becomes 0, is struck through and sets isNoPrice,
@@ -574,7 +574,7 @@ public class ServerDetailsActivity extends BaseActivity implements TranslucentSc
 								if (tempPriceVIP == -99) {//没设置VIP价格
 									tempPriceVIP = 0;
 									isNoPrice = true;
-									tv_serverdetails_price1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+									tv_serverdetails_price1.getPaint().setFlags(tv_serverdetails_price1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 								}
 
 								if (tempPriceNO == -99){
@@ -582,7 +582,7 @@ public class ServerDetailsActivity extends BaseActivity implements TranslucentSc
 								}
 
 								serviceBean.currPrice = tempPriceVIP;// 服务不打折的vip的价格
-								tv_serverdetails_price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+								tv_serverdetails_price2.getPaint().setFlags(tv_serverdetails_price2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 								str = "¥" + ToolsUtils.save2Decimal(tempPriceVIP);
 								SpannableString msp1 = new SpannableString(str);
 								// Enlarges everything between "¥" and the last three characters.
@@ -600,14 +600,14 @@ public class ServerDetailsActivity extends BaseActivity implements TranslucentSc
 								if (tempPriceNO == -99){//没设置普通价格
 									tempPriceNO = 0;
 									isNoPrice = true;
-									tv_serverdetails_price1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+									tv_serverdetails_price1.getPaint().setFlags(tv_serverdetails_price1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 								}
 								if (tempPriceVIP == -99){
 									tempPriceVIP = 0;
 								}
 
 								serviceBean.currPrice = tempPriceNO;// 服务不打折的普通用户的价格
-								tv_serverdetails_price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+								tv_serverdetails_price2.getPaint().setFlags(tv_serverdetails_price2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 								str = "¥" + ToolsUtils.save2Decimal(tempPriceNO) ;
 								SpannableString msp1 = new SpannableString(str);
 								msp1.setSpan(new RelativeSizeSpan(1.5f),1,str.length()-3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);// 字体大小
