@@ -1,5 +1,6 @@
 package com.sylerex.henancxt.adapter;
 
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -81,9 +82,9 @@ public class OrderOKAdapter extends BaseQuickAdapter<ServiceBean> {
             item.currPrice = price;
 
             tv_orderok_serveritem_price2.setText("¥" + ToolsUtils.save2Decimal(item.price));
-            // 16 is Paint.STRIKE_THRU_TEXT_FLAG. It is added to the paint's existing flags so the
+            // The strike-through flag is added to the paint's existing flags so the
             // other defaults are kept.
-            tv_orderok_serveritem_price2.getPaint().setFlags(tv_orderok_serveritem_price2.getPaint().getFlags() | 16);
+            tv_orderok_serveritem_price2.getPaint().setFlags(tv_orderok_serveritem_price2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else if (userLevel == 2) {
             tv_orderok_serveritem_price1.setVisibility(View.VISIBLE);
             double price = 0;
@@ -97,7 +98,7 @@ public class OrderOKAdapter extends BaseQuickAdapter<ServiceBean> {
             item.currPrice = price;
 
             tv_orderok_serveritem_price2.setText("¥" + ToolsUtils.save2Decimal(item.price));
-            tv_orderok_serveritem_price2.getPaint().setFlags(tv_orderok_serveritem_price2.getPaint().getFlags() | 16);
+            tv_orderok_serveritem_price2.getPaint().setFlags(tv_orderok_serveritem_price2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // For any other level currPrice is not touched here and keeps whatever it held. Example:
