@@ -97,8 +97,7 @@ public class AddressMakeActivity extends BaseActivity implements View.OnClickLis
             // character gives "A}B", and splitting at the first "}" gives ["A", "B"]. addresss[1]
             // exists only when there is a "}", and any later "}" stays in the detail.
             String addressall = addressBean.address.substring(1, addressBean.address.length());
-            String temp = addressall;
-            String addresss[] = temp.split("\\}", 2);
+            String addresss[] = addressall.split("\\}", 2);
             tv_addressmake_city.setText(addresss[0]);
             et_addressmake_address.setText(addresss.length > 1 ? addresss[1] : "");
             isAddressDefault = addressBean.isDefault;
