@@ -106,6 +106,16 @@ public class MyTabTest extends AccountBase {
         b.findViewById(R.id.tv_app_right).performClick();
         b.findViewById(R.id.tv_app_right).performClick();
         waitForToast("请先修改头像或者昵称后再进行提交");
+        // A member without a nickname sees his phone; saving it unchanged is refused, nothing is uploaded.
+        State.User plain = newMember(newPhone(), "pw1234", 1, 1, null);
+        plain.nickName = "";
+        logIn(plain, "pw1234");
+        MyMeansActivity c = startActivity(MyMeansActivity.class);
+        assertEquals(plain.mobilePhone, textOf(c, R.id.tv_mymeans_nick));
+        c.findViewById(R.id.tv_app_right).performClick();
+        c.findViewById(R.id.tv_app_right).performClick();
+        waitForToast("请先修改头像或者昵称后再进行提交");
+        assertEquals("", plain.nickName);
     }
 
     @Test

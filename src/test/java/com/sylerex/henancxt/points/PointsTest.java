@@ -158,6 +158,24 @@ public class PointsTest extends PointsBase {
     }
 
     @Test
+    public void p2_memberUnderReviewCannotExchangeWhateverTheCount() throws Exception {
+        State.User u = newMember(newPhone(), PSWD, 0, 1, null);
+        synchronized (server.state()) {
+            server.state().change(u, "score", 2000, "1", "签到");
+        }
+        logIn(u, PSWD);
+        writePref("SelectRegion", u.region);
+        writePref("IsFirstApp", false);
+        main(2, u);
+        PointDetailsActivity d = startActivity(PointDetailsActivity.class, new Intent().putExtra("goodID", "g1"));
+        waitForTexts(d, "车载手机支架", "认证中");
+        ((ViewGroup) d.findViewById(R.id.nb_pointdetails_goodnumb)).getChildAt(2).performClick();
+        waitForTexts(d, "1600");
+        assertEquals("认证中", textOf(d, R.id.rb_pointdetails_ok));
+        assertFalse(d.findViewById(R.id.rb_pointdetails_ok).isEnabled());
+    }
+
+    @Test
     public void p3_cancelAnUnpaidOrderReturnsThePointsThenConfirmAndDelete() throws Exception {
         State.User u = member(1, 3000);
         AddressProtocol addresses = new AddressProtocol(app());

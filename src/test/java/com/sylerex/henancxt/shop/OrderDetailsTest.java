@@ -51,6 +51,16 @@ public class OrderDetailsTest extends ShopBase {
         code.performClick();
         waitFor(() -> paid.data.has("code") && code.getText().toString().equals(paid.data.get("code").getAsString()));
 
+        // Reopened after the code's 30 minutes: the expired code gives way to a new one.
+        synchronized (server.state()) {
+            paid.data.addProperty("codeCreated", System.currentTimeMillis() - 31 * 60 * 1000L);
+        }
+        OrderDetailsActivity expired = open(OrderDetailsActivity.class, "acvivityType", "shopOrder", "orderCode", paid.orderCode);
+        waitFor(() -> visibleTexts(expired).contains("¥180.00"));
+        TextView renew = expired.findViewById(R.id.tv_orderdetails_code);
+        assertEquals("生成消费码", renew.getText().toString());
+        assertTrue(renew.isEnabled());
+
         synchronized (server.state()) {
             paid.status = 3; // the code used at the shop
         }

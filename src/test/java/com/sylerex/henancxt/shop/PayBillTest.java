@@ -32,6 +32,9 @@ public class PayBillTest extends ShopBase {
 
         wash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)); // a letter is not taken
         assertEquals("", wash.getText().toString());
+        wash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PERIOD)); // an amount begun with the point
+        assertEquals(".", wash.getText().toString());
+        assertEquals("¥0.00", ((TextView) a.findViewById(R.id.tv_paybill_money1)).getText().toString());
         wash.setText("6000"); // over the maximum: held at 5000
         assertEquals("5000.00", wash.getText().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -9,12 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sylerex.henancxt.R;
+import com.sylerex.henancxt.app.login.LoginActivity;
 import com.sylerex.henancxt.app.my.PayTypeActivity;
 import com.sylerex.henancxt.app.shop.OrderOkActivity;
 import com.sylerex.henancxt.app.shop.ServerDetailsActivity;
 import com.sylerex.henancxt.app.shop.ServerEvalActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.State;
@@ -53,5 +56,20 @@ public class ServerDetailsTest extends ShopBase {
         State.Order o = server.state().orders.get(pay.getStringExtra("orderCode"));
         assertEquals(u.id, o.userId);
         assertEquals(2, o.data.getAsJsonArray("items").get(0).getAsJsonObject().get("amount").getAsInt());
+    }
+
+    @Test
+    public void guestLogsInAsMemberThenOrders() throws Exception {
+        ActivityController<ServerDetailsActivity> c = Robolectric.buildActivity(ServerDetailsActivity.class, new Intent(app(), ServerDetailsActivity.class)
+                .putExtra("shopID", "s1002").putExtra("shopName", "车管家保养").putExtra("serverID", "m3")).setup();
+        ServerDetailsActivity a = c.get();
+        waitFor(() -> "¥269.00".equals(textOf(a, R.id.tv_serverdetails_total))); // a guest sees the normal price
+        a.findViewById(R.id.rb_serverdetails_ok).performClick();
+        nextStartedIntent(LoginActivity.class);
+        member(2); // logs in as a VIP member and comes back
+        c.pause().resume();
+        waitFor(() -> "¥239.00".equals(textOf(a, R.id.tv_serverdetails_total)));
+        a.findViewById(R.id.rb_serverdetails_ok).performClick();
+        assertTrue(visibleTexts(follow(OrderOkActivity.class)).contains("¥239.00"));
     }
 }

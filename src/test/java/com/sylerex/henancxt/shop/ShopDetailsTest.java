@@ -37,6 +37,11 @@ public class ShopDetailsTest extends ShopBase {
         }
         assertTrue(visibleTexts(a).contains("到店下单")); // 标准洗车 is bound to the shop
         assertFalse(visibleTexts(a).contains("单独下单"));
+        RecyclerView services = a.findViewById(R.id.rv_shopdetails_server);
+        row(services, 0).findViewById(R.id.iv_shopdetails_serveritem_chose).performClick(); // 标准洗车: at the shop?
+        confirmDialog();
+        assertEquals("¥35.00", textOf(a, R.id.tv_shopdetails_total));
+        assertEquals("已选1项目服务", textOf(a, R.id.tv_shopdetails_selectnumb));
 
         a.findViewById(R.id.iv_shopdetails_midd).performClick();
         waitForToast("收藏成功");
@@ -61,5 +66,23 @@ public class ShopDetailsTest extends ShopBase {
 
         a.findViewById(R.id.rb_shopdetails_evalall).performClick();
         assertEquals("s1001", nextStartedIntent(ShopEvalActivity.class).getStringExtra("shopID"));
+    }
+
+    @Test
+    public void singleOrderServiceReplacesTheSelection() throws Exception {
+        member(1);
+        ShopDetailsActivity a = open(ShopDetailsActivity.class, "shopID", "s1004");
+        waitFor(() -> visibleTexts(a).contains("全包围脚垫"));
+        RecyclerView services = a.findViewById(R.id.rv_shopdetails_server);
+        row(services, 0).findViewById(R.id.iv_shopdetails_serveritem_chose).performClick(); // 精致洗车: at the shop
+        confirmDialog();
+        row(services, 1).findViewById(R.id.iv_shopdetails_serveritem_chose).performClick(); // 全包围脚垫 is ordered alone
+        confirmDialog();
+        assertEquals("¥358.00", textOf(a, R.id.tv_shopdetails_total));
+        assertEquals("已选1项目服务", textOf(a, R.id.tv_shopdetails_selectnumb));
+        row(services, 0).findViewById(R.id.iv_shopdetails_serveritem_chose).performClick(); // 精致洗车 again: drop the mat, at the shop
+        confirmDialog();
+        confirmDialog();
+        assertEquals("¥30.00", textOf(a, R.id.tv_shopdetails_total));
     }
 }

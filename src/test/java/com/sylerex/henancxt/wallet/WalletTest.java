@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sylerex.henancxt.AppTest;
@@ -301,6 +302,9 @@ public class WalletTest extends AppTest {
         click(axb, R.id.tv_axb_change);
         AxbChangeActivity change = follow(AxbChangeActivity.class);
         assertTrue(shows(change, "当前可兑换300元"));
+        typeInto(change, R.id.et_axbchange_changeyue, "10000000000"); // too many digits for an amount: refused
+        click(change, R.id.rb_axbchange_ok);
+        waitForToast("请输入要兑换的金额");
         typeInto(change, R.id.et_axbchange_changeyue, "200");
         assertTrue(shows(change, "需要20个爱心币"));
         click(change, R.id.rb_axbchange_ok);
@@ -340,6 +344,9 @@ public class WalletTest extends AppTest {
         YuePostBankActivity post = follow(YuePostBankActivity.class);
         waitFor(() -> shows(post, "中国建设银行(***4567)"));
         assertTrue(shows(post, "可提现金额300.00元"));
+        typeInto(post, R.id.et_yuepostbank_moneyinput, "12.34");
+        ((EditText) post.findViewById(R.id.et_yuepostbank_moneyinput)).getText().insert(0, "1"); // the whole part stays editable
+        assertEquals("112.34", textOf(post, R.id.et_yuepostbank_moneyinput));
         typeInto(post, R.id.et_yuepostbank_moneyinput, "500");
         click(post, R.id.rb_yuepostbank_ok);
         waitForToast("余额不足");
@@ -374,6 +381,14 @@ public class WalletTest extends AppTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         String today = ToolsUtils.getStrTime2Date(String.valueOf(System.currentTimeMillis()));
         waitFor(() -> visibleTexts(rows).equals(Arrays.asList(today, "余额:230.00", "+50.00", today, "余额:300.00", "+300.00")));
+    }
+
+    @Test
+    public void w5_aBalanceUnderTheMinimumHasNothingToWithdraw() throws Exception {
+        member();
+        recharge("账户充值", "5"); // the minimum is 10 yuan, in steps of 10
+        YuePostBankActivity post = startActivity(YuePostBankActivity.class);
+        assertEquals("可提现金额0.00元", textOf(post, R.id.tv_yuepostbank_moneytotla));
     }
 
     @Test
