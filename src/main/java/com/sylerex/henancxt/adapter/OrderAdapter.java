@@ -401,14 +401,7 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
                     public void run() {
                         promptDialog.dismiss();
                         if (isSuccess) {
-                            // The list may have changed while the request ran, so the row is
-                            // found by its order id.
-                            for (int i = 0; i < mData.size(); i++) {
-                                if (TextUtils.equals(orderCode, mData.get(i).id)) {
-                                    remove(i);
-                                    break;
-                                }
-                            }
+                            removeOrder(orderCode);
                         }
                     }
                 });
@@ -448,19 +441,25 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
                     public void run() {
                         promptDialog.dismiss();
                         if (isSuccess) {
-                            // The list may have changed while the request ran, so the row is
-                            // found by its order id.
-                            for (int i = 0; i < mData.size(); i++) {
-                                if (TextUtils.equals(orderCode, mData.get(i).id)) {
-                                    remove(i);
-                                    break;
-                                }
-                            }
+                            removeOrder(orderCode);
                         }
                     }
                 });
             }
         });
+    }
+
+    /**
+     * Removes the row of this order. The list may have changed while a request ran, so the row is
+     * found by its order id rather than by the index it had when bound.
+     */
+    private void removeOrder(String orderCode) {
+        for (int i = 0; i < mData.size(); i++) {
+            if (TextUtils.equals(orderCode, mData.get(i).id)) {
+                remove(i);
+                break;
+            }
+        }
     }
 
     /**
