@@ -125,7 +125,7 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
             tv_order_item_bottom1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showCancelDialog(position, item.id);
+                    showCancelDialog(item.id);
                 }
             });
             tv_order_item_bottom2.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
             tv_order_item_bottom1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showDeleteDialog(position, item.id);
+                    showDeleteDialog(item.id);
                 }
             });
             tv_order_item_bottom2.setOnClickListener(new View.OnClickListener() {
@@ -301,7 +301,7 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
             tv_order_item_bottom1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showDeleteDialog(position, item.id);
+                    showDeleteDialog(item.id);
                 }
             });
         } else if (orderType == 5) {
@@ -316,7 +316,7 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
             tv_order_item_bottom1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showDeleteDialog(position, item.id);
+                    showDeleteDialog(item.id);
                 }
             });
         } else if (orderType == 6) {
@@ -331,7 +331,7 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
             tv_order_item_bottom1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showDeleteDialog(position, item.id);
+                    showDeleteDialog(item.id);
                 }
             });
         }
@@ -370,7 +370,7 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
     /**
      * 显示取消订单
      */
-    private void showCancelDialog(final int position, final String orderCode) {
+    private void showCancelDialog(final String orderCode) {
         final MyDialog myDialog = new MyDialog(mContext, R.style.MyDialog);
         myDialog.show();
         myDialog.setDialogData("温馨提示", "请三思，您确定要取消此订单吗？", "再想想", "确定");
@@ -384,12 +384,12 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
             public void onConfirmClick() {
                 myDialog.dismiss();
                 promptDialog.showLoading("正在取消中");
-                shopOrderCancelNet(position, orderCode);
+                shopOrderCancelNet(orderCode);
             }
         });
     }
 
-    private void shopOrderCancelNet(final int position, final String orderCode) {
+    private void shopOrderCancelNet(final String orderCode) {
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
             public void run() {
@@ -412,7 +412,7 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
     /**
      * 显示删除订单
      */
-    private void showDeleteDialog(final int position, final String orderCode) {
+    private void showDeleteDialog(final String orderCode) {
         final MyDialog myDialog = new MyDialog(mContext, R.style.MyDialog);
         myDialog.show();
         myDialog.setDialogData("温馨提示", "请三思，您确定要删除此订单吗？", "再想想", "确定");
@@ -426,12 +426,12 @@ public class OrderAdapter extends BaseQuickAdapter<ShopOrderBean> {
             public void onConfirmClick() {
                 myDialog.dismiss();
                 promptDialog.showLoading("正在删除中");
-                shopOrderDeleteNet(position, orderCode);
+                shopOrderDeleteNet(orderCode);
             }
         });
     }
 
-    private void shopOrderDeleteNet(final int position, final String orderCode) {
+    private void shopOrderDeleteNet(final String orderCode) {
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
             public void run() {

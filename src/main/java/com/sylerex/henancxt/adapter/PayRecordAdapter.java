@@ -44,8 +44,6 @@ public class PayRecordAdapter extends BaseQuickAdapter<PayRecordBean> {
 
     @Override
     protected void convert(BaseViewHolder helper, PayRecordBean item) {
-        // Index into the data list, without header rows. It is captured when the row is bound.
-        final int position = helper.getLayoutPosition() - getHeaderViewsCount();
         final PayRecordBean payRecordBean = item;
         TextView tv_payrecord_date = (TextView) helper.getView(R.id.tv_payrecord_date);
         TextView tv_payrecord_deal = (TextView) helper.getView(R.id.tv_payrecord_deal);
@@ -135,7 +133,7 @@ public class PayRecordAdapter extends BaseQuickAdapter<PayRecordBean> {
         tv_payrecord_state.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cancelPayRecord(payRecordBean.id, position);
+                cancelPayRecord(payRecordBean.id);
             }
         });
 
@@ -163,7 +161,7 @@ public class PayRecordAdapter extends BaseQuickAdapter<PayRecordBean> {
      * Shows a loading dialog, sends the cancel request off the UI thread, then dismisses the
      * dialog on the UI thread.
      */
-    private void cancelPayRecord(final String orderId, final int position) {
+    private void cancelPayRecord(final String orderId) {
         promptDialog.showLoading("正在撤销中");
         Logger.i("撤销缴费记录--userID-------%s", userID);
         Logger.i("撤销缴费记录--orderId-------%s", orderId);

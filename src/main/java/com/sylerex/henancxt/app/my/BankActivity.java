@@ -108,14 +108,14 @@ public class BankActivity extends BaseActivity implements View.OnClickListener{
                 myDialog.setOnDialogClickListener(new MyBankDialog.MyDialogClickListener() {
                     @Override
                     public void onDeleteClick() {
-                        deleteBankNet(position,bankBean.id);
+                        deleteBankNet(bankBean.id);
                         myDialog.dismiss();
                         MyApplication.getInstance().isBankSettingDrfault = true;
                     }
 
                     @Override
                     public void onDefaultClick() {
-                        updateBankNet(position,bankBean.id,isDefault);
+                        updateBankNet(bankBean.id,isDefault);
                         myDialog.dismiss();
                         MyApplication.getInstance().isBankSettingDrfault = true;
                     }
@@ -183,7 +183,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener{
     }
 
     //删除银行卡
-    private void deleteBankNet(final int position,final String bankId) {
+    private void deleteBankNet(final String bankId) {
         Logger.i("银行卡列表--删除---userID------%s", userID);
         Logger.i("银行卡列表--删除---bankId------%s", bankId);
         ThreadUtil.runOnBackThread(new Runnable() {
@@ -209,7 +209,7 @@ public class BankActivity extends BaseActivity implements View.OnClickListener{
     }
 
     //修改银行卡
-    private void updateBankNet(final int position,final String bankId,final int isDefault) {
+    private void updateBankNet(final String bankId,final int isDefault) {
         Logger.i("银行卡列表--修改---userID------%s", userID);
         Logger.i("银行卡列表--修改---bankId------%s", bankId);
         Logger.i("银行卡列表--修改---isDefault------%s", isDefault);

@@ -92,7 +92,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         mQuickAdapter.setOnItemUnbindListener(new MyDeviceAdapter.OnItemUnbindListener() {
             @Override
             public void onItemUnbind(final int position, final DeviceBean bean) {
-                showUnbindDialog(position, bean);
+                showUnbindDialog(bean);
             }
 
         });
@@ -101,10 +101,9 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
     /**
      * 显示解绑dialog
      *
-     * @param position
      * @param deviceBean
      */
-    private void showUnbindDialog(final int position, final DeviceBean deviceBean) {
+    private void showUnbindDialog(final DeviceBean deviceBean) {
         final MyDialog myDialog = new MyDialog(this, R.style.MyDialog);//创建Dialog并设置样式主题
         myDialog.show();
         myDialog.setDialogData("温馨提示", "是否解除设备：" + deviceBean.devBrand + "  " + deviceBean.devModel + "的绑定？", "取消", "确定");
@@ -120,7 +119,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                 // request runs.
                 myDialog.dismiss();
                 // 提交服务器解绑设备
-                postUnbind(position, deviceBean.id);
+                postUnbind(deviceBean.id);
             }
         });
     }
@@ -171,10 +170,9 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
     /**
      * 解绑设备
      *
-     * @param position
      * @param deviceID
      */
-    private void postUnbind(final int position, final String deviceID) {
+    private void postUnbind(final String deviceID) {
         promptDialog.showLoading("正在解绑中……");
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
