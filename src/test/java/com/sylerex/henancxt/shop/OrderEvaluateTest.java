@@ -30,6 +30,7 @@ public class OrderEvaluateTest extends ShopBase {
         ((EditText) a.findViewById(R.id.et_orderevaluate_content)).setText("师傅很专业");
         a.findViewById(R.id.cb_orderevaluate_isnm).performClick();
         a.findViewById(R.id.tv_app_right).performClick();
+        assertFalse(a.findViewById(R.id.tv_app_right).isEnabled()); // no second evaluation while this one is sent
         waitForToast("发布成功");
         waitFor(a::isFinishing);
 

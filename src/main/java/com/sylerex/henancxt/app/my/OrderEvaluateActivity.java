@@ -158,7 +158,7 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
                 }
                 //提交评价
                 int value = starInt == 0 ? 1 : starInt;
-                // Disabling the button blocks a second tap while the request is starting.
+                // Disabling the button blocks a second tap until the request has returned.
                 tv_app_right.setEnabled(false);
                 postOrderEvalNet(value, content, "", "1", isAnonymous);
                 break;
@@ -182,7 +182,6 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
         // after a successful post.
         CacheUtils.save2Local("提交评价参数--userID=" + userID + "--userSign=" + userSign + "--orderCode=" + orderCode +
                 "--value=" + value + "--content=" + content, "OrderEval", 0);
-        tv_app_right.setEnabled(true);
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
             public void run() {
@@ -193,6 +192,7 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void run() {
                         promptDialog.dismiss();
+                        tv_app_right.setEnabled(true);
                         if (addEvalBean != null) {
                             ToastUtils.showToast(OrderEvaluateActivity.this, "发布成功");
                             File file = new File(FileUtils.getCache(), "OrderEval");
