@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -240,6 +241,16 @@ public abstract class AppTest {
         waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null
                 && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(type.getName()));
         return next[0];
+    }
+
+    /** Opens an activity of this type with the intent and leaves it (destroyed) before the server answers what it asked; then the answers arrive. */
+    protected static void leaveBeforeReply(Class<? extends Activity> type, Intent intent) throws InterruptedException {
+        synchronized (server.state()) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            run(300);
+            screen.pause().stop().destroy();
+        }
+        run(1000);
     }
 
     /** Starts the activity the app asked for last, with its intent, as the host would. */

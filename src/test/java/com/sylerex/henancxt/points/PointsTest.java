@@ -84,6 +84,7 @@ public class PointsTest extends PointsBase {
         PointOrderDetailsActivity details = follow(PointOrderDetailsActivity.class);
         waitForTexts(details, "下单成功", "车载手机支架", "800 积分", "520郑州服务站 郑州市金水区花园路38号", "待确认");
         String code = details.getIntent().getStringExtra("orderCode");
+        leaveBeforeReply(PointOrderDetailsActivity.class, details.getIntent()); // no crash when the details come late
         assertEquals(1200, (int) u.score);
         assertEquals(2, status(code));
         assertEquals(0, order(code).money, 0);

@@ -323,6 +323,10 @@ public class PointOrderDetailsActivity extends BaseActivity implements View.OnCl
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A screen left before the reply came fills no views and loads no image.
+                        if (isDestroyed()) {
+                            return;
+                        }
 
                         if (pointsOrderDetails != null) {
                             progressView.showContent();
