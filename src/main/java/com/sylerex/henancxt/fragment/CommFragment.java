@@ -415,6 +415,7 @@ public class CommFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
         if (list1 != null) {
             list1.clear();
+            mQuickAdapter1.notifyDataSetChanged();
         }
         if (datas2 != null) {
             datas2.clear();

@@ -1424,6 +1424,7 @@ public class HomeFragment extends Fragment implements TranslucentActionBarHome.A
         // request returns, including null.
         if (actionList != null) {
             actionList.clear();
+            mQuickAdapter1.notifyDataSetChanged();
         }
 
         ThreadUtil.runOnBackThread(new Runnable() {
@@ -1529,6 +1530,7 @@ public class HomeFragment extends Fragment implements TranslucentActionBarHome.A
     private void initRecommData() {
         if (recommList != null) {
             recommList.clear();
+            mQuickAdapter2.notifyDataSetChanged();
         }
 
 

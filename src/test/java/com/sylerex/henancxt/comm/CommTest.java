@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sylerex.henancxt.AppTest;
+import com.sylerex.henancxt.MyApplication;
 import com.sylerex.henancxt.R;
 import com.sylerex.henancxt.app.MainActivity;
 import com.sylerex.henancxt.app.comm.CommDetailsActivity;
@@ -107,6 +108,17 @@ public class CommTest extends AppTest {
         CommDetailsActivity details = follow(CommDetailsActivity.class);
         assertEquals("t12", details.getIntent().getStringExtra("commID"));
         waitFor(() -> visibleTexts(details).contains("车险续保省钱技巧"));
+
+        // Back on the forum after the city changed: the old featured posts go while the new ones load.
+        main.findViewById(R.id.rb_home).performClick();
+        run(1000);
+        MyApplication.getInstance().isChangeCityStation4 = true;
+        synchronized (server.state()) {
+            main.findViewById(R.id.rb_comm).performClick();
+            run(300);
+            assertEquals(0, list(main, R.id.rv_comm1).getChildCount());
+        }
+        waitFor(() -> list(main, R.id.rv_comm1).getChildCount() == 5);
     }
 
     @Test

@@ -34,7 +34,11 @@ public class CityTest extends HomeBase {
         assertTrue(visibleTexts(pop.getContentView()).contains("当前城市：郑州"));
         RecyclerView cities = pop.getContentView().findViewById(R.id.rv_popstation);
         waitFor(() -> cities.getAdapter().getItemCount() == 5);
-        tapRow(cities, 2); // 开封
+        synchronized (server.state()) { // while Kaifeng's activities load, Zhengzhou's are not offered
+            tapRow(cities, 2); // 开封
+            run(300);
+            assertEquals(0, ((RecyclerView) main.findViewById(R.id.rv_home_action)).getChildCount());
+        }
         assertEquals("410200", readPref("SelectRegion", ""));
         waitFor(() -> "开封市".equals(city.getText().toString()));
         waitFor(() -> !visibleTexts(main).contains("免费车辆安全检测"));
