@@ -318,9 +318,14 @@ public class ShopFragment extends Fragment implements BaseQuickAdapter.RequestLo
 
                 progress.showLoading();
                 if (datas != null) {
+                    datas.clear();
                     setTopTitleDefault();
                     tv_shop_bolt.setTextColor(getActivity().getResources().getColor(R.color.red));
                 }
+                page = 1;
+                first = true;
+
+                initData();
 
                 break;
         }

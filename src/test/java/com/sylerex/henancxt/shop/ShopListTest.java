@@ -43,6 +43,9 @@ public class ShopListTest extends ShopBase {
 
         main.findViewById(R.id.tv_shop_score).performClick();
         waitFor(() -> before(visibleTexts(main), "好车汇美容", "车管家保养"));
+        // 筛选 loads the list again, in the order chosen.
+        main.findViewById(R.id.tv_shop_bolt).performClick();
+        waitFor(() -> before(visibleTexts(main), "好车汇美容", "车管家保养"));
 
         main.findViewById(R.id.tv_shop_all).performClick();
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
