@@ -129,6 +129,7 @@ public class AgentTest extends AgentBase {
         center.findViewById(R.id.ll_agentcenter_people).performClick();
         AgentPeopleActivity people = follow(AgentPeopleActivity.class);
         waitFor(() -> visibleTexts(people).contains("昵称:" + b.nickName) && visibleTexts(people).contains("一级代理(1)"));
+        leaveBeforeReply(AgentPeopleActivity.class, people.getIntent()); // no crash when the lists come late
         center.findViewById(R.id.ll_agentcenter_vip).performClick();
         AgentMemberActivity members = follow(AgentMemberActivity.class);
         String masked = vip.mobilePhone.substring(0, 4) + "****" + vip.mobilePhone.substring(7);

@@ -3,6 +3,7 @@ package com.sylerex.henancxt.agent;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -46,6 +47,9 @@ public class InviteTest extends AgentBase {
     public void referralRecords() throws Exception {
         State.User u = newMember(newPhone(), PSWD, 1, 2, null);
         becomeAgent(u);
+        logIn(u, PSWD);
+        // No one referred yet: no crash when the empty records come after the screen was left.
+        leaveBeforeReply(RecommRecordActivity.class, new Intent(app(), RecommRecordActivity.class));
         State.User friend = newMember(newPhone(), PSWD, 1, 2, u);
         paidOrder(friend, 300);
         State.User second = newMember(newPhone(), PSWD, 99, 1, friend);

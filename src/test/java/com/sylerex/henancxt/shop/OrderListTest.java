@@ -44,5 +44,8 @@ public class OrderListTest extends ShopBase {
         Intent details = nextStartedIntent(OrderDetailsActivity.class);
         assertEquals(2, details.getIntExtra("orderType", 0));
         assertEquals(paid.orderCode, details.getStringExtra("orderCode"));
+        // Nothing to evaluate, nothing done: no crash when those tabs' empty lists come late.
+        leaveBeforeReply(OrderActivity.class, new Intent(app(), OrderActivity.class).putExtra("orderType", 3));
+        leaveBeforeReply(OrderActivity.class, new Intent(app(), OrderActivity.class).putExtra("orderType", 4));
     }
 }

@@ -101,6 +101,10 @@ public class AgentPeopleFragment1 extends Fragment implements BaseQuickAdapter.R
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A fragment left before the reply came is no longer attached: nothing to show.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // A null list means the request failed. The retry button shows loading and
                         // repeats the current page.
                         if (list == null) {

@@ -99,6 +99,10 @@ public class AgentPeopleFragment2 extends Fragment implements BaseQuickAdapter.R
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A fragment left before the reply came is no longer attached: nothing to show.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Null stands for a failed request. Retrying shows loading and calls
                         // initData with the unchanged page.
                         if (list == null) {

@@ -196,7 +196,7 @@ public class OrderFragment3 extends Fragment implements BaseQuickAdapter.Request
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (reqPage != page) {
+                        if (reqPage != page || !isAdded()) {
                             return;
                         }
                         // null marks a failed request. Retry calls initData again with the same

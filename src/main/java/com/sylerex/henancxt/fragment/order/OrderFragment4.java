@@ -192,7 +192,7 @@ public class OrderFragment4 extends Fragment implements BaseQuickAdapter.Request
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (reqPage != page) {
+                        if (reqPage != page || !isAdded()) {
                             return;
                         }
 

@@ -123,6 +123,10 @@ public class RecommFragment1 extends Fragment implements BaseQuickAdapter.Reques
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A fragment left before the reply came is no longer attached: nothing to show.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Null means the request failed. Retry reloads the same page, since page
                         // is not changed here.
                         if (list == null) {

@@ -172,6 +172,10 @@ public class RecommFragment2 extends Fragment implements BaseQuickAdapter.Reques
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A fragment left before the reply came is no longer attached: nothing to show.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Null means the request failed. Retry reloads the same page, since page
                         // is left unchanged.
                         if (list == null) {
