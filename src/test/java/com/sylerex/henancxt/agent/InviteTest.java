@@ -1,5 +1,6 @@
 package com.sylerex.henancxt.agent;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,9 +59,18 @@ public class InviteTest extends AgentBase {
         RecommRecordActivity a = startActivity(RecommRecordActivity.class);
         waitFor(() -> visibleTexts(a).contains(friend.nickName) && visibleTexts(a).contains("推荐 1 人")
                 && visibleTexts(a).contains("+30 积分"));
+        RecyclerView friends = a.findViewById(R.id.rv_recommrecord1), theirs = a.findViewById(R.id.rv_recommrecord2);
+        waitFor(() -> theirs.getChildCount() > 0);
+        synchronized (server.state()) { // sorted anew, shown again: the old rows go while the lists load
+            a.findViewById(R.id.tv_app_right).performClick();
+            shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_poprecomm_numb).performClick(); // 按数量排序
+            viewAt(a, 1);
+            run(300);
+            assertEquals(0, friends.getChildCount());
+            assertEquals(0, theirs.getChildCount());
+        }
 
         // Friends' referrals: the second level (L1, under his friend) and the third (L2).
-        viewAt(a, 1);
         waitFor(() -> visibleTexts(a).contains("推荐人：" + friend.nickName) && visibleTexts(a).contains("L2")
                 && visibleTexts(a).contains("推荐人：车**"));
 

@@ -99,6 +99,7 @@ public class RecommFragment1 extends Fragment implements BaseQuickAdapter.Reques
                         // A new sort restarts from page 1 with the data cleared. isFirst is set
                         // again so an empty first page shows the empty view.
                         mQuickAdapter.getData().clear();
+                        mQuickAdapter.notifyDataSetChanged();
                         isFirst = true;
                         page = 1;
                         orderBy = orderByStr;
@@ -115,16 +116,18 @@ public class RecommFragment1 extends Fragment implements BaseQuickAdapter.Reques
 
         // The network call runs off the UI thread, and the views are updated back on the UI
         // thread.
+        final int reqPage = page;
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
             public void run() {
                 final ArrayList<RecommRecordBean> list = protocol.getRecommRecordNet(userID, userSign,
-                        "1", "", orderBy, Constant.pageSize + "", page + "");
+                        "1", "", orderBy, Constant.pageSize + "", reqPage + "");
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A fragment left before the reply came is no longer attached: nothing to show.
-                        if (!isAdded()) {
+                        // A reply for a page no longer asked for (a new sort restarted from page 1),
+                        // or one that comes after the fragment was left, is dropped.
+                        if (reqPage != page || !isAdded()) {
                             return;
                         }
                         // Null means the request failed. Retry reloads the same page, since page

@@ -110,6 +110,7 @@ public class RecommFragment2 extends Fragment implements BaseQuickAdapter.Reques
                 // empty list under the summary, instead of the empty placeholder.
                 isFirst = false;
                 mQuickAdapter.getData().clear();
+                mQuickAdapter.notifyDataSetChanged();
                 initData();
             } else {//rederInfo为空，查询所有
                 rl_recommrecord_referinfo.setVisibility(View.GONE);
@@ -118,6 +119,7 @@ public class RecommFragment2 extends Fragment implements BaseQuickAdapter.Reques
                 page = 1;
                 isFirst = true;
                 mQuickAdapter.getData().clear();
+                mQuickAdapter.notifyDataSetChanged();
                 initData();
             }
         }
@@ -164,16 +166,19 @@ public class RecommFragment2 extends Fragment implements BaseQuickAdapter.Reques
     private void initData() {
         Logger.i("推荐记录--userID--%s", userID);
         Logger.i("推荐记录--page--%s", page);
+        final int reqPage = page;
         ThreadUtil.runOnBackThread(new Runnable() {
             @Override
             public void run() {
                 final ArrayList<RecommRecordBean> list = protocol.getRecommRecordNet(userID, userSign,
-                        "2", recommendedId, "", Constant.pageSize + "", page + "");
+                        "2", recommendedId, "", Constant.pageSize + "", reqPage + "");
                 ThreadUtil.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A fragment left before the reply came is no longer attached: nothing to show.
-                        if (!isAdded()) {
+                        // A reply for a page no longer asked for (the page was shown again and
+                        // restarted from page 1), or one that comes after the fragment was left, is
+                        // dropped.
+                        if (reqPage != page || !isAdded()) {
                             return;
                         }
                         // Null means the request failed. Retry reloads the same page, since page
