@@ -28,10 +28,8 @@ public class ServerDetailsTest extends ShopBase {
     public void orderTwoOfOneService() throws Exception {
         State.User u = member(2);
         ServerDetailsActivity a = open(ServerDetailsActivity.class, "shopID", "s1002", "shopName", "车管家保养", "serverID", "m3");
-        waitFor(() -> visibleTexts(a).contains("1人评价"));
-        for (String s : new String[]{"郑州中原车管家维修保养店", "机油机滤小保养", "¥239.00", "¥269.00", "门市价¥299.00", "保养价格透明，师傅专业。"}) {
-            assertTrue(s, visibleTexts(a).contains(s));
-        }
+        // The evaluations and the service's details come in separate replies.
+        waitForTexts(a, "1人评价", "郑州中原车管家维修保养店", "机油机滤小保养", "¥239.00", "¥269.00", "门市价¥299.00", "保养价格透明，师傅专业。");
         assertTrue(visibleTexts(a).contains("（限购：2）")); // the service's own limit
         View plus = ((ViewGroup) a.findViewById(R.id.nb_serverdetails_numb)).getChildAt(2);
         plus.performClick();
